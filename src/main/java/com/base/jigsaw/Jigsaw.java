@@ -1,0 +1,81 @@
+package com.base.jigsaw;
+
+import android.content.Context;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.jigsaw.config.ViewConfig;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.cobbler.patch.PatchProxyResult;
+
+import java.util.Map;
+
+/**
+ * All state is held in static fields, so every instance shares the same context, config and map.
+ */
+public class Jigsaw {
+    public static ViewConfig viewConfig;
+    public static Map<String, Object> map;
+    public static Context context;
+    public static Jigsaw INSTANCE;
+    public static boolean isInit;
+
+    public static Jigsaw getInstance() {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 2690, new Class[0], Jigsaw.class);
+        if (patchProxyResult.isSupported) {
+            return (Jigsaw) patchProxyResult.result;
+        }
+
+        if (INSTANCE == null) {
+            synchronized (Jigsaw.class) {
+                INSTANCE = new Jigsaw();
+            }
+        }
+
+        return INSTANCE;
+    }
+
+    /**
+     * Returns the shared static map as it is, or null if it was never set.
+     */
+    public static Map<String, Object> getMap() {
+        return map;
+    }
+
+    public native static void init(Context context, ViewConfig viewConfig,
+                                   String appid, String appkey, String appPackage,
+                                   String appVersion,
+                                   String environment, String deviceId, String language,
+                                   String remark);
+
+    public static native Map<String, Object> initParams(
+            String appid, String appkey, String appPackage,
+            String version, String environment, String deviceId,
+            String language, String remark);
+
+    public Context getGlobalContext() {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2692, new Class[0], Context.class);
+        if (patchProxyResult.isSupported) {
+            return (Context) patchProxyResult.result;
+        }
+
+        // Jigsaw.context must be set before this call, otherwise it fails with a
+        // NullPointerException; the application context is returned rather than the stored one.
+        return Jigsaw.context.getApplicationContext();
+    }
+
+    public ViewConfig getViewConfig() {
+        return viewConfig;
+    }
+
+    /**
+     * True only when both context and viewConfig are non-null.
+     */
+    public static boolean checkParams(Context context, ViewConfig viewConfig) {
+        if (context == null) {
+            return false;
+        }
+        return viewConfig != null;
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

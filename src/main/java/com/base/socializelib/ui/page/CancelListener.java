@@ -1,0 +1,22 @@
+package com.base.socializelib.ui.page;
+
+import android.view.View;
+
+/**
+ * Same as CancelTrackListener without tracking. Clearing isFinish keeps onDestroy from repeating
+ * the cancel.
+ */
+class CancelListener implements View.OnClickListener {
+    private final ShareWindow shareWindow;
+
+    CancelListener(ShareWindow shareWindow) {
+        this.shareWindow = shareWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        shareWindow.isFinish = false;
+        ShareWindow.mlistener.onCancel("", 201);
+        shareWindow.finish();
+    }
+}

@@ -1,0 +1,190 @@
+package com.calvalio.account_unregister;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.base.router.launcher.Router;
+import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
+import com.calvalio.base.BaseActivity;
+import com.calvalio.base.db.b;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.c;
+import com.calvalio.base.utils.ResourceUtil;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 等待期
+ */
+public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
+    public ImageView backIv, closeIv;
+    public TextView contentTv, continueTv, logoutTv;
+    public AccountUnregisterPresenter presenter;
+    public String formatApplyTime, tips;
+    /**
+     * Milliseconds left in the waiting period; the timer task takes 1000 off it on each run.
+     */
+    public long diffTime;
+    public Timer timer;
+    // 时间到了？
+    public boolean time;
+    public Handler mHandler = null;
+    /**
+     * Runs off the main thread. Each run takes one second off diffTime, and the text updates are
+     * posted through mHandler. While mHandler is null nothing is shown, but the count still goes
+     * down.
+     */
+    public TimerTask timerTask = new TimerTask() {
+        @Override
+        public void run() {
+            diffTime -= 1000;
+            // At zero or below, the text stays on an all-zero countdown and time is set. After
+            // that, the continue button reports the account as already unregistered and does not
+            // send a cancel request.
+            if (diffTime <= 0) {
+                // 时间到了
+                time = true;
+                if (mHandler != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            contentTv.setText(assembleTips(tips, formatApplyTime, "00天00时00分00秒"));
+                        }
+                    });
+                }
+            } else {
+                if (mHandler != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            contentTv.setText(assembleTips(tips, formatApplyTime, countDownTime(diffTime)));
+
+                        }
+                    });
+                }
+            }
+        }
+    };
+    public UserInfoModel userInfoModel;
+
+    private native String countDownTime(long time);
+
+    /**
+     * Replaces every {APPLY_TIME} and {COUNTDOWN} in the tips. For example, "{APPLY_TIME} /
+     * {COUNTDOWN}" with "t" and "c" gives "t / c". A null originTips throws.
+     */
+    private String assembleTips(String originTips, String time, String countDownTime) {
+        String preOriginTime = originTips.replace("{APPLY_TIME}", time);
+        String newAssembleTips = preOriginTime.replace("{COUNTDOWN}", countDownTime);
+        return newAssembleTips;
+    }
+
+    @Override
+    public int initLayout() {
+        return ResourceUtil.getLayoutId(this, "gsc_activity_account_unregister_waiting");
+    }
+
+    @Override
+    public native void initEvent();
+
+    @Override
+    public void initTitle() {
+        backIv.setVisibility(View.GONE);
+        closeIv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void initView() {
+        backIv = findViewById(ResourceUtil.getId(this, "iv_gs_title_back"));
+        closeIv = findViewById(ResourceUtil.getId(this, "iv_gs_title_close"));
+        contentTv = findViewById(ResourceUtil.getId(this, "tv_gsc_account_unregister_waiting_content"));
+        continueTv = findViewById(ResourceUtil.getId(this, "tv_gsc_account_unregister_waiting_continue"));
+        logoutTv = findViewById(ResourceUtil.getId(this, "tv_gsc_account_unregister_waiting_logout"));
+        continueTv.setOnClickListener(clickListener);
+        logoutTv.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void onCustomClicks(View v) {
+        super.onCustomClicks(v);
+        if (v.getId() == continueTv.getId()) {
+            // Without an access key no cancel request can be made, so the user is asked to sign in
+            // again.
+            if (userInfoModel == null || TextUtils.isEmpty(userInfoModel.access_key)) {
+                Toast.makeText(this, "请重新登录后重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Once the countdown has ended, no cancel request is sent.
+            if (time) {
+                Toast.makeText(this, "账号注销成功，请退出登录", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            showDialog();
+            presenter.accountUnregisterCancel(userInfoModel.access_key, new c<Boolean>() {
+                @Override
+                public void onFailure(String msg, int errorCode) {
+                    // The reply may arrive after this screen starts closing; in that case the
+                    // dialog and toast are skipped.
+                    if (isFinishing()) return;
+                    hideDialog();
+                    Toast.makeText(AccountUnregisterWaitingPeriodActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onSuccess(Boolean isSuccess) {
+                    if (isFinishing()) return;
+                    hideDialog();
+
+                    if (isSuccess) {
+                        Toast.makeText(AccountUnregisterWaitingPeriodActivity.this, "已撤销注销申请，请重新登录", Toast.LENGTH_SHORT).show();
+                        toLoginActivity();
+                    } else {
+                        Toast.makeText(AccountUnregisterWaitingPeriodActivity.this, "撤销异常，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+
+        } else if (v.getId() == logoutTv.getId()) {
+            toLoginActivity();
+        }
+    }
+
+    /**
+     * Closes all activities first. It then opens the login record screen with the first stored
+     * account, or phone login when no account is stored.
+     */
+    private void toLoginActivity() {
+        finishAll();
+        List<UserInfoModel> userInfoModelList = b.b().c();
+        if (userInfoModelList != null && userInfoModelList.size() > 0) {
+            Router.getInstance().build("/gsc_login_record_library/LoginRecordActivity")
+                    .withParcelable("model", userInfoModelList.get(0))
+                    .navigation();
+        } else {
+            Router.getInstance().build("/gsc_phone_login_library/PhoneLoginActivity").navigation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Stops further runs of the task so nothing more is posted for this screen. The Timer
+        // itself is not cancelled here.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+    }
+}

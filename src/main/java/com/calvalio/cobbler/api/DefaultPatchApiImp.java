@@ -1,0 +1,126 @@
+package com.calvalio.cobbler.api;
+
+import android.text.TextUtils;
+
+import com.calvalio.cobbler.Cobbler;
+import com.calvalio.cobbler.bean.Patch;
+import com.calvalio.cobbler.data.ConfigCache;
+import com.calvalio.cobbler.data.EventRecorder;
+import com.calvalio.cobbler.download.DownloadRequest;
+import com.calvalio.cobbler.download.EditorDownloader;
+import com.calvalio.cobbler.download.SimpleDownloadObserver;
+import com.calvalio.cobbler.http.HttpClientUtils;
+import com.calvalio.cobbler.utils.PatchLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
+
+    public String sdkVer;
+
+    public String gameId;
+
+    public String appVer;
+    /**
+     * 构造函数
+     */
+    public DefaultPatchApiImp() {
+        HttpClientUtils.getInstance().init();
+    }
+
+    @Override
+    public void configParseError(Exception e) {
+        PatchLog.printStackTrace(e);
+        EventRecorder.defaultRecorder().configError(e);
+    }
+
+    /**
+     * 下载补丁
+     *
+     * @param url      补丁包下载地址
+     * @param saveFile 储存位置
+     */
+    @Override
+    public void downloadPatch(final String url, final File saveFile, final PatchApi.PatchDownloadCallback callback) {
+        // 文件名
+        String fileName = saveFile.getName();
+        // 存储目录
+        String filePath = saveFile.getParentFile().getAbsolutePath();
+        final DownloadRequest request = new DownloadRequest.Builder().url(url).fileName(fileName).filePath(filePath).build();
+        EditorDownloader.addTask(request, new SimpleDownloadObserver() {
+            @Override
+            public void onLoading(long taskId, float speedByte, long curr, long total, int progress) {
+                callback.onLoading(curr, total, progress);
+            }
+
+            @Override
+            public void onFinish(long taskId, String path, String fileName) {
+                callback.onFinish(saveFile);
+            }
+
+            @Override
+            public void onError(long taskId, String msg, long retry, long cost) {
+                callback.onError(new Exception(msg));
+            }
+        });
+        EditorDownloader.startTask(request.taskId);
+    }
+
+    @Override
+    public String getCache() {
+        return ConfigCache.getConfigCache();
+    }
+
+    @Override
+    public void getConfigError(Exception e) {
+        EventRecorder.defaultRecorder().configError(e);
+        this.parseConfig(getCache());
+    }
+
+    /**
+     * 从服务端获取补丁配置
+     */
+    @Override
+    public List<Patch> getPatchConfig(String sdkVer, String gameId, String appVer) {
+        this.sdkVer = sdkVer;
+        this.gameId = gameId;
+        this.appVer = appVer;
+
+        List<Patch> patchLst = Collections.emptyList();
+        try {
+            String sReturn = this.requestConfig();
+            EventRecorder.defaultRecorder().configNetSuccess();
+            if (TextUtils.isEmpty(sReturn)) {
+                getConfigError(new Exception("response is empty"));
+            } else {
+                putCache(sReturn);
+                patchLst = this.parseConfig(sReturn);
+            }
+        } catch (IOException e) {
+            getConfigError(e);
+        }
+
+        return patchLst;
+    }
+
+    @Override
+    public void putCache(String cache) {
+        ConfigCache.putConfigCache(cache);
+    }
+
+    /**
+     * 解析配置文件
+     */
+    public native List<Patch> parseConfig(String config);
+
+    public String requestConfig() throws IOException {
+        return HttpClientUtils.doRequest(Cobbler.getInstance().configUrl())
+                .setHeaders(Cobbler.getInstance().getPatchConfigParams())
+                .execute();
+    }
+
+
+}

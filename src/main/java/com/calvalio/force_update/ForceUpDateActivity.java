@@ -1,0 +1,153 @@
+package com.calvalio.force_update;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.BaseActivity;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.calvalio.force_update.utils.AppCheckUtils;
+
+/**
+ * 强制更新页面，根据屏幕方向选择布局并调整banner尺寸
+ */
+public class ForceUpDateActivity extends BaseActivity {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public ImageView bannerImage;
+    public TextView messageText;
+    public TextView titleText;
+    public TextView cancelButton;
+    public TextView confirmButton;
+    public TextView versionText;
+    public TextView sizeText;
+    public TextView dateText;
+    public TextView descriptionText;
+    public View rootView;
+
+    public String channelId;
+    public String downloadUrl;
+    public String fallbackUrl;
+    public String appName;
+    public String titleMessage;
+
+    public float alpha = 0.0f;
+
+    /**
+     * Static entry point so a listener holding the activity can reach openUrl.
+     */
+    public static void openUpdateLink(ForceUpDateActivity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 5674, new Class[]{ForceUpDateActivity.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        activity.openUrl();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 强制更新时不响应任何按键
+        return true;
+    }
+
+    @Override
+    public int initLayout() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5666, new Class[0], Integer.TYPE);
+        if (proxy.isSupported) {
+            return (Integer) proxy.result;
+        }
+        // Must choose the same layout per orientation as onConfigurationChanged does.
+        return getResources().getConfiguration().orientation ==
+                Configuration.ORIENTATION_LANDSCAPE ?
+                ResourceUtil.getLayoutId(this, "gsc_dialog_force_update_land") :
+                ResourceUtil.getLayoutId(this, "gsc_dialog_force_update_port");
+    }
+
+    @Override
+    public void initTitle() {
+    }
+
+    @Override
+    public native void initView();
+
+    @Override
+    public void initEvent() {
+    }
+
+    public final void adjustImageSize(int width) {
+        if (PatchProxy.proxy(new Object[]{width}, this, changeQuickRedirect, false, 5668, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Does nothing until the banner view has been bound.
+        if (bannerImage == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = bannerImage.getLayoutParams();
+        if (getResources().getConfiguration().orientation ==
+                Configuration.ORIENTATION_LANDSCAPE) {
+            // Landscape banner height is width / 5 plus 1; width 1000 gives 201. Integer division
+            // truncates, and the added pixel keeps the height from falling below the exact ratio.
+            int height = width / 5;
+            params.width = width;
+            params.height = height + 1;
+        } else {
+            // Portrait banner height is width / 3 plus 1; width 1080 gives 361.
+            int height = width / 3;
+            params.width = width;
+            params.height = height + 1;
+        }
+        bannerImage.setLayoutParams(params);
+    }
+
+    public final native void a(int alpha);
+
+    public final native void a(boolean animate);
+
+    @Override
+    public void onAttachedToWindow() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5669, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onAttachedToWindow();
+        a(false);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 5671, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // setContentView replaces the whole view tree, so initView must run afterwards, or the
+        // fields would still point at the old views.
+        if (getResources().getConfiguration().orientation ==
+                Configuration.ORIENTATION_LANDSCAPE) {
+            setContentView(R.layout.gsc_dialog_force_update_land);
+        } else {
+            setContentView(R.layout.gsc_dialog_force_update_port);
+        }
+        super.onConfigurationChanged(newConfig);
+        initView();
+        a(true);
+    }
+
+    public final void openUrl() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5672, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Both URLs must be set, or the click opens nothing. downloadUrl is used when
+        // AppCheckUtils.canOpen accepts it, otherwise fallbackUrl.
+        if (downloadUrl != null && fallbackUrl != null) {
+            Uri uri = Uri.parse(AppCheckUtils.canOpen(this, downloadUrl) ?
+                    downloadUrl : fallbackUrl);
+            // startActivity throws ActivityNotFoundException if no app handles the URI.
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package com.calvalio.pwd_forgot.mvp;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.base.commonlib.toast.ToastUtils;
+import com.calvalio.base.MessageUtils;
+import com.calvalio.base.db.ConfigStore;
+import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.BasePresenter;
+import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.service.ISecurityService;
+import com.calvalio.base.utils.CommonParamUtils;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.base.utils.UserInfoUtils;
+import com.calvalio.pwd_forgot.model.CheckSmsModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
+
+import copy.google.json.JSON;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
+
+    public VerifyHelper verifyHelper = new VerifyHelper();
+    public PhoneLoginApi phoneLoginApi = new PhoneLoginApi();
+    public SmsApi smsApi = new SmsApi();
+    public ModifyPwdApi modifyPwdApi = new ModifyPwdApi();
+
+    public ForgotPwdPresenter() {
+    }
+
+    public void loginByPhone(String phone, String phoneCode, String ticket, String code) {
+        if (shouldSkipRequest()) {
+            return;
+        }
+        if (!validateSmsInput(code)) {
+            return;
+        }
+        getView().showDialog();
+        Map<String, Object> paramMap = buildPhoneLoginParams(phone, phoneCode, ticket, code);
+        phoneLoginApi.request(paramMap, new RequestCallback() {
+
+            @Override
+            public void onSuccess(Object response) {
+                String responseData = (String) response;
+                try {
+                    UserInfoModel userModel = new JSON().fromJson(responseData, UserInfoModel.class);
+                    userModel.login_type = "2";
+                    if (TextUtils.equals("0", userModel.code)) {
+                        CommonParamUtils.addBDInfo = true;
+                        if (UserInfoUtils.paid(userModel, getView().getContext())) {
+                            return;
+                        }
+
+                        if (isUserInfoValid(userModel)) {
+                            UserDbManager userDb = UserDbManager.getInstance();
+                            userDb.saveUser(userModel.uid, "2", userModel.copy());
+                        }
+                        getView().onLoginSuccess(userModel);
+
+                    } else {
+                        userModel.custom_message = MessageUtils.getCustomMessage(userModel.server_message, userModel.message, userModel.code);
+                        getView().onLoginFailed(userModel);
+                        reportError("phoneLogin", "forgotPwd", userModel.custom_message, TextUtils.isEmpty(userModel.uid) ? "" : userModel.uid, userModel.code, userModel.message);
+                    }
+                } catch (Exception e) {
+                    UserInfoModel userModel = new UserInfoModel();
+                    userModel.custom_message = "";
+                    userModel.code = String.valueOf(-11);
+                    getView().onLoginFailed(userModel);
+                    reportError("phoneLogin", "forgotPwd", userModel.custom_message, TextUtils.isEmpty(userModel.uid) ? "" : userModel.uid, userModel.code, userModel.message);
+                }
+            }
+
+            @Override
+            public void onFailure(String serverMsg, int httpStateCode) {
+                UserInfoModel userInfoModel = new UserInfoModel();
+                userInfoModel.custom_message = serverMsg;
+                userInfoModel.code = String.valueOf(httpStateCode);
+                getView().onLoginFailed(userInfoModel);
+                reportError("phoneLogin", "forgotPwd", userInfoModel.custom_message, TextUtils.isEmpty(userInfoModel.uid) ? "" : userInfoModel.uid, userInfoModel.code, userInfoModel.message);
+            }
+
+            @Override
+            public void onComplete() {
+                getView().hideDialog();
+            }
+        });
+
+    }
+
+    public final Map<String, Object> buildPhoneLoginParams(String phone, String phoneCode, String ticket, String code) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", phone);
+        map.put("country_code", phoneCode);
+        map.put("captcha_key", ticket);
+        map.put("", code);
+        map.put("version", "3");
+
+        if (ConfigStore.getInstance().isEnabled("activate")) {
+            CommonParamUtils.paramAddBDInfo(map);
+        }
+        return map;
+    }
+
+    public final Map<String, Object> buildCheckSmsParams(String ticket, String ticketType, String ticket_cer, String emailCode) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("verify_tkt", ticket);
+        map.put("verify_tkt_type", ticketType);
+        if (!TextUtils.isEmpty(ticket_cer)) {
+            map.put("captcha_key", ticket_cer);
+
+        } else {
+            map.put("captcha_key", "");
+        }
+        map.put("verify_code", emailCode);
+        map.put("version", "3");
+        return map;
+    }
+
+    public native void a(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity);
+
+    public final native Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException;
+
+    public void checkSmsCode(String ticket, String ticketType, String ticketCer, final String emailCode) {
+        if (shouldSkipRequest()) {
+            return;
+        }
+        getView().showDialog();
+        Map<String, Object> requestParams = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
+        modifyPwdApi.request(requestParams, new RequestCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                String responseData = (String) response;
+                try {
+                    CheckSmsModel checkSmsModel = new JSON().fromJson(responseData, CheckSmsModel.class);
+                    if (TextUtils.equals("0", checkSmsModel.code)) {
+                        getView().onCheckSmsSuccess(checkSmsModel);
+                    } else {
+                        checkSmsModel.custom_message = MessageUtils.getCustomMessage(checkSmsModel.server_message, checkSmsModel.message, checkSmsModel.code);
+                        reportError("checkSms", "forgotPwd", checkSmsModel.custom_message, "", checkSmsModel.code, checkSmsModel.message);
+                        getView().onCheckSmsFailed(checkSmsModel);
+                    }
+                } catch (Exception e) {
+                    CheckSmsModel checkSmsModel = new CheckSmsModel();
+                    checkSmsModel.custom_message = "";
+                    checkSmsModel.code = String.valueOf(-11);
+                    getView().onCheckSmsFailed(checkSmsModel);
+                    reportError("checkSms", "forgotPwd", checkSmsModel.custom_message, "", checkSmsModel.code, checkSmsModel.message);
+                }
+
+            }
+
+            @Override
+            public void onFailure(String msg, int httpStateCode) {
+                CheckSmsModel checkSmsModel = new CheckSmsModel();
+                checkSmsModel.custom_message = msg;
+                checkSmsModel.code = String.valueOf(httpStateCode);
+                getView().onCheckSmsFailed(checkSmsModel);
+                reportError("checkSms", "forgotPwd", checkSmsModel.custom_message, "", checkSmsModel.code, checkSmsModel.message);
+
+            }
+
+            @Override
+            public void onComplete() {
+                getView().hideDialog();
+            }
+        });
+    }
+
+    public final boolean validateSmsInput(String smsCode) {
+        if (TextUtils.isEmpty(smsCode)) {
+            ToastUtils.showToast(getLocalizedString("gsc_string_tip_sms_input"));
+            return false;
+        }
+        return true;
+    }
+
+    public void sendPhoneSmsCode(String phone, String phoneCode, String transId) {
+        if (shouldSkipRequest()) {
+            return;
+        }
+        getView().showDialog();
+        Map<String, Object> requestParams = buildPhoneSmsParams(phone, phoneCode, transId);
+        smsApi.request(requestParams, new RequestCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                String responseData = (String) response;
+                try {
+                    SmsResModel smsResModel = new JSON().fromJson(responseData, SmsResModel.class);
+                    if (TextUtils.equals("0", smsResModel.code)) {
+                        getView().onSendSmsSuccess(smsResModel);
+                    } else {
+                        smsResModel.custom_message = MessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        getView().onSendSmsFailed(smsResModel);
+                        reportError("phoneSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+                    }
+                } catch (Exception e) {
+                    SmsResModel smsResModel = new SmsResModel();
+                    smsResModel.custom_message = "";
+                    smsResModel.code = String.valueOf(-11);
+                    getView().onSendSmsFailed(smsResModel);
+                    reportError("phoneSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg, int httpStateCode) {
+                SmsResModel smsResModel = new SmsResModel();
+                smsResModel.custom_message = msg;
+                smsResModel.code = String.valueOf(httpStateCode);
+                getView().onSendSmsFailed(smsResModel);
+                reportError("phoneSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+            }
+
+            @Override
+            public void onComplete() {
+                getView().hideDialog();
+            }
+        });
+
+    }
+
+    public final Map<String, Object> buildPhoneSmsParams(String phone, String phoneCode, String transId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("", phone);
+        map.put("otp_channel_no", phoneCode);
+        map.put("country_code", transId);
+        map.put("otp_channel_category", "");
+        map.put("version", "3");
+        return map;
+    }
+
+    public final native Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag);
+
+    public void sendEmailSmsCode(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
+        Map<String, Object> requestParams = b(ticket, ticketType, ticketCer, emailCode, token, securityCode, tokenKey, timeFlag);
+        smsApi.request(requestParams, new RequestCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                String responseData = (String) response;
+                try {
+                    SmsResModel smsResModel = new JSON().fromJson(responseData, SmsResModel.class);
+                    if (TextUtils.equals("0", smsResModel.code)) {
+                        getView().onSendSmsSuccess(smsResModel);
+                    } else {
+                        smsResModel.custom_message = MessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        getView().onSendSmsFailed(smsResModel);
+                        reportError("emailSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+                    }
+                } catch (Exception e) {
+                    SmsResModel smsResModel = new SmsResModel();
+                    smsResModel.custom_message = "";
+                    smsResModel.code = String.valueOf(-11);
+
+                    getView().onSendSmsFailed(smsResModel);
+                    reportError("emailSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+
+                }
+            }
+
+            @Override
+            public void onFailure(String msg, int httpStateCode) {
+                SmsResModel smsResModel = new SmsResModel();
+                smsResModel.custom_message = msg;
+                smsResModel.code = String.valueOf(httpStateCode);
+                getView().onSendSmsFailed(smsResModel);
+                reportError("emailSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
+
+            }
+
+            @Override
+            public void onComplete() {
+                getView().hideDialog();
+            }
+        });
+    }
+
+    public final boolean isUserInfoValid(UserInfoModel userInfoModel) {
+        if (userInfoModel == null || TextUtils.isEmpty(userInfoModel.uid) || TextUtils.isEmpty(userInfoModel.access_key)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final String getLocalizedString(String stringId) {
+        return getView().getContext().getString(ResourceUtil.getStringId(getView().getContext(), stringId));
+    }
+
+}

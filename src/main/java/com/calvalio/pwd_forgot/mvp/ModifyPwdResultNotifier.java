@@ -1,0 +1,19 @@
+package com.calvalio.pwd_forgot.mvp;
+
+import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
+
+public class ModifyPwdResultNotifier implements Runnable {
+    public final ModifyPwdTask task;
+    public final ModifyPwdResModel model;
+
+    public ModifyPwdResultNotifier(ModifyPwdTask modifyPwdTask, ModifyPwdResModel modifyPwdResModel) {
+        task = modifyPwdTask;
+        model = modifyPwdResModel;
+    }
+
+    @Override
+    public void run() {
+        task.presenter.getView().onModifyPwdFailed(model);
+        task.presenter.getView().hideDialog();
+    }
+}

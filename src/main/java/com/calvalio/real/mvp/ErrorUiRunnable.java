@@ -1,0 +1,28 @@
+package com.calvalio.real.mvp;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.real.model.RealNameResModel;
+
+/**
+ * Shows the result and then hides the dialog, but only if the view is still attached. A supported
+ * patch result skips both steps.
+ */
+public class ErrorUiRunnable implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final RealNameSubmitTask task;
+    public final RealNameResModel model;
+
+    public ErrorUiRunnable(RealNameSubmitTask realNameSubmitTask, RealNameResModel realNameResModel) {
+        this.task = realNameSubmitTask;
+        this.model = realNameResModel;
+    }
+
+    @Override
+    public void run() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6690, new Class[0], Void.TYPE).isSupported && this.task.presenter.isViewAttached()) {
+            ((RealNameView) this.task.presenter.getView()).showRealNameResult(this.model);
+            ((RealNameView) this.task.presenter.getView()).hideDialog();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.calvalio.three_no_account.apple;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.BaseActivity;
+import com.calvalio.base.Dispatcher;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.service.ICommonService;
+import com.calvalio.base.service.RouteProcessService;
+import com.calvalio.base.service.UserInfoService;
+import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.cobbler.patch.PatchProxyResult;
+
+/**
+ * Last screen of the bind flow. It shows the bound number, and the "known" button closes every
+ * screen and continues the dispatch.
+ */
+public class AppleThreeNoSuccessActivity extends BaseActivity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public TextView successText;
+    public TextView knownText;
+    public ImageView backImage;
+    public ImageView helpImage;
+    public ImageView logoImage;
+    public LinearLayout titleLayout;
+    public TextView titleText;
+    public String mobile;
+    public UserInfoModel userInfo;
+    public ICommonService commonService;
+    public UserInfoService userInfoService;
+    public RouteProcessService routeProcessService;
+
+    @Override
+    public native void initView();
+
+    @Override
+    public int initLayout() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6928, new Class[0], Integer.TYPE);
+        if (proxy.isSupported) {
+            return ((Integer) proxy.result).intValue();
+        }
+        return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_no_three_success");
+    }
+
+    @Override
+    public void initTitle() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6933, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        this.logoImage.setVisibility(8);
+        this.titleLayout.setVisibility(0);
+        // 4 is View.INVISIBLE. Back and help keep their space in the title bar but are hidden and
+        // cannot be tapped.
+        this.backImage.setVisibility(4);
+        this.helpImage.setVisibility(4);
+        this.titleText.setText(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_phone"));
+    }
+
+    @Override
+    public void initEvent() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6930, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        this.knownText.setOnClickListener(this.clickListener);
+        initSuccessText();
+    }
+
+    @Override
+    public void onCustomClicks(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 6932, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Only the "known" button leads out of this screen.
+        if (view.getId() == ResourceUtil.getId(this.mContext, "tv_gs_apple_bind_success_known")) {
+            // Order: all screens close first, then the route process is told of the cancel, then
+            // the dispatch runs with "auto".
+            finishAll();
+            this.routeProcessService.notifyCancel();
+            Dispatcher.getInstance().dispatch("auto");
+        }
+    }
+
+    /**
+     * The body is empty, so the back key does nothing here.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    /** Shows the success message around the bound phone number. */
+    public final void initSuccessText() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6931, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // The text is the left string, then the mobile number, then the right string.
+        this.successText.setText(getString(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_bind_success_l")) + this.mobile + getString(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_bind_success_r")));
+    }
+}

@@ -1,0 +1,189 @@
+package com.dorrelix.ui;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.launcher.Router;
+import com.base.socializelib.config.SharePlatform;
+import com.base.socializelib.interfcace.ShareLisener;
+import com.base.socializelib.share.shareparam.ShareImage;
+import com.base.socializelib.share.shareparam.ShareParamImage;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.calvalio.floatball.BaseDialogFragment;
+import com.calvalio.floatball.api.IFloatingService;
+import com.dorrelix.service.IShareService;
+
+import java.io.File;
+
+/**
+ * Dialog-fragment form of the share dialog. It auto-dismisses five seconds after show and makes
+ * the floating ball visible again when its view is destroyed.
+ */
+public class ShareDialogFragment extends BaseDialogFragment {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final Handler handler = new Handler();
+    public TableRow trTop;
+    public TableRow trBottom;
+    public String message;
+    public String imagePath;
+    public final int COUNT_ROW_MAX = 5;
+    public boolean showAll = false;
+
+    /**
+     * shareService and floatingService are filled by Router injection in onCreate and are null
+     * before it runs.
+     */
+    public IShareService shareService;
+
+    public IFloatingService floatingService;
+
+    @Override
+    public native View getRootView(LayoutInflater inflater,
+                                   ViewGroup viewGroup, Bundle savedInstanceState);
+
+    @Override
+    public void initFragmentView() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{bundle}, this, changeQuickRedirect, false, 7499, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.onCreate(bundle);
+        // Injection must come before any share or onDestroyView, since both use the injected
+        // services.
+        Router.getInstance().inject(this);
+        super.setNeedDissmissOnStop(true);
+    }
+
+    @Override
+    public void onKeyBackEvent() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7501, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onDestroyView();
+        // Runs after super.onDestroyView. It needs floatingService to have been injected.
+        floatingService.switchBallVisibility(true, true);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public static Handler getHandler(ShareDialogFragment fragment) {
+        return fragment.handler;
+    }
+
+    @Override
+    public void show(FragmentManager manager, String str) {
+        if (PatchProxy.proxy(new Object[]{manager, str}, this, changeQuickRedirect, false, 7505, new Class[]{FragmentManager.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Armed before super.show, so every show arms a five-second dismiss.
+        // dismissAllowingStateLoss does not throw if the host state was already saved.
+        handler.postDelayed(this::dismissAllowingStateLoss, 5000);
+        super.show(manager, str);
+    }
+
+    @Override
+    public int show(FragmentTransaction transaction, String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{transaction, str}, this, changeQuickRedirect, false, 7506, new Class[]{FragmentTransaction.class, String.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        }
+        // Same timer as the other show overload; all pending dismissals are cleared together by
+        // removeCallbacksAndMessages.
+        handler.postDelayed(this::dismissAllowingStateLoss, 5000);
+        return super.show(transaction, str);
+    }
+
+    private void onCloseClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 7509, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Cancels the timer before dismissing so the dismiss does not run twice.
+        handler.removeCallbacksAndMessages(null);
+        dismissAllowingStateLoss();
+    }
+
+    private void onPlatformClick(SharePlatform platform, View view) {
+        if (PatchProxy.proxy(new Object[]{platform, view}, this, changeQuickRedirect, false, 7507, new Class[]{SharePlatform.class, View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // The timer is cancelled first so a delayed dismiss cannot follow the manual one. The
+        // share starts before dismissing, while getActivity() still refers to the host.
+        handler.removeCallbacksAndMessages(null);
+        shareToPlatform(platform);
+        dismissAllowingStateLoss();
+    }
+
+    public final void shareToPlatform(SharePlatform platform) {
+        if (PatchProxy.proxy(new Object[]{platform}, this, changeQuickRedirect, false, 7504, new Class[]{SharePlatform.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ShareParamImage shareParamImage = new ShareParamImage("", 0, 0);
+        // imagePath must be non-null; new File(null) throws before the try block.
+        shareParamImage.setImage(new ShareImage(new File(imagePath)));
+        try {
+            // getActivity() is null once the fragment is detached.
+            shareService.share(getActivity(), platform, shareParamImage, new ShareLisener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void onSuccess(String s, int i) {
+                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7512, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    System.out.println(s);
+                }
+
+                @Override
+                public void onFailure(String s, int i, String s1) {
+                    if (PatchProxy.proxy(new Object[]{s, new Integer(i), s1}, this, changeQuickRedirect, false, 7513, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    System.out.println(s);
+                }
+
+                @Override
+                public void onCancel(String s, int i) {
+                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7514, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    System.out.println(s);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onMoreClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 7508, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        showAll = true;
+        // Expanding the list stops the auto-dismiss, so the dialog then stays until closed or a
+        // platform is chosen.
+        handler.removeCallbacksAndMessages(null);
+        b();
+    }
+
+    public final native void a();
+
+    public final native void a(ViewGroup container, SharePlatform platform);
+
+    public final native void b();
+}
