@@ -2,10 +2,15 @@ package com.base.router.utils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 
+import android.util.Log;
+
+import java.util.Enumeration;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-// Field names are read by the native run() implementation
+import dalvik.system.DexFile;
+
+// Field names are those javac gives the captured values of an anonymous runnable in ClassUtils
 public final class ClassUtils$1 implements Runnable {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,5 +31,32 @@ public final class ClassUtils$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        DexFile dexfile = null;
+        try {
+            // Extracted secondary dexes (.zip) must be loaded into an optimized output file
+            if (val$path.endsWith(ClassUtils.EXTRACTED_SUFFIX)) {
+                dexfile = DexFile.loadDex(val$path, val$path + ".tmp", 0);
+            } else {
+                dexfile = new DexFile(val$path);
+            }
+            Enumeration<String> dexEntries = dexfile.entries();
+            while (dexEntries.hasMoreElements()) {
+                String className = dexEntries.nextElement();
+                if (className.startsWith(val$packageName)) {
+                    val$classNames.add(className);
+                }
+            }
+        } catch (Throwable e) {
+            Log.e("Router", "Scan map file in dex files made error.", e);
+        } finally {
+            if (dexfile != null) {
+                try {
+                    dexfile.close();
+                } catch (Throwable ignore) {
+                }
+            }
+            val$parserCtl.countDown();
+        }
+    }
 }

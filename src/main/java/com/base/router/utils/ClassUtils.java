@@ -12,8 +12,17 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Enumerating the classes under specified package.
@@ -37,18 +46,76 @@ public class ClassUtils {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static native List<String> getSourcePaths(Context context)
-        throws PackageManager.NameNotFoundException, IOException;
+    public static List<String> getSourcePaths(Context context)
+        throws PackageManager.NameNotFoundException, IOException {
+        ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+        File sourceApk = new File(ai.sourceDir);
+        List<String> sourcePaths = new ArrayList<>();
+        sourcePaths.add(ai.sourceDir);
+        if (!isVMMultidexCapable()) {
+            // Secondary dexes extracted by multidex: <apk>.classes2.zip, <apk>.classes3.zip, ...
+            int totalDexNumber = getMultiDexPreferences(context).getInt(KEY_DEX_NUMBER, 1);
+            File dexDir = new File(ai.dataDir, SECONDARY_FOLDER_NAME);
+            for (int i = 2; i <= totalDexNumber; i++) {
+                File extractedFile = new File(dexDir, sourceApk.getName() + EXTRACTED_NAME_EXT + i + EXTRACTED_SUFFIX);
+                if (extractedFile.isFile()) {
+                    sourcePaths.add(extractedFile.getAbsolutePath());
+                } else {
+                    throw new IOException("Missing extracted secondary dex file '" + extractedFile.getPath() + "'");
+                }
+            }
+        }
+        sourcePaths.addAll(tryLoadInstantRunDexFile(ai));
+        return sourcePaths;
+    }
 
     /**
      * Gets all class names under the given package.
      */
-    public static native Set<String> getFileNameByPackageName(Context context, final String packageName) throws
-        PackageManager.NameNotFoundException, IOException, InterruptedException;
+    public static Set<String> getFileNameByPackageName(Context context, final String packageName) throws
+        PackageManager.NameNotFoundException, IOException, InterruptedException {
+        Set<String> classNames = Collections.synchronizedSet(new HashSet<String>());
+        List<String> paths = getSourcePaths(context);
+        CountDownLatch parserCtl = new CountDownLatch(paths.size());
+        ExecutorService executor = Executors.newFixedThreadPool(
+                Math.max(1, Math.min(paths.size(), Runtime.getRuntime().availableProcessors())));
+        try {
+            for (String path : paths) {
+                executor.execute(new ClassUtils$1(path, packageName, classNames, parserCtl));
+            }
+            parserCtl.await();
+        } finally {
+            executor.shutdown();
+        }
+        return classNames;
+    }
 
-    public static native List<String> tryLoadInstantRunDexFile(ApplicationInfo applicationInfo);
+    public static List<String> tryLoadInstantRunDexFile(ApplicationInfo applicationInfo) {
+        List<String> instantRunSourcePaths = new ArrayList<>();
+        // Split APKs (instant run / app bundles) hold further dex files
+        if (applicationInfo.splitSourceDirs != null) {
+            instantRunSourcePaths.addAll(Arrays.asList(applicationInfo.splitSourceDirs));
+        }
+        return instantRunSourcePaths;
+    }
 
-    public static native boolean isVMMultidexCapable();
+    public static boolean isVMMultidexCapable() {
+        boolean isMultidexCapable = false;
+        try {
+            String vmVersion = System.getProperty("java.vm.version");
+            Matcher matcher = Pattern.compile("(\\d+)\\.(\\d+)(\\.\\d+)?").matcher(vmVersion);
+            if (matcher.matches()) {
+                int major = Integer.parseInt(matcher.group(1));
+                int minor = Integer.parseInt(matcher.group(2));
+                isMultidexCapable = major > VM_WITH_MULTIDEX_VERSION_MAJOR
+                        || (major == VM_WITH_MULTIDEX_VERSION_MAJOR && minor >= VM_WITH_MULTIDEX_VERSION_MINOR);
+            }
+        } catch (Exception ignore) {
+            // null or malformed version: not capable
+        }
+        // YunOS reports its own VM version; rely on the SDK level there
+        return isYunOS() ? Build.VERSION.SDK_INT >= 21 : isMultidexCapable;
+    }
 
     public static SharedPreferences getMultiDexPreferences(Context context)
     {

@@ -9,8 +9,7 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.CommonParamUtils;
 import com.calvalio.base.utils.UserInfoUtils;
-
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Request callback for one LoginTask. It turns the server response into a success, a re-login, or
@@ -49,7 +48,7 @@ public class LoginCallback implements RequestCallback {
     public void handleResponse(String response) {
         UserInfoModel userInfo = null;
         try {
-            userInfo = new JSON().fromJson(response, UserInfoModel.class);
+            userInfo = new Gson().fromJson(response, UserInfoModel.class);
             // Every response handled here is tagged with login_type "1".
             userInfo.login_type = "1";
             if (TextUtils.equals("0", userInfo.code)) {
@@ -73,7 +72,7 @@ public class LoginCallback implements RequestCallback {
             // For -662, the login is reissued only when the response carries both cipher_key and
             // hash. Otherwise it falls through to the failure path.
             if (TextUtils.equals(String.valueOf(-662), userInfo.code)) {
-                CipherBaseResModel cipherBaseResModel = new JSON()
+                CipherBaseResModel cipherBaseResModel = new Gson()
                         .fromJson(response, CipherBaseResModel.class);
                 if (cipherBaseResModel != null
                         && !TextUtils.isEmpty(cipherBaseResModel.cipher_key)

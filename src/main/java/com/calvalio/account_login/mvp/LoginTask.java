@@ -3,7 +3,10 @@ package com.calvalio.account_login.mvp;
 import android.app.Activity;
 
 import com.calvalio.base.model.CipherBaseResModel;
+import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ISecurityService;
+
+import java.util.Map;
 
 /**
  * One login attempt. Callbacks read these fields to reissue login with the same credentials,
@@ -34,6 +37,38 @@ public class LoginTask implements Runnable {
         this.activity = activity;
     }
 
+    /**
+     * Builds the body, signs it when a cipher is given, and sends it; LoginCallback takes the
+     * reply. A failure before the request goes out is reported on the view.
+     */
     @Override
-    public native void run();
+    public void run() {
+        Map<String, Object> params;
+        try {
+            params = presenter.createLoginParams(userName, password);
+        } catch (Exception e) {
+            activity.runOnUiThread(new LoginErrorRunnable(this, networkError()));
+            return;
+        }
+        if (cipherBaseResModel != null) {
+            try {
+                securityService.applyCipher(params, cipherBaseResModel);
+            } catch (Exception e) {
+                activity.runOnUiThread(new LoginRetryRunnable(this, networkError()));
+                return;
+            }
+        }
+        try {
+            presenter.loginState.request(params, new LoginCallback(this));
+        } catch (RuntimeException e) {
+            activity.runOnUiThread(new LoginSuccessRunnable(this, networkError()));
+        }
+    }
+
+    private static UserInfoModel networkError() {
+        UserInfoModel userInfo = new UserInfoModel();
+        userInfo.custom_message = "网络异常，请重试";
+        userInfo.code = String.valueOf(-11);
+        return userInfo;
+    }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
+import com.calvalio.base.UrlConfig;
+import com.calvalio.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +18,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The README's start command: starts the app as a launcher tap does (the Application from the
- * manifest, then GameActivity to resumed) and prints what the screen shows.
+ * manifest, then GameActivity to resumed), prints what the screen shows, and starts the SDK's
+ * server stand-in at the base URL the app was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         // The host device has no audio decoder: the login music is given a length to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         System.out.println(game.getApplication().getClass().getSimpleName() + " created; "
                 + game.getClass().getSimpleName() + " resumed, showing:");
         print(shadowOf(game).getContentView(), "  ");
+        SdkServer.start(UrlConfig.getBaseUrl());
+        System.out.println("SDK server stand-in listening at " + UrlConfig.getBaseUrl());
     }
 
     private static void print(View view, String indent) {

@@ -8,12 +8,23 @@ import android.util.Log;
 import com.EvmeNex.BOG2.pangu.bean.GameInfo;
 import com.EvmeNex.BOG2.pangu.bean.SDKEvent;
 import com.EvmeNex.BOG2.pangu.core.BGMManager;
+import com.base.commonlib.callback.CallbackManager;
+import com.base.commonlib.toast.ToastUtils;
+import com.base.router.launcher.Router;
+import com.calvalio.base.UrlConfig;
+import com.calvalio.base.db.AccountDb;
+import com.calvalio.base.db.ConfigDb;
+import com.calvalio.base.model.UserInfoModel;
+import com.google.gson.JsonObject;
+import com.unity3d.player.UnityPlayer;
 
 /**
  * @Description: 游戏与SDK之间唯一的连接，MyUnityToAndroid 和 GameActivity 只通过它调用SDK
  */
 public class MainSdk {
     private static final String TAG = "---MainSdk";
+    /** Unity's receiver of the SDK's results. */
+    private static final String UNITY_OBJECT = "SDKCallback";
 
     private static final MainSdk ourInstance = new MainSdk();
 
@@ -26,27 +37,34 @@ public class MainSdk {
 
     private Activity mActivity;
     private GameInfo gameInfo;
+    private UserInfoModel loginUser;
 
     public void setGameInfo(GameInfo gameInfo) {
         this.gameInfo = gameInfo;
     }
 
     /****************************************登录********************************************/
-    // The account login is not in this build yet: nobody is logged in and no account is stored.
     public boolean isSDKLogin() {
-        return false;
+        return loginUser != null;
     }
 
+    /**
+     * Opens the SDK's login screen; its result comes back through the game callback. The screen
+     * signs in with account and password, so the game's token is not used.
+     */
     public void doSDKLogin(String token) {
-        Log.e(TAG, "doSDKLogin: account login not in this build");
+        Router.getInstance().build("/gsc_account_login_library/LoginActivity").navigation(mActivity);
     }
 
     public boolean isSDKAutoLogin() {
-        return false;
+        return AccountDb.getInstance().getLoginUser() != null;
     }
 
+    /**
+     * Logs in with the stored account; Unity gets the login result, a failure when none is stored.
+     */
     public void doSDKAutoLogin() {
-        Log.e(TAG, "doSDKAutoLogin: no stored account");
+        onLogin(AccountDb.getInstance().getLoginUser());
     }
 
     /****************************************用户中心********************************************/
@@ -64,17 +82,43 @@ public class MainSdk {
     }
 
     /****************************************登出********************************************/
-    // Logout is not in this build yet: with nobody logged in there is nothing to log out.
     public boolean showLogoutBtn() {
-        return false;
+        return true;
     }
 
     public boolean isSDKLogout() {
-        return false;
+        return true;
     }
 
+    /**
+     * Forgets the stored account, so auto-login no longer uses it, and tells Unity.
+     */
     public void doSDKLogout() {
-        Log.e(TAG, "doSDKLogout: nobody logged in");
+        AccountDb.getInstance().logout();
+        loginUser = null;
+        UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnLogoutResult", "{\"code\":0}");
+    }
+
+    private void onLogin(UserInfoModel user) {
+        loginUser = user;
+        JsonObject result = new JsonObject();
+        result.addProperty("code", user == null ? -1 : 0);
+        if (user != null) {
+            result.addProperty("uid", user.uid);
+            result.addProperty("access_key", user.access_key);
+        }
+        UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnLoginResult", result.toString());
+    }
+
+    /**
+     * Results of the SDK's screens: a login, or the SDK asking the game to exit.
+     */
+    private void onSdkCallback(String key, Bundle data) {
+        if ("key_login".equals(key)) {
+            onLogin(data.getParcelable("model"));
+        } else if ("key_exit".equals(key)) {
+            doSDKExit();
+        }
     }
 
     /****************************************退出********************************************/
@@ -113,6 +157,12 @@ public class MainSdk {
      */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
+        UrlConfig.init(activity);
+        ToastUtils.init(activity);
+        AccountDb.init(activity);
+        ConfigDb.init(activity);
+        Router.init(activity);
+        CallbackManager.getInstance().setCallback(this::onSdkCallback);
         BGMManager.getInstance().PlayBGM(activity);
     }
 

@@ -1,0 +1,91 @@
+package com.base.router.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.base.router.facade.Postcard;
+import com.base.router.facade.template.ISyringe;
+import com.calvalio.account_login.LoginActivity;
+import com.calvalio.base.service.SecurityService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Resolves SDK paths. An activity path starts its screen with the postcard's extras; a service
+ * path returns the one instance of its implementation.
+ */
+public class Router {
+    private static final String TAG = "Router";
+
+    private static final Router instance = new Router();
+
+    /** The route table, one entry per routed class, as a generated route group lists them. */
+    private final Map<String, Class<?>> routes = new HashMap<>();
+    private final Map<Class<?>, Object> services = new HashMap<>();
+    private Context context;
+
+    private Router() {
+        routes.put("/gsc_account_login_library/LoginActivity", LoginActivity.class);
+        routes.put("/gsc_base/SecurityService", SecurityService.class);
+    }
+
+    public static Router getInstance() {
+        return instance;
+    }
+
+    /**
+     * Keeps the application context for navigation without a context.
+     */
+    public static void init(Context context) {
+        instance.context = context.getApplicationContext();
+    }
+
+    public Postcard build(String path) {
+        return new Postcard(path);
+    }
+
+    /**
+     * Runs the "$$Router$$Autowired" injector of the object's class; a class without one has no
+     * routed fields.
+     */
+    public void inject(Object target) {
+        try {
+            ((ISyringe) Class.forName(target.getClass().getName() + "$$Router$$Autowired")
+                    .getDeclaredConstructor().newInstance()).inject(target);
+        } catch (ClassNotFoundException e) {
+            Log.d(TAG, "no injector for " + target.getClass().getName());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized Object navigation(Context from, Postcard postcard) {
+        Class<?> target = routes.get(postcard.getPath());
+        if (target == null) {
+            Log.e(TAG, "no route for " + postcard.getPath());
+            return null;
+        }
+        if (Activity.class.isAssignableFrom(target)) {
+            Context starter = from == null ? context : from;
+            Intent intent = new Intent(starter, target).putExtras(postcard.getExtras());
+            if (!(starter instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            starter.startActivity(intent);
+            return null;
+        }
+        Object service = services.get(target);
+        if (service == null) {
+            try {
+                service = target.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(target, service);
+        }
+        return service;
+    }
+}

@@ -1,0 +1,71 @@
+package com.calvalio.base.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calvalio.base.UrlConfig;
+import com.calvalio.base.mvp.RequestCallback;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * One SDK endpoint. request() posts the body as JSON on the calling thread, which must not be the
+ * main one, and hands the reply to the callback on the main thread.
+ */
+public class HttpRequest {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final String path;
+
+    public HttpRequest(String path) {
+        this.path = path;
+    }
+
+    public void request(Map<String, Object> params, RequestCallback callback) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.getUrl(path)).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new Gson().toJson(params).getBytes(StandardCharsets.UTF_8));
+            }
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                deliver(callback, null, "HTTP " + status, status);
+                return;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+                deliver(callback, body.toString("UTF-8"), null, status);
+            }
+        } catch (IOException e) {
+            deliver(callback, null, e.getMessage(), -1);
+        }
+    }
+
+    private static void deliver(RequestCallback callback, String body, String failure, int code) {
+        mainHandler.post(() -> {
+            if (body != null) {
+                callback.onSuccess(body);
+            } else {
+                callback.onFailure(failure, code);
+            }
+            callback.onComplete();
+        });
+    }
+}

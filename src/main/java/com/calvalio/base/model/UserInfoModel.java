@@ -1,0 +1,70 @@
+package com.calvalio.base.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A logged-in account as the server replies it, plus the SDK's own login_type and the message
+ * shown on failure.
+ */
+public class UserInfoModel implements Parcelable {
+    public String code;
+    public String message;
+    public String server_message;
+    public String custom_message;
+    public String login_type;
+    public String uid;
+    public String access_key;
+
+    public UserInfoModel() {
+    }
+
+    protected UserInfoModel(Parcel in) {
+        code = in.readString();
+        message = in.readString();
+        server_message = in.readString();
+        custom_message = in.readString();
+        login_type = in.readString();
+        uid = in.readString();
+        access_key = in.readString();
+    }
+
+    public UserInfoModel copy() {
+        Parcel parcel = Parcel.obtain();
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return new UserInfoModel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(message);
+        dest.writeString(server_message);
+        dest.writeString(custom_message);
+        dest.writeString(login_type);
+        dest.writeString(uid);
+        dest.writeString(access_key);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserInfoModel> CREATOR = new Creator<UserInfoModel>() {
+        @Override
+        public UserInfoModel createFromParcel(Parcel in) {
+            return new UserInfoModel(in);
+        }
+
+        @Override
+        public UserInfoModel[] newArray(int size) {
+            return new UserInfoModel[size];
+        }
+    };
+}
