@@ -178,7 +178,11 @@ public class MainSdk {
     public void onStop() {
     }
 
+    /**
+     * The login music belongs to the screen that started it: a new GameActivity starts its own.
+     */
     public void onDestroy() {
+        BGMManager.getInstance().StopLoginBGM();
         mActivity = null;
     }
 
