@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Lebian split-download SDK (not served by any registry). This build ships as a
- * full package, so there is nothing left to download; the download switch is kept as state.
+ * full package, so there is nothing left to download and the download switch has nothing to do.
  */
 package com.excelliance.lbsdk;
 
@@ -10,15 +10,14 @@ import java.io.File;
 
 public class LebianSdk {
     private static final long TOTAL_SIZE = 0L;
-    private static long currentDlSize;
-    private static boolean downloadOpen;
+    private static final long CURRENT_DL_SIZE = 0L;
 
     public static boolean isSmallPkg(Context context) {
         return false;
     }
 
     public static boolean isDownloadFinished(Context context) {
-        return currentDlSize >= TOTAL_SIZE;
+        return CURRENT_DL_SIZE >= TOTAL_SIZE;
     }
 
     public static long getTotalSize(Context context) {
@@ -26,15 +25,13 @@ public class LebianSdk {
     }
 
     public static long getCurrentDlSize(Context context) {
-        return currentDlSize;
+        return CURRENT_DL_SIZE;
     }
 
     public static void openDownload(Context context) {
-        downloadOpen = true;
     }
 
     public static void closeDownload(Context context) {
-        downloadOpen = false;
     }
 
     public static String getResCachePath(Context context) {
