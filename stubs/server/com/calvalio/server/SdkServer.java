@@ -1,16 +1,18 @@
 /*
  * Stand-in for the SDK's account server (the maker's servers are not available here). It serves
- * POST <base>/api/login on this machine with the accounts in stubs/server/accounts.json, kept in
- * memory. Replies are worked out from the request: an unknown account or a wrong password fails,
- * an account marked "busy": n answers 60010 to its next n logins, and an account marked "cipher"
- * answers -662 with a fresh cipher until the request is signed with it.
+ * the SDK's account endpoints under <base>/api/ on this machine with the accounts in
+ * stubs/server/accounts.json, kept in memory. Replies are worked out from the request: an unknown
+ * account or a wrong password fails, an account marked "busy": n answers 60010 to its next n
+ * logins or password changes, and an account marked "cipher" answers -662 with a fresh cipher
+ * until the request is signed with it. Verification codes go to an account's mobile or e-mail;
+ * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
+ * accepted.
  */
 package com.calvalio.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -24,9 +26,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,6 +41,9 @@ public class SdkServer {
         String user_id;
         String pwd;
         String uid;
+        String mobile;
+        String email;
+        boolean question;
         boolean cipher;
         int busy;
     }
@@ -47,6 +54,18 @@ public class SdkServer {
     /** cipher_key of every cipher handed out and not used yet, by its hash. */
     private final Map<String, String> ciphers = new ConcurrentHashMap<>();
     private final AtomicInteger loginRequests = new AtomicInteger();
+
+    /** A code sent to a mobile or e-mail, with its captcha_key and the sign of its request. */
+    static class SentCode {
+        String code;
+        String captchaKey;
+        String sign;
+    }
+
+    private final Map<String, SentCode> sentCodes = new ConcurrentHashMap<>();
+    /** Accounts whose code was checked, by the token that lets their password be set. */
+    private final Map<String, Account> resetTokens = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     /**
      * Starts the server at the host and port of the SDK's base URL, once per process.
@@ -62,7 +81,13 @@ public class SdkServer {
                 }
             }
             HttpServer http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-            http.createContext(uri.getPath() + "api/login", server::login);
+            server.serve(http, uri.getPath() + "api/login", server::login);
+            server.serve(http, uri.getPath() + "api/account/protect", server::protectInfo);
+            server.serve(http, uri.getPath() + "api/sms/send", server::sendCode);
+            server.serve(http, uri.getPath() + "api/sms/check", server::checkCode);
+            server.serve(http, uri.getPath() + "api/pwd/reset", server::resetPwd);
+            server.serve(http, uri.getPath() + "api/login/phone", server::phoneLogin);
+            server.serve(http, uri.getPath() + "api/pwd/modify", server::modifyPwd);
             http.start();
             running = server;
         }
@@ -73,10 +98,30 @@ public class SdkServer {
         return loginRequests.get();
     }
 
-    private void login(HttpExchange exchange) throws IOException {
+    /**
+     * The code last sent to this mobile or e-mail, or null.
+     */
+    public String smsCode(String channel) {
+        SentCode sent = sentCodes.get(channel);
+        return sent == null ? null : sent.code;
+    }
+
+    /** Answers each JSON POST to the path with the handler's JSON reply. */
+    private void serve(HttpServer http, String path, Function<JsonObject, JsonObject> handler) {
+        http.createContext(path, exchange -> {
+            JsonObject request = new Gson().fromJson(
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            byte[] body = handler.apply(request).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    private JsonObject login(JsonObject request) {
         loginRequests.incrementAndGet();
-        JsonObject request = new Gson().fromJson(
-                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         String userId = request.get("user_id").getAsString();
         String pwd = request.get("pwd").getAsString();
         Account account = accounts.get(userId);
@@ -87,24 +132,181 @@ public class SdkServer {
             account.busy--;
             fail(reply, 60010, "服务器繁忙，请稍后再试");
         } else if (account.cipher && !signedWithIssuedCipher(request, pwd)) {
-            String hash = UUID.randomUUID().toString();
-            String key = UUID.randomUUID().toString();
-            ciphers.put(hash, key);
-            fail(reply, -662, "请使用加密登录");
-            reply.addProperty("cipher_key", key);
-            reply.addProperty("hash", hash);
-        } else if (!account.pwd.equals(URLDecoder.decode(pwd, "UTF-8"))) {
+            cipherNeeded(reply);
+        } else if (!account.pwd.equals(decode(pwd))) {
             fail(reply, -629, "账号或密码错误");
         } else {
-            reply.addProperty("code", "0");
-            reply.addProperty("uid", account.uid);
-            reply.addProperty("access_key", UUID.randomUUID().toString().replace("-", ""));
+            loggedIn(reply, account);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        return reply;
+    }
+
+    /** -662 with a fresh cipher that the next request must be signed with. */
+    private void cipherNeeded(JsonObject reply) {
+        String hash = UUID.randomUUID().toString();
+        String key = UUID.randomUUID().toString();
+        ciphers.put(hash, key);
+        fail(reply, -662, "请使用加密登录");
+        reply.addProperty("cipher_key", key);
+        reply.addProperty("hash", hash);
+    }
+
+    private static void loggedIn(JsonObject reply, Account account) {
+        reply.addProperty("code", "0");
+        reply.addProperty("uid", account.uid);
+        reply.addProperty("access_key", UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    private JsonObject protectInfo(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accounts.values().stream()
+                .filter(a -> a.uid.equals(string(request, "uid"))).findFirst().orElse(null);
+        if (account == null) {
+            fail(reply, -626, "账号不存在");
+            return reply;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("session_key", UUID.randomUUID().toString());
+        if (account.mobile != null) {
+            JsonObject mobile = new JsonObject();
+            mobile.addProperty("mobile", account.mobile);
+            data.add("binded_mobile", mobile);
+        }
+        if (account.email != null) {
+            JsonObject email = new JsonObject();
+            email.addProperty("email", account.email);
+            data.add("binded_email", email);
+        }
+        data.addProperty("is_binded_question", account.question);
+        reply.addProperty("code", "0");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * Sends a code to the mobile (under "" or "mobile") or e-mail ("verify_tkt") of an account. A
+     * request with a sign must carry SHA-256(channel + timestamp + nonce).
+     */
+    private JsonObject sendCode(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String channel = !string(request, "").isEmpty() ? string(request, "")
+                : !string(request, "mobile").isEmpty() ? string(request, "mobile") : string(request, "verify_tkt");
+        if (byChannel(channel) == null) {
+            fail(reply, -626, "账号不存在");
+        } else if (request.has("sign") && !string(request, "sign").equals(
+                sha256(channel + string(request, "timestamp") + string(request, "nonce")))) {
+            fail(reply, -1, "签名错误");
+        } else {
+            SentCode sent = new SentCode();
+            sent.code = String.format("%06d", random.nextInt(1000000));
+            sent.captchaKey = UUID.randomUUID().toString();
+            sent.sign = string(request, "sign");
+            sentCodes.put(channel, sent);
+            reply.addProperty("code", "0");
+            reply.addProperty("captcha_key", sent.captchaKey);
+        }
+        return reply;
+    }
+
+    private boolean codeMatches(String channel, String captchaKey, String code) {
+        SentCode sent = sentCodes.get(channel);
+        return sent != null && sent.code.equals(code) && (captchaKey == null || sent.captchaKey.equals(captchaKey));
+    }
+
+    private JsonObject checkCode(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String channel = string(request, "verify_tkt");
+        if (!codeMatches(channel, string(request, "captcha_key"), string(request, "verify_code"))) {
+            fail(reply, -630, "验证码错误");
+        } else {
+            sentCodes.remove(channel);
+            String token = UUID.randomUUID().toString();
+            resetTokens.put(token, byChannel(channel));
+            reply.addProperty("code", "0");
+            reply.addProperty("token", token);
+        }
+        return reply;
+    }
+
+    private JsonObject resetPwd(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = resetTokens.remove(string(request, "token"));
+        if (account == null || account != byChannel(string(request, "verify_tkt"))) {
+            fail(reply, -631, "验证已失效，请重新获取验证码");
+        } else {
+            account.pwd = decode(string(request, "pwd"));
+            reply.addProperty("code", "0");
+        }
+        return reply;
+    }
+
+    private JsonObject phoneLogin(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String mobile = string(request, "mobile");
+        if (!codeMatches(mobile, string(request, "captcha_key"), string(request, ""))) {
+            fail(reply, -630, "验证码错误");
+        } else {
+            sentCodes.remove(mobile);
+            loggedIn(reply, byChannel(mobile));
+        }
+        return reply;
+    }
+
+    /**
+     * Changes the password of the account bound to "mobile" (a mobile or an e-mail): the code sent
+     * to it with the same sign, and the old password, signed like a login for a cipher account.
+     */
+    private JsonObject modifyPwd(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String channel = string(request, "mobile");
+        String pwd = string(request, "pwd");
+        Account account = byChannel(channel);
+        SentCode sent = sentCodes.get(channel);
+        if (account == null) {
+            fail(reply, -626, "账号不存在");
+        } else if (account.busy > 0) {
+            account.busy--;
+            fail(reply, 60010, "服务器繁忙，请稍后再试");
+        } else if (account.cipher && !signedWithIssuedCipher(request, pwd)) {
+            cipherNeeded(reply);
+        } else if (!codeMatches(channel, null, string(request, "sms_code")) || !sent.sign.equals(string(request, "sign"))) {
+            fail(reply, -630, "验证码错误");
+        } else if (!account.pwd.equals(decode(pwd))) {
+            fail(reply, -629, "原密码错误");
+        } else {
+            sentCodes.remove(channel);
+            account.pwd = decode(string(request, "new_pwd"));
+            reply.addProperty("code", "0");
+        }
+        return reply;
+    }
+
+    private Account byChannel(String channel) {
+        return accounts.values().stream().filter(a -> channel.equals(a.mobile) || channel.equals(a.email))
+                .findFirst().orElse(null);
+    }
+
+    private static String string(JsonObject request, String key) {
+        return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : "";
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -114,10 +316,10 @@ public class SdkServer {
     }
 
     /**
-     * A cipher is good for one request: "sign" must be HMAC-SHA256 under its key of hash + pwd.
+     * A cipher is good for one request: "cipher_sign" must be HMAC-SHA256 under its key of hash + pwd.
      */
     private boolean signedWithIssuedCipher(JsonObject request, String pwd) {
-        if (!request.has("hash") || !request.has("sign")) {
+        if (!request.has("hash") || !request.has("cipher_sign")) {
             return false;
         }
         String hash = request.get("hash").getAsString();
@@ -132,7 +334,7 @@ public class SdkServer {
             for (byte b : mac.doFinal((hash + pwd).getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02x", b));
             }
-            return hex.toString().equals(request.get("sign").getAsString());
+            return hex.toString().equals(request.get("cipher_sign").getAsString());
         } catch (Exception e) {
             return false;
         }

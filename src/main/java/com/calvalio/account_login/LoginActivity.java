@@ -1,8 +1,5 @@
 package com.calvalio.account_login;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -11,58 +8,48 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.account_login.mvp.LoginPresenter;
 import com.calvalio.account_login.mvp.LoginView;
+import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ISecurityService;
 import com.calvalio.base.utils.ResourceUtil;
 
 /**
  * The SDK's account and password login screen. A successful login goes to the game callback
- * under "key_login" and closes the screen.
+ * under "key_login" and closes the screen; "forgot password" opens the screen that resets it.
  */
-public class LoginActivity extends Activity implements LoginView {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView {
 
     public ISecurityService securityService;
-    LoginPresenter presenter;
-    private ProgressDialog dialog;
+    private EditText account;
+    private EditText password;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Router.getInstance().inject(this);
-        setContentView(ResourceUtil.getLayoutId(this, "gsc_activity_account_login"));
-        EditText account = findViewById(ResourceUtil.getId(this, "et_gsc_account"));
-        EditText password = findViewById(ResourceUtil.getId(this, "et_gsc_pwd"));
-        presenter = new LoginPresenter();
-        presenter.attachView(this);
-        findViewById(ResourceUtil.getId(this, "tv_gsc_login")).setOnClickListener(v -> presenter.login(
+    public int initLayout() {
+        return ResourceUtil.getLayoutId(this, "gsc_activity_account_login");
+    }
+
+    @Override
+    public void initView() {
+        account = findViewById(ResourceUtil.getId(this, "et_gsc_account"));
+        password = findViewById(ResourceUtil.getId(this, "et_gsc_pwd"));
+    }
+
+    @Override
+    public void setPresenter() {
+        mPresenter = new LoginPresenter();
+        mPresenter.attachView(this);
+    }
+
+    @Override
+    public void initTitle() {
+    }
+
+    @Override
+    public void initEvent() {
+        findViewById(ResourceUtil.getId(this, "tv_gsc_login")).setOnClickListener(v -> mPresenter.login(
                 account.getText().toString(), password.getText().toString(), securityService, null, 0, this));
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.detachView();
-        hideDialog();
-        super.onDestroy();
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public void showDialog() {
-        if (dialog == null) {
-            dialog = ProgressDialog.show(this, null, null, true, false);
-        }
-    }
-
-    @Override
-    public void hideDialog() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
+        findViewById(ResourceUtil.getId(this, "tv_gsc_forgot_pwd")).setOnClickListener(v ->
+                Router.getInstance().build("/gsc_pwd_forgot_library/ForgotPwdActivity").navigation(this));
     }
 
     @Override

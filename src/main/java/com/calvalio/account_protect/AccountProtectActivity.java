@@ -58,7 +58,23 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
     }
 
     @Override
-    public native void initView();
+    public void initView() {
+        backButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        closeButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_close"));
+        cancelButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_protect_cancel"));
+        titleBar = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        avatarImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_protect_avatar"));
+        userNameText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_name"));
+        statusText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_status"));
+        mobileLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_protect_mobile"));
+        mobileText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_mobile"));
+        emailLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_protect_email"));
+        emailText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_email"));
+        questionLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_protect_question"));
+        modifyPwdText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_modify_pwd"));
+        logoutButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_protect_logout"));
+    }
 
     /**
      * The presenter is attached before queryProtectInfo runs. Nothing is filled in or queried

@@ -45,6 +45,7 @@ public class LoginTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         server = SdkServer.start(UrlConfig.getBaseUrl());
+        unity.doSDKLogout();
         UnityPlayer.sentMessages.clear();
     }
 
@@ -158,6 +159,6 @@ public class LoginTest {
         assertNull(router.build("/nowhere/Nothing").navigation());
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         assertSame(service, screen.securityService);
-        assertNotNull(screen.presenter.getView());
+        assertNotNull(screen.mPresenter.getView());
     }
 }

@@ -8,7 +8,10 @@ import android.util.Log;
 import com.base.router.facade.Postcard;
 import com.base.router.facade.template.ISyringe;
 import com.calvalio.account_login.LoginActivity;
+import com.calvalio.account_protect.AccountProtectActivity;
 import com.calvalio.base.service.SecurityService;
+import com.calvalio.pwd_forgot.ForgotPwdActivity;
+import com.calvalio.pwd_modify.ModifyPwdSelectActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +33,9 @@ public class Router {
     private Router() {
         routes.put("/gsc_account_login_library/LoginActivity", LoginActivity.class);
         routes.put("/gsc_base/SecurityService", SecurityService.class);
+        routes.put("/gsc_account_protect_library/AccountProtectActivity", AccountProtectActivity.class);
+        routes.put("/gsc_pwd_modify_library/ModifyPwdSelectActivity", ModifyPwdSelectActivity.class);
+        routes.put("/gsc_pwd_forgot_library/ForgotPwdActivity", ForgotPwdActivity.class);
     }
 
     public static Router getInstance() {

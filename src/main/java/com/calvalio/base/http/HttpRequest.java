@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -17,8 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * One SDK endpoint. request() posts the body as JSON on the calling thread, which must not be the
- * main one, and hands the reply to the callback on the main thread.
+ * One SDK endpoint. request() posts the body as JSON, off the main thread, and hands the reply to
+ * the callback on the main thread.
  */
 public class HttpRequest {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -30,6 +31,14 @@ public class HttpRequest {
     }
 
     public void request(Map<String, Object> params, RequestCallback callback) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            RealTimeThreadPool.getInstance().execute(() -> send(params, callback));
+        } else {
+            send(params, callback);
+        }
+    }
+
+    private void send(Map<String, Object> params, RequestCallback callback) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.getUrl(path)).openConnection();
             connection.setConnectTimeout(10000);

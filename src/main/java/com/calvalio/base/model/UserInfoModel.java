@@ -15,6 +15,8 @@ public class UserInfoModel implements Parcelable {
     public String login_type;
     public String uid;
     public String access_key;
+    public String uname;
+    public String face;
 
     public UserInfoModel() {
     }
@@ -27,6 +29,8 @@ public class UserInfoModel implements Parcelable {
         login_type = in.readString();
         uid = in.readString();
         access_key = in.readString();
+        uname = in.readString();
+        face = in.readString();
     }
 
     public UserInfoModel copy() {
@@ -49,6 +53,8 @@ public class UserInfoModel implements Parcelable {
         dest.writeString(login_type);
         dest.writeString(uid);
         dest.writeString(access_key);
+        dest.writeString(uname);
+        dest.writeString(face);
     }
 
     @Override

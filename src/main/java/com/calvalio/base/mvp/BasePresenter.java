@@ -1,5 +1,7 @@
 package com.calvalio.base.mvp;
 
+import android.util.Log;
+
 /**
  * Holds the presenter's view between attachView and detachView. Requests check for it before they
  * touch the screen.
@@ -26,5 +28,22 @@ public class BasePresenter<V> {
 
     public boolean isViewDetached() {
         return view == null;
+    }
+
+    public boolean shouldSkipRequest() {
+        return isViewDetached();
+    }
+
+    /**
+     * Records a failed request of a screen: the action, the page, the text shown, the account
+     * (uid or mobile, "" when none) and the server's code and message.
+     */
+    public void reportError(String action, String page, String customMessage, String account, String code, String message) {
+        Log.w("SdkRequest", page + "/" + action + " failed: code=" + code + " message=" + message
+                + " shown=" + customMessage + " account=" + account);
+    }
+
+    public void logEvent(String action, String page, String customMessage, String account, String code, String message) {
+        reportError(action, page, customMessage, account, code, message);
     }
 }

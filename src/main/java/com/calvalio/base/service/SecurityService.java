@@ -9,7 +9,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Adds the cipher's hash and "sign": HMAC-SHA256 under cipher_key of hash + pwd, in hex.
+ * Adds the cipher's hash and "cipher_sign": HMAC-SHA256 under cipher_key of hash + pwd, in hex.
  */
 public class SecurityService implements ISecurityService {
 
@@ -23,6 +23,6 @@ public class SecurityService implements ISecurityService {
             hex.append(String.format("%02x", b));
         }
         params.put("hash", cipher.hash);
-        params.put("sign", hex.toString());
+        params.put("cipher_sign", hex.toString());
     }
 }

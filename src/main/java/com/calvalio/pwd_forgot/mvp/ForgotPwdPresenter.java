@@ -4,22 +4,24 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.MessageUtils;
-import com.calvalio.base.db.ConfigStore;
-import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.db.AccountDb;
+import com.calvalio.base.db.ConfigDb;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.ISecurityService;
 import com.calvalio.base.utils.CommonParamUtils;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
 import com.calvalio.pwd_forgot.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +50,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
             public void onSuccess(Object response) {
                 String responseData = (String) response;
                 try {
-                    UserInfoModel userModel = new JSON().fromJson(responseData, UserInfoModel.class);
+                    UserInfoModel userModel = new Gson().fromJson(responseData, UserInfoModel.class);
                     userModel.login_type = "2";
                     if (TextUtils.equals("0", userModel.code)) {
                         CommonParamUtils.addBDInfo = true;
@@ -57,13 +59,13 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
                         }
 
                         if (isUserInfoValid(userModel)) {
-                            UserDbManager userDb = UserDbManager.getInstance();
-                            userDb.saveUser(userModel.uid, "2", userModel.copy());
+                            AccountDb userDb = AccountDb.getInstance();
+                            userDb.saveAccount(userModel.uid, "2", phone, userModel.copy());
                         }
                         getView().onLoginSuccess(userModel);
 
                     } else {
-                        userModel.custom_message = MessageUtils.getCustomMessage(userModel.server_message, userModel.message, userModel.code);
+                        userModel.custom_message = ErrorMessageUtils.getCustomMessage(userModel.server_message, userModel.message, userModel.code);
                         getView().onLoginFailed(userModel);
                         reportError("phoneLogin", "forgotPwd", userModel.custom_message, TextUtils.isEmpty(userModel.uid) ? "" : userModel.uid, userModel.code, userModel.message);
                     }
@@ -101,7 +103,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         map.put("", code);
         map.put("version", "3");
 
-        if (ConfigStore.getInstance().isEnabled("activate")) {
+        if (ConfigDb.getInstance().getBoolean("activate")) {
             CommonParamUtils.paramAddBDInfo(map);
         }
         return map;
@@ -122,9 +124,23 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public native void a(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity);
+    /**
+     * Sets the new password with the token of the checked code.
+     */
+    public void a(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity) {
+        if (shouldSkipRequest()) {
+            return;
+        }
+        getView().showDialog();
+        RealTimeThreadPool.getInstance().execute(new ModifyPwdTask(this, securityService, token, activity, ticket, ticketType, ticketCer, emailCode, password));
+    }
 
-    public final native Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException;
+    public final Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException {
+        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
+        map.put("token", token);
+        map.put("pwd", URLEncoder.encode(password, "UTF-8"));
+        return map;
+    }
 
     public void checkSmsCode(String ticket, String ticketType, String ticketCer, final String emailCode) {
         if (shouldSkipRequest()) {
@@ -137,11 +153,11 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
             public void onSuccess(Object response) {
                 String responseData = (String) response;
                 try {
-                    CheckSmsModel checkSmsModel = new JSON().fromJson(responseData, CheckSmsModel.class);
+                    CheckSmsModel checkSmsModel = new Gson().fromJson(responseData, CheckSmsModel.class);
                     if (TextUtils.equals("0", checkSmsModel.code)) {
                         getView().onCheckSmsSuccess(checkSmsModel);
                     } else {
-                        checkSmsModel.custom_message = MessageUtils.getCustomMessage(checkSmsModel.server_message, checkSmsModel.message, checkSmsModel.code);
+                        checkSmsModel.custom_message = ErrorMessageUtils.getCustomMessage(checkSmsModel.server_message, checkSmsModel.message, checkSmsModel.code);
                         reportError("checkSms", "forgotPwd", checkSmsModel.custom_message, "", checkSmsModel.code, checkSmsModel.message);
                         getView().onCheckSmsFailed(checkSmsModel);
                     }
@@ -191,11 +207,11 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
             public void onSuccess(Object response) {
                 String responseData = (String) response;
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(responseData, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(responseData, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         getView().onSendSmsSuccess(smsResModel);
                     } else {
-                        smsResModel.custom_message = MessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        smsResModel.custom_message = ErrorMessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         getView().onSendSmsFailed(smsResModel);
                         reportError("phoneSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
                     }
@@ -235,7 +251,14 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public final native Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag);
+    public final Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
+        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
+        map.put("token", token);
+        map.put("security_code", securityCode);
+        map.put("token_key", tokenKey);
+        map.put("time_flag", timeFlag);
+        return map;
+    }
 
     public void sendEmailSmsCode(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
         Map<String, Object> requestParams = b(ticket, ticketType, ticketCer, emailCode, token, securityCode, tokenKey, timeFlag);
@@ -244,11 +267,11 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
             public void onSuccess(Object response) {
                 String responseData = (String) response;
                 try {
-                    SmsResModel smsResModel = new JSON().fromJson(responseData, SmsResModel.class);
+                    SmsResModel smsResModel = new Gson().fromJson(responseData, SmsResModel.class);
                     if (TextUtils.equals("0", smsResModel.code)) {
                         getView().onSendSmsSuccess(smsResModel);
                     } else {
-                        smsResModel.custom_message = MessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
+                        smsResModel.custom_message = ErrorMessageUtils.getCustomMessage(smsResModel.server_message, smsResModel.message, smsResModel.code);
                         getView().onSendSmsFailed(smsResModel);
                         reportError("emailSmsCode", "forgotPwd", smsResModel.custom_message, "", smsResModel.code, smsResModel.message);
                     }

@@ -2,11 +2,11 @@ package com.calvalio.pwd_forgot.mvp;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.MessageUtils;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class ModifyPwdResponseCallback implements RequestCallback {
     public final ModifyPwdTask task;
@@ -23,11 +23,11 @@ public class ModifyPwdResponseCallback implements RequestCallback {
     public void handleResponse(String responseData) {
         ModifyPwdResModel modifyPwdResModel;
         try {
-            modifyPwdResModel = new JSON().fromJson(responseData, ModifyPwdResModel.class);
+            modifyPwdResModel = new Gson().fromJson(responseData, ModifyPwdResModel.class);
             if (TextUtils.equals("0", modifyPwdResModel.code)) {
                 task.presenter.getView().onModifyPwdSuccess(modifyPwdResModel);
             } else {
-                modifyPwdResModel.custom_message = MessageUtils.getCustomMessage(modifyPwdResModel.server_message, modifyPwdResModel.message, modifyPwdResModel.code);
+                modifyPwdResModel.custom_message = ErrorMessageUtils.getCustomMessage(modifyPwdResModel.server_message, modifyPwdResModel.message, modifyPwdResModel.code);
                 task.presenter.getView().onModifyPwdFailed(modifyPwdResModel);
                 task.presenter.reportError("modifyPwd", "forgotPwd", modifyPwdResModel.custom_message, "", modifyPwdResModel.code, modifyPwdResModel.message);
             }

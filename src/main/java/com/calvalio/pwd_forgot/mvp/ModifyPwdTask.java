@@ -3,6 +3,10 @@ package com.calvalio.pwd_forgot.mvp;
 import android.app.Activity;
 
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 public class ModifyPwdTask implements Runnable {
     public final ISecurityService service;
@@ -13,8 +17,9 @@ public class ModifyPwdTask implements Runnable {
     public final String emailCode;
     public final ForgotPwdPresenter presenter;
     public final String token;
+    public final String password;
 
-    public ModifyPwdTask(ForgotPwdPresenter presenter, ISecurityService service, String token, Activity activity, String ticket, String ticketType, String ticketCer, String emailCode) {
+    public ModifyPwdTask(ForgotPwdPresenter presenter, ISecurityService service, String token, Activity activity, String ticket, String ticketType, String ticketCer, String emailCode, String password) {
         this.presenter = presenter;
         this.service = service;
         this.token = token;
@@ -23,9 +28,36 @@ public class ModifyPwdTask implements Runnable {
         this.ticketType = ticketType;
         this.ticketCer = ticketCer;
         this.emailCode = emailCode;
+        this.password = password;
     }
 
-    // Implemented in native code.
+    /**
+     * Builds the body and sends it; ModifyPwdResponseCallback takes the reply. A failure before the
+     * request goes out is reported on the view.
+     */
     @Override
-    public native void run();
+    public void run() {
+        Map<String, Object> params;
+        try {
+            params = presenter.b(ticket, ticketType, ticketCer, emailCode, token, password);
+        } catch (UnsupportedEncodingException e) {
+            activity.runOnUiThread(new ModifyPwdResultDispatcher(this, networkError()));
+            return;
+        } catch (RuntimeException e) {
+            activity.runOnUiThread(new ModifyPwdResultPoster(this, networkError()));
+            return;
+        }
+        try {
+            presenter.verifyHelper.request(params, new ModifyPwdResponseCallback(this));
+        } catch (RuntimeException e) {
+            activity.runOnUiThread(new ModifyPwdResultNotifier(this, networkError()));
+        }
+    }
+
+    private static ModifyPwdResModel networkError() {
+        ModifyPwdResModel model = new ModifyPwdResModel();
+        model.custom_message = "";
+        model.code = String.valueOf(-11);
+        return model;
+    }
 }

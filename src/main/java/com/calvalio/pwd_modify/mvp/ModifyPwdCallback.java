@@ -2,12 +2,12 @@ package com.calvalio.pwd_modify.mvp;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Handles the password-change response. Some codes resend the request instead of reporting a
@@ -24,7 +24,7 @@ public class ModifyPwdCallback implements RequestCallback {
 
         try {
 
-            ModifyPwdResModel resModel = new JSON().fromJson(response, ModifyPwdResModel.class);
+            ModifyPwdResModel resModel = new Gson().fromJson(response, ModifyPwdResModel.class);
             if (TextUtils.equals("0", resModel.code)) {
                 runnable.presenter.getView().onModifyPwdSuccess(resModel);
                 return;
@@ -34,7 +34,7 @@ public class ModifyPwdCallback implements RequestCallback {
                 // The same response body is parsed again as a cipher model. A retry happens only
                 // if it carries a non-empty cipher_key. Otherwise control falls through to the
                 // 60010 check and then to normal failure handling.
-                CipherBaseResModel cipherModel = new JSON().fromJson(response, CipherBaseResModel.class);
+                CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                 if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key)) {
                     runnable.presenter.a(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, cipherModel,0, runnable.activity);
                     // Returning here keeps the view from seeing a failure while the resent request
@@ -44,11 +44,11 @@ public class ModifyPwdCallback implements RequestCallback {
             }
             //收到服务端返回状态码60010时，再次请求
             if (TextUtils.equals(String.valueOf(60010),resModel.code) && runnable.retryCount < 1){
-                // This retry passes a null cipher model and a retry count of 0.
-                runnable.presenter.a(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, null,0, runnable.activity);
+                // This retry passes a null cipher model and the retry count plus one.
+                runnable.presenter.a(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, null, runnable.retryCount + 1, runnable.activity);
                 return;
             }
-            resModel.custom_message = MessageHelper.getCustomMessage(resModel.server_message, resModel.message, resModel.code);
+            resModel.custom_message = ErrorMessageUtils.getCustomMessage(resModel.server_message, resModel.message, resModel.code);
             runnable.presenter.getView().onModifyPwdFailure(resModel);
             // The mobile is logged as an empty string for this request.
             runnable.presenter.logEvent("modifyPwd", "modify", resModel.custom_message, "", resModel.code, resModel.message);

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+
+import java.util.Map;
 
 /**
  * Captures every input of one password-change attempt as final fields. ModifyPwdCallback reads
@@ -41,6 +44,38 @@ public class ModifyPwdRunnable implements Runnable {
         this.retryCount = retryCount;
     }
 
+    /**
+     * Builds the body, signs it when a cipher is given, and sends it; ModifyPwdCallback takes the
+     * reply. A failure before the request goes out is reported on the view.
+     */
     @Override
-    public native void run();
+    public void run() {
+        Map<String, Object> params;
+        try {
+            params = presenter.b(mobile, oldPwd, newPwd, sign, timestamp, smsCode);
+        } catch (Exception e) {
+            activity.runOnUiThread(new ShowModifyResultRunnableA(this, networkError()));
+            return;
+        }
+        if (cipherModel != null) {
+            try {
+                securityService.applyCipher(params, cipherModel);
+            } catch (Exception e) {
+                activity.runOnUiThread(new ShowModifyResultRunnableB(this, networkError()));
+                return;
+            }
+        }
+        try {
+            presenter.api.request(params, new ModifyPwdCallback(this));
+        } catch (RuntimeException e) {
+            activity.runOnUiThread(new ShowModifyResultRunnableC(this, networkError()));
+        }
+    }
+
+    private static ModifyPwdResModel networkError() {
+        ModifyPwdResModel model = new ModifyPwdResModel();
+        model.custom_message = "网络异常，请重试";
+        model.code = String.valueOf(-11);
+        return model;
+    }
 }

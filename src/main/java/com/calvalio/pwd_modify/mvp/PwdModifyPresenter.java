@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.ISecurityService;
-import com.calvalio.pwd_modify.mvp.model.SmsResModel;
+import com.calvalio.base.utils.RealTimeThreadPool;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -26,9 +29,32 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
     public SmsRequest smsRequest = new SmsRequest();
 
 
-    public final native Map<String, Object> b(String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId) throws UnsupportedEncodingException;
+    /**
+     * The password-change body. Both passwords are URL-encoded; the old one goes under "pwd",
+     * which a -662 cipher signs.
+     */
+    public final Map<String, Object> b(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode) throws UnsupportedEncodingException {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("pwd", URLEncoder.encode(oldPwd, "UTF-8"));
+        map.put("new_pwd", URLEncoder.encode(newPwd, "UTF-8"));
+        map.put("sign", sign);
+        map.put("timestamp", timestamp);
+        map.put("sms_code", smsCode);
+        map.put("version", "3");
+        return map;
+    }
 
-    public native void a(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity);
+    /**
+     * Sends the password change; the cipher and the retry count go unchanged to the task.
+     */
+    public void a(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
+        if (isViewDetached()) {
+            return;
+        }
+        getView().showDialog();
+        RealTimeThreadPool.getInstance().execute(new ModifyPwdRunnable(this, cipherModel, securityService, sign, activity, mobile, oldPwd, newPwd, smsCode, timestamp, retryCount));
+    }
 
     /**
      * 发送短信验证码
@@ -40,7 +66,7 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
 
             public void handleSmsResponse(String response) {
                 try {
-                    SmsResModel model = new JSON().fromJson(response, SmsResModel.class);
+                    SmsResModel model = new Gson().fromJson(response, SmsResModel.class);
                     // Only code "0" counts as success. Any other code, including null, is reported
                     // as a failure.
                     if (TextUtils.equals("0", model.code)) {
@@ -49,7 +75,7 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
                     }
                     // The failure text shown to the user is built from the server message, the
                     // message and the code together.
-                    model.custom_message = MessageHelper.getCustomMessage(model.server_message, model.message, model.code);
+                    model.custom_message = ErrorMessageUtils.getCustomMessage(model.server_message, model.message, model.code);
                     PwdModifyPresenter.this.getView().onSmsCodeFailure(model);
                     PwdModifyPresenter.this.logEvent("getSmsCode", "modify", model.custom_message, mobile, model.code, model.message);
                 } catch (Exception e) {
@@ -82,5 +108,17 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
         });
     }
 
-    public final native Map<String, Object> b(String mobile, String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId, String verifyData);
+    public final Map<String, Object> b(String mobile, String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId, String verifyData) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("country_code", countryCode);
+        map.put("sign", sign);
+        map.put("timestamp", timestamp);
+        map.put("nonce", nonce);
+        map.put("device_id", deviceId);
+        map.put("app_id", appId);
+        map.put("verify_data", verifyData);
+        map.put("version", "3");
+        return map;
+    }
 }

@@ -68,17 +68,20 @@ public class MainSdk {
     }
 
     /****************************************用户中心********************************************/
-    // The user center is not in this build yet, so the game shows no button for it.
     public boolean showUserCenterBtn() {
-        return false;
+        return true;
     }
 
     public boolean isSDKUserCenter() {
-        return false;
+        return true;
     }
 
+    /**
+     * Opens the account-protection screen of the logged-in user; its close (6005) and re-login
+     * (6003) codes come back through the game callback.
+     */
     public void openSDKUserCenter() {
-        Log.e(TAG, "openSDKUserCenter: user center not in this build");
+        Router.getInstance().build("/gsc_account_protect_library/AccountProtectActivity").navigation(mActivity);
     }
 
     /****************************************登出********************************************/
@@ -111,11 +114,21 @@ public class MainSdk {
     }
 
     /**
-     * Results of the SDK's screens: a login, or the SDK asking the game to exit.
+     * Results of the SDK's screens: a login, the user center closing (6003: log in again), or the
+     * SDK asking the game to exit.
      */
     private void onSdkCallback(String key, Bundle data) {
         if ("key_login".equals(key)) {
             onLogin(data.getParcelable("model"));
+        } else if ("key_account_protect".equals(key)) {
+            String code = data.getString("code");
+            if ("6003".equals(code)) {
+                loginUser = null;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", Integer.parseInt(code));
+            result.addProperty("msg", data.getString("msg"));
+            UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnUserCenterResult", result.toString());
         } else if ("key_exit".equals(key)) {
             doSDKExit();
         }
