@@ -2,12 +2,17 @@ package com.calvalio;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
+import com.calvalio.account_login.LoginActivity;
 import com.calvalio.base.utils.ResourceUtil;
 import com.unity3d.player.UnityPlayer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +55,17 @@ public final class Screens {
         click(screen, id);
         await(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the SDK's login screen, opened the way the game opens it. */
+    public static void login(Activity game, String account, String password) throws InterruptedException {
+        MyUnityToAndroid.Instance.doSDKLogin("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        type(login, "et_gsc_account", account);
+        type(login, "et_gsc_pwd", password);
+        click(login, "tv_gsc_login");
+        await(login::isFinishing);
     }
 
     public static String lastUnityMessage() {

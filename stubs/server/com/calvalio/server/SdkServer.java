@@ -6,7 +6,7 @@
  * logins or password changes, and an account marked "cipher" answers -662 with a fresh cipher
  * until the request is signed with it. Verification codes go to an account's mobile or e-mail;
  * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
- * accepted.
+ * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json.
  */
 package com.calvalio.server;
 
@@ -45,6 +45,10 @@ public class SdkServer {
         String email;
         boolean question;
         boolean cipher;
+        boolean need_real_name;
+        boolean minor;
+        String limit_message;
+        String reminder;
         int busy;
     }
 
@@ -66,6 +70,10 @@ public class SdkServer {
     /** Accounts whose code was checked, by the token that lets their password be set. */
     private final Map<String, Account> resetTokens = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    /** The account behind each access key a login handed out. */
+    private final Map<String, Account> accessKeys = new ConcurrentHashMap<>();
+    /** What api/config answers: stubs/server/config.json; a test may change it. */
+    public JsonObject config;
 
     /**
      * Starts the server at the host and port of the SDK's base URL, once per process.
@@ -74,6 +82,9 @@ public class SdkServer {
         if (running == null) {
             URI uri = URI.create(baseUrl);
             SdkServer server = new SdkServer();
+            try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/config.json"))) {
+                server.config = new Gson().fromJson(reader, JsonObject.class);
+            }
             try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/accounts.json"))) {
                 List<Account> list = new Gson().fromJson(reader, new TypeToken<List<Account>>() {}.getType());
                 for (Account account : list) {
@@ -88,6 +99,11 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/pwd/reset", server::resetPwd);
             server.serve(http, uri.getPath() + "api/login/phone", server::phoneLogin);
             server.serve(http, uri.getPath() + "api/pwd/modify", server::modifyPwd);
+            server.serve(http, uri.getPath() + "api/config", server::appConfig);
+            server.serve(http, uri.getPath() + "api/pay/check", server::payCheck);
+            server.serve(http, uri.getPath() + "api/real_name/submit", server::realName);
+            server.serve(http, uri.getPath() + "api/real_name/update", server::realName);
+            server.serve(http, uri.getPath() + "api/real_name/check", server::realNameCheck);
             http.start();
             running = server;
         }
@@ -151,10 +167,98 @@ public class SdkServer {
         reply.addProperty("hash", hash);
     }
 
-    private static void loggedIn(JsonObject reply, Account account) {
+    private void loggedIn(JsonObject reply, Account account) {
+        String accessKey = UUID.randomUUID().toString().replace("-", "");
+        accessKeys.put(accessKey, account);
         reply.addProperty("code", "0");
         reply.addProperty("uid", account.uid);
-        reply.addProperty("access_key", UUID.randomUUID().toString().replace("-", ""));
+        reply.addProperty("access_key", accessKey);
+        if (account.need_real_name) {
+            reply.addProperty("real_name_status", "0");
+        }
+    }
+
+    /**
+     * The real-name tip, and the forced update when the app's version is below min_version.
+     */
+    private JsonObject appConfig(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "0");
+        reply.add("real_name_tip", config.get("real_name_tip"));
+        if (compareVersions(string(request, "app_version"), config.get("min_version").getAsString()) < 0) {
+            reply.add("force_update", config.get("force_update"));
+        }
+        return reply;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /** A minor's account is limited, with its limit notice. */
+    private JsonObject payCheck(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+            return reply;
+        }
+        reply.addProperty("code", "0");
+        reply.addProperty("limited", account.minor);
+        if (account.minor && account.limit_message != null) {
+            reply.addProperty("message", account.limit_message);
+        }
+        return reply;
+    }
+
+    /**
+     * Real name (Base64) and ID card (URL-encoded) of an account: a malformed card fails, a card
+     * whose birth date makes the holder under 18 answers 500051, any other is recorded.
+     */
+    private JsonObject realName(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accounts.values().stream()
+                .filter(a -> a.uid.equals(string(request, "uid"))).findFirst().orElse(null);
+        String name = new String(java.util.Base64.getDecoder().decode(string(request, "real_name")), StandardCharsets.UTF_8);
+        String card = decode(string(request, "id_card"));
+        if (account == null) {
+            fail(reply, -626, "账号不存在");
+        } else if (account.busy > 0) {
+            account.busy--;
+            fail(reply, 60010, "服务器繁忙，请稍后再试");
+        } else if (account.cipher && !signedWithIssuedCipher(request, "")) {
+            cipherNeeded(reply);
+        } else if (name.isEmpty() || !card.matches("\\d{17}[\\dX]")) {
+            fail(reply, -640, "身份证号格式错误");
+        } else if (java.time.Period.between(java.time.LocalDate.parse(card.substring(6, 14),
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE), java.time.LocalDate.now()).getYears() < 18) {
+            fail(reply, 500051, "根据国家规定，未成年人不能使用该账号登录");
+        } else {
+            account.need_real_name = false;
+            reply.addProperty("code", "0");
+        }
+        return reply;
+    }
+
+    /** The account's notice (friendly_reminder) for a live access key; -101 for any other. */
+    private JsonObject realNameCheck(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else {
+            reply.addProperty("code", "0");
+            reply.addProperty("friendly_reminder", account.reminder);
+        }
+        return reply;
     }
 
     private JsonObject protectInfo(JsonObject request) {

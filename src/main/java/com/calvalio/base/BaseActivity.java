@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -88,6 +91,37 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
+    }
+
+    /**
+     * Records a step of a flow: the event, the page, its status ("1" done, "0" failed), the
+     * account and the server's code and message.
+     */
+    public void logData(String event, String page, String status, UserInfoModel user, String code, String message) {
+        Log.d("SdkData", page + "/" + event + " status=" + status + " uid=" + (user == null ? "" : user.uid)
+                + " code=" + code + " message=" + message);
+    }
+
+    public void trackData(String module, String category, String action, boolean isDelay, HashMap<String, String> ext) {
+        Log.d("SdkTrack", module + " " + category + "/" + action + " " + ext);
+    }
+
+    /**
+     * Hands a login to the game under "key_login" and closes the SDK's screens.
+     */
+    public void callbackGameLogin(UserInfoModel userInfo) {
+        Bundle data = new Bundle();
+        data.putParcelable("model", userInfo);
+        CallbackManager.getInstance().getCallback().callback("key_login", data);
+        finishAll();
+    }
+
+    /**
+     * Tells the game that the pay ended on this screen, under "key_pay_close", and closes it.
+     */
+    public void callback2GamePayClose() {
+        CallbackManager.getInstance().getCallback().callback("key_pay_close", new Bundle());
+        finish();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.calvalio.force_update;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -74,8 +75,37 @@ public class ForceUpDateActivity extends BaseActivity {
     public void initTitle() {
     }
 
+    /**
+     * Binds the views of the current layout, takes the update's urls and texts from the start
+     * intent and puts them on the views. Update is the only way on: there is no cancel.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        rootView = findViewById(ResourceUtil.getId(this, "ll_gsc_update_root"));
+        bannerImage = findViewById(ResourceUtil.getId(this, "iv_gsc_update_banner"));
+        titleText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_title"));
+        messageText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_msg"));
+        versionText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_version"));
+        sizeText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_size"));
+        dateText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_date"));
+        descriptionText = findViewById(ResourceUtil.getId(this, "tv_gsc_update_desc"));
+        cancelButton = findViewById(ResourceUtil.getId(this, "tv_gsc_update_cancel"));
+        confirmButton = findViewById(ResourceUtil.getId(this, "tv_gsc_update_confirm"));
+        Intent intent = getIntent();
+        channelId = intent.getStringExtra("channel_id");
+        downloadUrl = intent.getStringExtra("download_url");
+        fallbackUrl = intent.getStringExtra("fallback_url");
+        appName = intent.getStringExtra("app_name");
+        titleMessage = intent.getStringExtra("title");
+        titleText.setText(appName);
+        messageText.setText(titleMessage);
+        versionText.setText(intent.getStringExtra("version"));
+        sizeText.setText(intent.getStringExtra("size"));
+        dateText.setText(intent.getStringExtra("date"));
+        descriptionText.setText(intent.getStringExtra("description"));
+        cancelButton.setVisibility(View.GONE);
+        confirmButton.setOnClickListener(new UpdateClickListener(this));
+    }
 
     @Override
     public void initEvent() {
@@ -106,9 +136,31 @@ public class ForceUpDateActivity extends BaseActivity {
         bannerImage.setLayoutParams(params);
     }
 
-    public final native void a(int alpha);
+    /**
+     * Dims the screen behind the dialog: alpha 0..255 of the root's background.
+     */
+    public final void a(int alpha) {
+        rootView.getBackground().mutate().setAlpha(alpha);
+    }
 
-    public final native void a(boolean animate);
+    /**
+     * Sizes the banner to the width it is laid out in, and fades the background in, animated or
+     * at once.
+     */
+    public final void a(boolean animate) {
+        rootView.post(() -> adjustImageSize(((View) bannerImage.getParent()).getWidth()));
+        if (!animate) {
+            alpha = 1.0f;
+            a(255);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(alpha, 1.0f);
+        animator.addUpdateListener(animation -> {
+            alpha = (float) animation.getAnimatedValue();
+            a((int) (alpha * 255));
+        });
+        animator.start();
+    }
 
     @Override
     public void onAttachedToWindow() {

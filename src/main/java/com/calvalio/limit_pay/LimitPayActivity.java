@@ -51,8 +51,20 @@ public class LimitPayActivity extends BaseActivity {
         titleView.setText(ResourceUtil.getStringId(mContext, "gsc_string_prompt"));
     }
 
+    /**
+     * Binds the views and takes the HTML notice ("html_message") the pay check answered.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        leftIcon = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        rightIcon = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_close"));
+        headerBar = findViewById(ResourceUtil.getId(mContext, "iv_gsc_header"));
+        promptLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_prompt"));
+        messageText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_limit_pay_msg"));
+        closeButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_limit_pay_submit"));
+        htmlMessage = getIntent().getStringExtra("html_message");
+    }
 
     @Override
     public void onBackPressed() {

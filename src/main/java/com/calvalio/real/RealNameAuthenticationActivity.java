@@ -10,6 +10,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ISecurityService;
@@ -30,8 +31,23 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresent
     public String fromKey;
     public ISecurityService securityService;
 
+    /**
+     * Binds the views and takes the account, the order and where the screen was opened from.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        skipText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_skip"));
+        infoText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_info"));
+        submitButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_submit"));
+        nameInput = findViewById(ResourceUtil.getId(mContext, "et_gsc_real_name"));
+        idInput = findViewById(ResourceUtil.getId(mContext, "et_gsc_real_id_card"));
+        backIcon = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        helpIcon = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_help"));
+        userInfo = getIntent().getParcelableExtra("model");
+        orderModel = getIntent().getParcelableExtra("order");
+        fromKey = getIntent().getStringExtra("key_from");
+        securityService = (ISecurityService) Router.getInstance().build("/gsc_base/SecurityService").navigation();
+    }
 
     /**
      * Reads the tip from the shared config on every call, so calling this again picks up a changed
@@ -41,8 +57,21 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresent
         infoText.setText(GSCBaseConfig.getInstance().getRealNameTip());
     }
 
+    /**
+     * Submit sends the name and ID card. Skip leaves the screen; a login it interrupted goes on.
+     */
     @Override
-    public native void onCustomClicks(View v);
+    public void onCustomClicks(View v) {
+        if (v == submitButton) {
+            mPresenter.a(userInfo.uid, nameInput.getText().toString().trim(), idInput.getText().toString().trim(),
+                    securityService, null, 0, this);
+        } else if (TextUtils.equals(fromKey, "key_from_login")) {
+            AccountDb.getInstance().saveAccount(userInfo.uid, userInfo.login_type, userInfo.uid, userInfo);
+            callbackGameLogin(userInfo);
+        } else {
+            finish();
+        }
+    }
 
     @Override
     public void initEvent() {

@@ -72,8 +72,19 @@ public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> i
         }
     }
 
+    /**
+     * Binds the views and takes the account ("model") and the shared user info.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        authNameView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_minor_name"));
+        updateButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_minor_update"));
+        gotoButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_minor_goto"));
+        leftIconView = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        rightIconView = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_close"));
+        userInfo = getIntent().getParcelableExtra("model");
+        userInfoService = (UserInfoService) Router.getInstance().build("/gsc_base/UserInfoService").navigation();
+    }
 
     @Override
     public void initEvent() {

@@ -10,8 +10,16 @@ import com.base.router.facade.template.ISyringe;
 import com.calvalio.account_login.LoginActivity;
 import com.calvalio.account_protect.AccountProtectActivity;
 import com.calvalio.base.service.SecurityService;
+import com.calvalio.base.service.UserInfoServiceImpl;
+import com.calvalio.force_update.ForceUpDateActivity;
+import com.calvalio.limit_pay.LimitPayActivity;
+import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.pwd_forgot.ForgotPwdActivity;
 import com.calvalio.pwd_modify.ModifyPwdSelectActivity;
+import com.calvalio.real.RealNameAuthSuccessActivity;
+import com.calvalio.real.RealNameAuthenticationActivity;
+import com.calvalio.real_modify.RealNameAuthActivity;
+import com.calvalio.real_modify.RealNameAuthMinorActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +44,14 @@ public class Router {
         routes.put("/gsc_account_protect_library/AccountProtectActivity", AccountProtectActivity.class);
         routes.put("/gsc_pwd_modify_library/ModifyPwdSelectActivity", ModifyPwdSelectActivity.class);
         routes.put("/gsc_pwd_forgot_library/ForgotPwdActivity", ForgotPwdActivity.class);
+        routes.put("/gsc_base/UserInfoService", UserInfoServiceImpl.class);
+        routes.put("/gsc_realname_auth_library/RealNameAuthenticationActivity", RealNameAuthenticationActivity.class);
+        routes.put("/gsc_realname_auth_library/RealNameAuthSuccessActivity", RealNameAuthSuccessActivity.class);
+        routes.put("/gsc_minor_anti_library/MinorAntiActivity", MinorAntiActivity.class);
+        routes.put("/gsc_real_auth_modify_library/RealNameAuthMinorActivity", RealNameAuthMinorActivity.class);
+        routes.put("/gsc_real_auth_modify_library/RealNameAuthActivity", RealNameAuthActivity.class);
+        routes.put("/gsc_limit_pay_library/LimitPayActivity", LimitPayActivity.class);
+        routes.put("/gsc_force_update_library/ForceUpDateActivity", ForceUpDateActivity.class);
     }
 
     public static Router getInstance() {

@@ -77,6 +77,23 @@ public class AccountDb extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Marks the stored account as real-named.
+     */
+    public synchronized void updateRealNameState(String uid) {
+        SQLiteDatabase db = getWritableDatabase();
+        try (Cursor cursor = db.query(TABLE, new String[]{"user_info"}, "uid = ?", new String[]{uid},
+                null, null, null)) {
+            if (cursor.moveToFirst()) {
+                UserInfoModel userInfo = new Gson().fromJson(cursor.getString(0), UserInfoModel.class);
+                userInfo.real_name_status = "1";
+                ContentValues values = new ContentValues();
+                values.put("user_info", new Gson().toJson(userInfo));
+                db.update(TABLE, values, "uid = ?", new String[]{uid});
+            }
+        }
+    }
+
     public synchronized void logout() {
         logout(getWritableDatabase());
     }

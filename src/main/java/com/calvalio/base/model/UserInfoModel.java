@@ -17,6 +17,10 @@ public class UserInfoModel implements Parcelable {
     public String access_key;
     public String uname;
     public String face;
+    public String auth_name;
+    public String friendly_reminder;
+    /** "0" when the server asks this account to verify its real name. */
+    public String real_name_status;
 
     public UserInfoModel() {
     }
@@ -31,6 +35,9 @@ public class UserInfoModel implements Parcelable {
         access_key = in.readString();
         uname = in.readString();
         face = in.readString();
+        auth_name = in.readString();
+        friendly_reminder = in.readString();
+        real_name_status = in.readString();
     }
 
     public UserInfoModel copy() {
@@ -55,6 +62,9 @@ public class UserInfoModel implements Parcelable {
         dest.writeString(access_key);
         dest.writeString(uname);
         dest.writeString(face);
+        dest.writeString(auth_name);
+        dest.writeString(friendly_reminder);
+        dest.writeString(real_name_status);
     }
 
     @Override

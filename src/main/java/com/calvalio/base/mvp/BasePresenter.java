@@ -34,6 +34,10 @@ public class BasePresenter<V> {
         return isViewDetached();
     }
 
+    public boolean isDestroyed() {
+        return isViewDetached();
+    }
+
     /**
      * Records a failed request of a screen: the action, the page, the text shown, the account
      * (uid or mobile, "" when none) and the server's code and message.

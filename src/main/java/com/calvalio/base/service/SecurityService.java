@@ -9,7 +9,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Adds the cipher's hash and "cipher_sign": HMAC-SHA256 under cipher_key of hash + pwd, in hex.
+ * Adds the cipher's hash and "cipher_sign": HMAC-SHA256 under cipher_key of hash + pwd ("" for a
+ * request without one), in hex.
  */
 public class SecurityService implements ISecurityService {
 
@@ -17,7 +18,8 @@ public class SecurityService implements ISecurityService {
     public void applyCipher(Map<String, Object> params, CipherBaseResModel cipher) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(cipher.cipher_key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        byte[] sign = mac.doFinal((cipher.hash + params.get("pwd")).getBytes(StandardCharsets.UTF_8));
+        Object pwd = params.containsKey("pwd") ? params.get("pwd") : "";
+        byte[] sign = mac.doFinal((cipher.hash + pwd).getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : sign) {
             hex.append(String.format("%02x", b));

@@ -3,6 +3,7 @@ package com.calvalio.base.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.base.router.launcher.Router;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
 
@@ -12,11 +13,17 @@ public class UserInfoUtils {
     public static final String TOURIST_LOGIN_TYPE = "3";
 
     /**
-     * Whether a step after login (real name, anti-addiction, pay limits) takes the account over.
-     * None of those steps is in this build yet, so the login always goes on.
+     * Whether a step after login takes the account over, so that the login stops here: an account
+     * that the server asks to verify its real name goes to the real-name screen, which carries the
+     * login on.
      */
     public static boolean paid(UserInfoModel userInfo, Context context) {
-        return false;
+        if (!"0".equals(userInfo.real_name_status)) {
+            return false;
+        }
+        Router.getInstance().build("/gsc_realname_auth_library/RealNameAuthenticationActivity")
+                .withParcelable("model", userInfo).withString("key_from", "key_from_login").navigation(context);
+        return true;
     }
 
     /**

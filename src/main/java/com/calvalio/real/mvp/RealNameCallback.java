@@ -3,15 +3,15 @@ package com.calvalio.real.mvp;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageHelper;
-import com.calvalio.base.db.DbHelper;
+import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.real.model.RealNameResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Handles the reply to one real-name request. onFailure shows the error but leaves the dialog up;
@@ -56,11 +56,11 @@ public class RealNameCallback implements RequestCallback {
     public void handleResponse(String str) {
         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6692, new Class[]{String.class}, Void.TYPE).isSupported) {
             try {
-                RealNameResModel realNameResModel = new JSON().fromJson(str, RealNameResModel.class);
+                RealNameResModel realNameResModel = new Gson().fromJson(str, RealNameResModel.class);
                 if (TextUtils.equals("0", realNameResModel.code)) {
                     // The local state is updated before the attached check, so the success is
                     // stored even if the screen has already gone.
-                    DbHelper.getInstance().updateRealNameState(this.task.uid);
+                    AccountDb.getInstance().updateRealNameState(this.task.uid);
                     if (this.task.presenter.isViewAttached()) {
                         ((RealNameView) this.task.presenter.getView()).onRealNameSuccess(realNameResModel);
                     }
@@ -68,7 +68,7 @@ public class RealNameCallback implements RequestCallback {
                 }
                 // -662 carrying cipher data: submit again with it
                 if (TextUtils.equals(String.valueOf(-662), realNameResModel.code)) {
-                    CipherBaseResModel cipherModel = new JSON().fromJson(str, CipherBaseResModel.class);
+                    CipherBaseResModel cipherModel = new Gson().fromJson(str, CipherBaseResModel.class);
                     if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key) && !TextUtils.isEmpty(cipherModel.hash)) {
                         // Submits again with the received cipher data and a retry count of 0. A
                         // -662 reply without both cipher_key and hash falls through and is shown
@@ -83,7 +83,7 @@ public class RealNameCallback implements RequestCallback {
                     return;
                 }
                 // The shown text is built from the server message, the local message and the code.
-                realNameResModel.custom_message = ErrorMessageHelper.getErrorMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
+                realNameResModel.custom_message = ErrorMessageUtils.getCustomMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                 if (this.task.presenter.isViewAttached()) {
                     ((RealNameView) this.task.presenter.getView()).showRealNameResult(realNameResModel);
                 }

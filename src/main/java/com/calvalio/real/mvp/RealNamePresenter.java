@@ -9,6 +9,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -88,5 +89,14 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
         return hashMap;
     }
 
-    public native void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity);
+    /**
+     * Submits the real name; the cipher and the retry count go unchanged to the task.
+     */
+    public void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
+        if (isViewDetached() || !validateInput(realName, idCard)) {
+            return;
+        }
+        getView().showDialog();
+        RealTimeThreadPool.getInstance().execute(new RealNameSubmitTask(this, cipherModel, securityService, idCard, activity, uid, realName, retryCount));
+    }
 }

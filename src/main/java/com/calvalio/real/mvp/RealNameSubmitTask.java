@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.real.model.RealNameResModel;
+
+import java.util.Map;
 
 /**
  * Holds the inputs of one submission. The callback reads them back to submit again, either with
@@ -35,6 +38,38 @@ public class RealNameSubmitTask implements Runnable {
         this.retryCount = retryCount;
     }
 
+    /**
+     * Builds the body, signs it when a cipher is given, and sends it; RealNameCallback takes the
+     * reply. A failure before the request goes out is reported on the view.
+     */
     @Override
-    public native void run();
+    public void run() {
+        Map<String, Object> params;
+        try {
+            params = RealNamePresenter.requestMapOf(presenter, uid, realName, idCard);
+        } catch (Exception e) {
+            activity.runOnUiThread(new ErrorUiRunnable(this, networkError()));
+            return;
+        }
+        if (cipherModel != null) {
+            try {
+                securityService.applyCipher(params, cipherModel);
+            } catch (Exception e) {
+                activity.runOnUiThread(new FailureUiRunnable(this, networkError()));
+                return;
+            }
+        }
+        try {
+            RealNamePresenter.paramsOf(presenter).request(params, new RealNameCallback(this));
+        } catch (RuntimeException e) {
+            activity.runOnUiThread(new SuccessUiRunnable(this, networkError()));
+        }
+    }
+
+    private static RealNameResModel networkError() {
+        RealNameResModel model = new RealNameResModel();
+        model.custom_message = "网络异常，请重试";
+        model.code = String.valueOf(-11);
+        return model;
+    }
 }

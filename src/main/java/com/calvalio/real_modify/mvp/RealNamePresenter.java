@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.real_modify.model.RealNameResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -84,14 +85,14 @@ public class RealNamePresenter extends BasePresenter<MinorAuthView> {
             public void parseResponse(String response) {
                 RealNameResModel realNameResModel;
                 try {
-                    realNameResModel = new JSON().fromJson(response, RealNameResModel.class);
+                    realNameResModel = new Gson().fromJson(response, RealNameResModel.class);
                     // Only code "0" counts as success. A null code goes to the failure branch.
                     if (TextUtils.equals("0", realNameResModel.code)) {
                         if (isViewAttached()) {
                             getView().onCheckSuccess(realNameResModel);
                         }
                     } else {
-                        realNameResModel.custom_message = MessageHelper.buildMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
+                        realNameResModel.custom_message = ErrorMessageUtils.getCustomMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                         if (isViewAttached()){
                             getView().onCheckFailure(realNameResModel);
                         }
@@ -143,5 +144,14 @@ public class RealNamePresenter extends BasePresenter<MinorAuthView> {
         return paramsMap;
     }
 
-    public native void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherBaseResModel, int tryCount, Activity activity);
+    /**
+     * Sends corrected real-name data; the cipher and the try count go unchanged to the task.
+     */
+    public void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherBaseResModel, int tryCount, Activity activity) {
+        if (isViewDetached() || !checkInput(realName, idCard)) {
+            return;
+        }
+        getView().showDialog();
+        RealTimeThreadPool.getInstance().execute(new SecureVerifyTask(this, cipherBaseResModel, securityService, idCard, activity, uid, realName, tryCount));
+    }
 }

@@ -2,14 +2,14 @@ package com.calvalio.real_modify.mvp;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.MessageHelper;
-import com.calvalio.base.db.UserDbManager;
+import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.CipherBaseResModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.real_modify.model.RealNameResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Parses the server reply for one SecureVerifyTask. View calls are skipped once the view detaches.
@@ -25,10 +25,10 @@ public class VerifyResponseCallback implements RequestCallback {
     public void parseResponse(String response) {
         RealNameResModel realNameResModel;
         try {
-            realNameResModel = new JSON().fromJson(response, RealNameResModel.class);
+            realNameResModel = new Gson().fromJson(response, RealNameResModel.class);
             if (TextUtils.equals("0", realNameResModel.code)) {
                 // The local user record is updated even if the view has already detached.
-                UserDbManager.getInstance().updateUser(task.uid);
+                AccountDb.getInstance().updateRealNameState(task.uid);
                 if (task.presenter.isViewAttached()) {
                     task.presenter.getView().onVerifySuccess(realNameResModel);
                 }
@@ -37,7 +37,7 @@ public class VerifyResponseCallback implements RequestCallback {
                 // count 0 and returns, so no failure is shown. If either field is missing, it
                 // falls through to the normal failure.
                 if (TextUtils.equals(String.valueOf(-662), realNameResModel.code)) {
-                    CipherBaseResModel cipherModel = (new JSON()).fromJson(response, CipherBaseResModel.class);
+                    CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                     if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key) && !TextUtils.isEmpty(cipherModel.hash)) {
                         task.presenter.a(task.uid, task.realName, task.idCard, task.securityService, cipherModel, 0, task.activity);
                         return;
@@ -52,7 +52,7 @@ public class VerifyResponseCallback implements RequestCallback {
                     }
                 }
 
-                realNameResModel.custom_message = MessageHelper.buildMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
+                realNameResModel.custom_message = ErrorMessageUtils.getCustomMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                 if (task.presenter.isViewAttached()) {
                     task.presenter.getView().onVerifyFailure(realNameResModel);
                 }

@@ -5,18 +5,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.EvmeNex.BOG2.pangu.BuildConfig;
 import com.EvmeNex.BOG2.pangu.bean.GameInfo;
 import com.EvmeNex.BOG2.pangu.bean.SDKEvent;
 import com.EvmeNex.BOG2.pangu.core.BGMManager;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.db.ConfigDb;
+import com.calvalio.base.http.HttpRequest;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.pay.BillingClient;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @Description: 游戏与SDK之间唯一的连接，MyUnityToAndroid 和 GameActivity 只通过它调用SDK
@@ -114,8 +123,8 @@ public class MainSdk {
     }
 
     /**
-     * Results of the SDK's screens: a login, the user center closing (6003: log in again), or the
-     * SDK asking the game to exit.
+     * Results of the SDK's screens: a login, the user center closing (6003: log in again), a pay
+     * ended on the limit notice, or the SDK asking the game to exit.
      */
     private void onSdkCallback(String key, Bundle data) {
         if ("key_login".equals(key)) {
@@ -129,6 +138,8 @@ public class MainSdk {
             result.addProperty("code", Integer.parseInt(code));
             result.addProperty("msg", data.getString("msg"));
             UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnUserCenterResult", result.toString());
+        } else if ("key_pay_close".equals(key)) {
+            sendPayResult(-2, "支付已关闭");
         } else if ("key_exit".equals(key)) {
             doSDKExit();
         }
@@ -146,9 +157,49 @@ public class MainSdk {
     }
 
     /****************************************支付与事件********************************************/
-    // The SDK's pay path is not in this build yet: no product can be bought.
+    /**
+     * The server's pay check first: a limited account (a minor) gets the limit notice, whose
+     * button ends the pay; otherwise the store's billing takes the order. Unity gets OnPayResult.
+     */
     public void purchaseProduct(String productInfoStr) {
-        Log.e(TAG, "purchaseProduct: pay path not in this build: " + productInfoStr);
+        if (loginUser == null) {
+            sendPayResult(-1, "请先登录");
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", loginUser.uid);
+        params.put("access_key", loginUser.access_key);
+        params.put("product_info", productInfoStr);
+        new HttpRequest("api/pay/check").request(params, new RequestCallback() {
+            @Override
+            public void onSuccess(Object body) {
+                JsonObject reply = new Gson().fromJson((String) body, JsonObject.class);
+                if (reply.has("limited") && reply.get("limited").getAsBoolean()) {
+                    Router.getInstance().build("/gsc_limit_pay_library/LimitPayActivity").withString("html_message",
+                            reply.has("message") ? reply.get("message").getAsString() : null).navigation(mActivity);
+                } else if (BillingClient.pay(mActivity, productInfoStr)) {
+                    sendPayResult(0, "支付成功");
+                } else {
+                    sendPayResult(-1, "未支付");
+                }
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                sendPayResult(-1, msg);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private void sendPayResult(int code, String msg) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("msg", msg);
+        UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnPayResult", result.toString());
     }
 
     // Tracking is not in this build yet: the event is only logged.
@@ -176,6 +227,7 @@ public class MainSdk {
         ConfigDb.init(activity);
         Router.init(activity);
         CallbackManager.getInstance().setCallback(this::onSdkCallback);
+        GSCBaseConfig.getInstance().load(activity, BuildConfig.VERSION_NAME);
         BGMManager.getInstance().PlayBGM(activity);
     }
 
