@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
+import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.calvalio.account_login.LoginActivity;
+import com.calvalio.base.UrlConfig;
 import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +60,21 @@ public final class Screens {
         click(screen, id);
         await(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Starts the server stand-in and the game, waits until the SDK's start has told Unity the
+     * agreement step is passed, and clears what Unity was sent.
+     */
+    public static GameActivity startGame() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        UrlConfig.init(RuntimeEnvironment.getApplication());
+        SdkServer.start(UrlConfig.getBaseUrl());
+        UnityPlayer.sentMessages.clear();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        await(() -> UnityPlayer.sentMessages.stream().anyMatch(m -> "OnAgreementResult".equals(m[1])));
+        UnityPlayer.sentMessages.clear();
+        return game;
     }
 
     /** Logs in on the SDK's login screen, opened the way the game opens it. */

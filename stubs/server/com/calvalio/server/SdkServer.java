@@ -6,7 +6,8 @@
  * logins or password changes, and an account marked "cipher" answers -662 with a fresh cipher
  * until the request is signed with it. Verification codes go to an account's mobile or e-mail;
  * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
- * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json.
+ * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json;
+ * api/track keeps the events it receives; web/ serves the agreement pages of stubs/server/web.
  */
 package com.calvalio.server;
 
@@ -72,6 +73,8 @@ public class SdkServer {
     private final Random random = new Random();
     /** The account behind each access key a login handed out. */
     private final Map<String, Account> accessKeys = new ConcurrentHashMap<>();
+    /** The events api/track received, in order. */
+    public final List<JsonObject> trackedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** What api/config answers: stubs/server/config.json; a test may change it. */
     public JsonObject config;
 
@@ -104,6 +107,16 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/real_name/submit", server::realName);
             server.serve(http, uri.getPath() + "api/real_name/update", server::realName);
             server.serve(http, uri.getPath() + "api/real_name/check", server::realNameCheck);
+            server.serve(http, uri.getPath() + "api/track", server::track);
+            http.createContext(uri.getPath() + "web/", exchange -> {
+                java.nio.file.Path page = Paths.get("stubs/server/web").resolve(
+                        Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+                byte[] body = Files.exists(page) ? Files.readAllBytes(page) : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
             http.start();
             running = server;
         }
@@ -245,6 +258,13 @@ public class SdkServer {
             account.need_real_name = false;
             reply.addProperty("code", "0");
         }
+        return reply;
+    }
+
+    private JsonObject track(JsonObject request) {
+        trackedEvents.add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "0");
         return reply;
     }
 

@@ -11,6 +11,7 @@ import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
+import com.calvalio.base.utils.UserInfoUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity {
     }
 
     public void trackData(String module, String category, String action, boolean isDelay, HashMap<String, String> ext) {
-        Log.d("SdkTrack", module + " " + category + "/" + action + " " + ext);
+        UserInfoUtils.trackData(module, category, action, isDelay, ext);
     }
 
     /**

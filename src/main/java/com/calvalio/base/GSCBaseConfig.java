@@ -1,30 +1,37 @@
 package com.calvalio.base;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.base.router.facade.Postcard;
 import com.base.router.launcher.Router;
 import com.calvalio.base.http.HttpRequest;
 import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.utils.UserInfoUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's settings from the server's config: the real-name tip, and a forced update, which opens
- * the update screen at once.
+ * The SDK's settings from the server's config: the real-name tip, the agreement mode ("local": the
+ * SDK's own page with agree/refuse, "web": a web page that answers a status), and a forced update,
+ * which opens the update screen at once. Also the uid that last agreed, and the push id.
  */
 public class GSCBaseConfig {
 
     private static final GSCBaseConfig instance = new GSCBaseConfig();
 
     private String realNameTip;
+    private String agreementMode;
+    private String pushId;
+    private SharedPreferences sp;
 
     static class ConfigResModel {
         String code;
         String real_name_tip;
+        String agreement_mode;
         Map<String, String> force_update;
     }
 
@@ -36,10 +43,39 @@ public class GSCBaseConfig {
         return realNameTip;
     }
 
+    public boolean isLocalAgreement() {
+        return "local".equals(agreementMode);
+    }
+
+    public boolean isWebAgreement() {
+        return "web".equals(agreementMode);
+    }
+
+    public void saveAgreementUid(String uid) {
+        sp.edit().putString("agreement_uid", uid).apply();
+    }
+
+    public String getAgreementUid() {
+        return sp.getString("agreement_uid", null);
+    }
+
+    public void onAgreementAccepted() {
+        UserInfoUtils.trackData("agreement_accept");
+    }
+
+    public void setPushId(String pushId) {
+        this.pushId = pushId;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+
     /**
-     * Asks the server for this app version's config.
+     * Asks the server for this app version's config; then runs onLoaded, also when there is none.
      */
-    public void load(Context context, String appVersion) {
+    public void load(Context context, String appVersion, Runnable onLoaded) {
+        sp = context.getApplicationContext().getSharedPreferences("gsc_base_config", Context.MODE_PRIVATE);
         Map<String, Object> params = new HashMap<>();
         params.put("package", context.getPackageName());
         params.put("app_version", appVersion);
@@ -51,6 +87,7 @@ public class GSCBaseConfig {
                     return;
                 }
                 realNameTip = config.real_name_tip;
+                agreementMode = config.agreement_mode;
                 if (config.force_update != null) {
                     Postcard postcard = Router.getInstance().build("/gsc_force_update_library/ForceUpDateActivity");
                     for (Map.Entry<String, String> entry : config.force_update.entrySet()) {
@@ -66,6 +103,7 @@ public class GSCBaseConfig {
 
             @Override
             public void onComplete() {
+                onLoaded.run();
             }
         });
     }

@@ -9,7 +9,13 @@ import android.content.pm.PackageManager;
  */
 public class UrlConfig {
 
+    private static final UrlConfig instance = new UrlConfig();
+
     private static String baseUrl;
+
+    public static UrlConfig getInstance() {
+        return instance;
+    }
 
     public static void init(Context context) {
         try {
@@ -27,5 +33,18 @@ public class UrlConfig {
 
     public static String getUrl(String path) {
         return baseUrl + path;
+    }
+
+    /** The agreement pages, served beside the SDK's API. */
+    public String getPrivacyUrl() {
+        return getUrl("web/privacy.html");
+    }
+
+    public String getUserAgreementUrl() {
+        return getUrl("web/user_agreement.html");
+    }
+
+    public String getServiceUrl() {
+        return getUrl("web/service.html");
     }
 }

@@ -3,6 +3,8 @@ package com.calvalio.wiki_game;
 import android.content.Context;
 import android.text.Layout;
 import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -88,7 +90,31 @@ public class GSWikiGameTextView extends TextView {
         setMTextView(context);
     }
 
-    private native void setMTextView(Context context);
+    /**
+     * Shows the four options of gsc_string_wiki_game_options ("|" between them), each a link that
+     * reports its number.
+     */
+    private void setMTextView(Context context) {
+        String[] options = context.getString(ResourceUtil.getStringId(context, "gsc_string_wiki_game_options")).split("\\|");
+        Object[][] spans = {
+                {new OptionClickSpanOne(), new ColorUnderlineSpanOne(context)},
+                {new OptionClickSpanTwo(), new ColorUnderlineSpanTwo(context)},
+                {new OptionClickSpanThree(), new ColorUnderlineSpanThree(context)},
+                {new OptionClickSpanFour(), new ColorUnderlineSpanFour(context)}};
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (int i = 0; i < spans.length && i < options.length; i++) {
+            if (i > 0) {
+                text.append("  ");
+            }
+            int start = text.length();
+            text.append(options[i].trim());
+            for (Object span : spans[i]) {
+                text.setSpan(span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        setText(text);
+        setMovementMethod(new LinkTouchMethod());
+    }
 
     public void setOnCheckedListen(GSCheckTextView.OnCheckedListen listener) {
         this.listener = listener;

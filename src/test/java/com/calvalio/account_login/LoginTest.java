@@ -22,6 +22,8 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +44,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
         server = SdkServer.start(UrlConfig.getBaseUrl());
         unity.doSDKLogout();
         UnityPlayer.sentMessages.clear();

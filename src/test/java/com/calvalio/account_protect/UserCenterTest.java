@@ -25,6 +25,8 @@ import com.calvalio.pwd_modify.ModifyPwdSelectActivity;
 import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +43,7 @@ public class UserCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkServer.start(UrlConfig.getBaseUrl());
-        UnityPlayer.sentMessages.clear();
+        game = Screens.startGame();
     }
 
     /** Stores the account as logged in and opens the user center the way the game does. */

@@ -18,6 +18,8 @@ import com.calvalio.base.UrlConfig;
 import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        UrlConfig.init(RuntimeEnvironment.getApplication());
-        SdkServer.start(UrlConfig.getBaseUrl());
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
         unity.doSDKLogout();
         UnityPlayer.sentMessages.clear();
     }

@@ -18,6 +18,8 @@ import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.server.SdkServer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +38,7 @@ public class ForgotPwdTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
         server = SdkServer.start(UrlConfig.getBaseUrl());
     }
 

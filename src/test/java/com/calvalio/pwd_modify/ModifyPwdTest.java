@@ -20,6 +20,8 @@ import com.calvalio.pwd_modify.mvp.PwdModifyView;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.server.SdkServer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,7 @@ public class ModifyPwdTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
         server = SdkServer.start(UrlConfig.getBaseUrl());
     }
 

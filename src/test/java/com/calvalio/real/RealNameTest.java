@@ -27,6 +27,8 @@ import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.real.model.RealNameResModel;
 import com.calvalio.server.SdkServer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +47,8 @@ public class RealNameTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         app = RuntimeEnvironment.getApplication();
-        UrlConfig.init(app);
-        SdkServer.start(UrlConfig.getBaseUrl());
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
         await(() -> GSCBaseConfig.getInstance().getRealNameTip() != null);
     }
 

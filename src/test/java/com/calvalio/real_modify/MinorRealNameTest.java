@@ -21,6 +21,8 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.server.SdkServer;
 
+import com.calvalio.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +39,8 @@ public class MinorRealNameTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         app = RuntimeEnvironment.getApplication();
-        UrlConfig.init(app);
-        SdkServer.start(UrlConfig.getBaseUrl());
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Screens.startGame();
     }
 
     private RealNameAuthMinorActivity open(UserInfoModel user) {

@@ -1,6 +1,7 @@
 package com.base.router.launcher;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -9,6 +10,8 @@ import com.base.router.facade.Postcard;
 import com.base.router.facade.template.ISyringe;
 import com.calvalio.account_login.LoginActivity;
 import com.calvalio.account_protect.AccountProtectActivity;
+import com.calvalio.base.service.LogService;
+import com.calvalio.base.service.RouteProcessServiceImpl;
 import com.calvalio.base.service.SecurityService;
 import com.calvalio.base.service.UserInfoServiceImpl;
 import com.calvalio.force_update.ForceUpDateActivity;
@@ -20,13 +23,17 @@ import com.calvalio.real.RealNameAuthSuccessActivity;
 import com.calvalio.real.RealNameAuthenticationActivity;
 import com.calvalio.real_modify.RealNameAuthActivity;
 import com.calvalio.real_modify.RealNameAuthMinorActivity;
+import com.calvalio.route_service.service.AgreementRouteService;
+import com.calvalio.route_service.service.InitAgreementRouteService;
+import com.calvalio.webcontainer.ContainerFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Resolves SDK paths. An activity path starts its screen with the postcard's extras; a service
- * path returns the one instance of its implementation.
+ * Resolves SDK paths. An activity path starts its screen with the postcard's extras, a fragment
+ * path returns a new fragment with them as arguments, and a service path returns the one instance
+ * of its implementation.
  */
 public class Router {
     private static final String TAG = "Router";
@@ -52,6 +59,11 @@ public class Router {
         routes.put("/gsc_real_auth_modify_library/RealNameAuthActivity", RealNameAuthActivity.class);
         routes.put("/gsc_limit_pay_library/LimitPayActivity", LimitPayActivity.class);
         routes.put("/gsc_force_update_library/ForceUpDateActivity", ForceUpDateActivity.class);
+        routes.put("/gsc_base/RouteProcessService", RouteProcessServiceImpl.class);
+        routes.put("/init/agreement", InitAgreementRouteService.class);
+        routes.put("/auth/agreement", AgreementRouteService.class);
+        routes.put("/gsc_web/ContainerFragment", ContainerFragment.class);
+        routes.put("/gsc_log_interface_library/LogInterface", LogService.class);
     }
 
     public static Router getInstance() {
@@ -98,6 +110,15 @@ public class Router {
             }
             starter.startActivity(intent);
             return null;
+        }
+        if (Fragment.class.isAssignableFrom(target)) {
+            try {
+                Fragment fragment = (Fragment) target.getDeclaredConstructor().newInstance();
+                fragment.setArguments(postcard.getExtras());
+                return fragment;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         Object service = services.get(target);
         if (service == null) {

@@ -32,5 +32,16 @@ public class AnnouncementLogReporter {
         logService.trackDataPageView(pageName, "notice", "gsc_announcement_library", eventDetails);
     }
 
-    public static native String a(AnnouncementResModel model);
+    /**
+     * The notices of the reply, their ids joined by ","; "" for none.
+     */
+    public static String a(AnnouncementResModel model) {
+        StringBuilder ids = new StringBuilder();
+        if (model != null && model.list != null) {
+            for (AnnouncementResModel.NoticeBean notice : model.list) {
+                ids.append(ids.length() == 0 ? "" : ",").append(notice.id);
+            }
+        }
+        return ids.toString();
+    }
 }

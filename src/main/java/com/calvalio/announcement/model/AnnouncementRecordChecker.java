@@ -1,6 +1,7 @@
 package com.calvalio.announcement.model;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -11,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Map;
 
 /**
  * description:检测记录文件体积，按天判断公告记录是否过期
@@ -22,7 +24,23 @@ public class AnnouncementRecordChecker {
      */
     public static int maxFileSizeKb = 50;
 
-    public static native void a(Context context);
+    /**
+     * When the record file has grown too large, drops the show records older than 30 days. The
+     * "no more show" flags stay.
+     */
+    public static void a(Context context) {
+        if (!isRecordFileTooLarge(context)) {
+            return;
+        }
+        SharedPreferences sp = AnnouncementShowRecord.getRecordPreferences(context);
+        SharedPreferences.Editor editor = sp.edit();
+        for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
+            if (entry.getValue() instanceof String && isNoticeExpired((String) entry.getValue())) {
+                editor.remove(entry.getKey());
+            }
+        }
+        editor.commit();
+    }
 
     public static boolean isRecordFileTooLarge(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3939, new Class[]{Context.class}, Boolean.TYPE);

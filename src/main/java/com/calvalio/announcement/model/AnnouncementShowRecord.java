@@ -28,7 +28,21 @@ public class AnnouncementShowRecord {
         return context.getSharedPreferences("announcement_show_record", Context.MODE_PRIVATE);
     }
 
-    public static native boolean a(SharedPreferences preferences, String noticeId, int flagControl);
+    /** flagControl values: show every time, once a day, once only. */
+    public static final int SHOW_ALWAYS = 0;
+    public static final int SHOW_DAILY = 1;
+    public static final int SHOW_ONCE = 2;
+
+    /**
+     * Whether this user already saw the notice in the period that flagControl names.
+     */
+    public static boolean a(SharedPreferences preferences, String noticeId, int flagControl) {
+        String record = preferences.getString("show_record-" + UpDataModel.getUid() + noticeId, null);
+        if (record == null || flagControl == SHOW_ALWAYS) {
+            return false;
+        }
+        return flagControl == SHOW_ONCE || record.split("\\|")[0].equals(getTodayDate());
+    }
 
     public static boolean isNoMoreShow(SharedPreferences preferences, String noticeId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{preferences, noticeId}, null, changeQuickRedirect, true, 3935, new Class[]{SharedPreferences.class, String.class}, Boolean.TYPE);
@@ -49,7 +63,15 @@ public class AnnouncementShowRecord {
         preferences.edit().putBoolean("no_more_show-" + UpDataModel.getUid() + noticeId, isNoMoreShow).apply();
     }
 
-    public static native void b(SharedPreferences preferences, String noticeId);
+    /**
+     * Records that this user saw the notice today: "day|times seen".
+     */
+    public static void b(SharedPreferences preferences, String noticeId) {
+        String key = "show_record-" + UpDataModel.getUid() + noticeId;
+        String[] record = preferences.getString(key, "|0").split("\\|");
+        int times = record.length == 2 ? Integer.parseInt(record[1]) + 1 : 1;
+        preferences.edit().putString(key, getTodayDate() + "|" + times).apply();
+    }
 
     public static String getTodayDate() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3938, new Class[0], String.class);

@@ -1,11 +1,22 @@
 package com.calvalio.base.utils;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.base.BaseActivity;
+import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.service.ILogService;
+import com.calvalio.base.service.RouteProcessService;
+import com.calvalio.base.service.UserInfoService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UserInfoUtils {
     private static final String TAG = "UserInfoUtils";
@@ -13,17 +24,48 @@ public class UserInfoUtils {
     public static final String TOURIST_LOGIN_TYPE = "3";
 
     /**
-     * Whether a step after login takes the account over, so that the login stops here: an account
-     * that the server asks to verify its real name goes to the real-name screen, which carries the
-     * login on.
+     * Whether the steps after login take the account over, so that the login stops here: a user
+     * who has not agreed to the web agreement, or whom the server asks to verify the real name. The
+     * steps run as a chain ("/auth/agreement"); at its end the real-name screen carries the login
+     * on, or the login is saved and handed to the game from the login screen (context).
      */
     public static boolean paid(UserInfoModel userInfo, Context context) {
-        if (!"0".equals(userInfo.real_name_status)) {
+        boolean agreementNeeded = GSCBaseConfig.getInstance().isWebAgreement()
+                && !TextUtils.equals(userInfo.uid, GSCBaseConfig.getInstance().getAgreementUid());
+        boolean realNameNeeded = "0".equals(userInfo.real_name_status);
+        if (!agreementNeeded && !realNameNeeded) {
             return false;
         }
-        Router.getInstance().build("/gsc_realname_auth_library/RealNameAuthenticationActivity")
-                .withParcelable("model", userInfo).withString("key_from", "key_from_login").navigation(context);
+        ((UserInfoService) Router.getInstance().build("/gsc_base/UserInfoService").navigation()).setUserInfo(userInfo);
+        ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation()).start(() -> {
+            if (realNameNeeded) {
+                Router.getInstance().build("/gsc_realname_auth_library/RealNameAuthenticationActivity")
+                        .withParcelable("model", userInfo).withString("key_from", "key_from_login").navigation(context);
+            } else {
+                AccountDb.getInstance().saveAccount(userInfo.uid, userInfo.login_type, userInfo.uid, userInfo);
+                ((BaseActivity<?>) context).callbackGameLogin(userInfo);
+            }
+        }, "/auth/agreement");
         return true;
+    }
+
+    /**
+     * Sends an event of a module through the log service.
+     */
+    public static void trackData(String module, String category, String action, boolean isDelay, Map<String, String> ext) {
+        ((ILogService) Router.getInstance().build("/gsc_log_interface_library/LogInterface").navigation())
+                .trackDataPageView(action, category, module, ext);
+    }
+
+    public static void trackData(String event) {
+        trackData("gsc_base", "event", event, false, new HashMap<>());
+    }
+
+    /**
+     * Asks the game to exit.
+     */
+    public static void callback2GameExit() {
+        CallbackManager.getInstance().getCallback().callback("key_exit", new Bundle());
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -46,8 +48,20 @@ public class GSCheckTextView extends TextView {
         a(context, attrs);
     }
 
-    // Implemented in native code
-    public final native void a(Context context, AttributeSet attrs);
+    /**
+     * Shows the unchecked box, lets the links take taps, and marks the links of the text given in
+     * the layout.
+     */
+    public final void a(Context context, AttributeSet attrs) {
+        this.checkDrawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "gsc_ic_checkbox_normal"));
+        this.checkDrawable.setBounds(0, DensityUtil.dip2px(context, -7F), DensityUtil.dip2px(context, 11F), DensityUtil.dip2px(context, 4F));
+        setCompoundDrawables(this.checkDrawable, null, null, null);
+        setHighlightColor(getResources().getColor(android.R.color.transparent));
+        if (getText().length() > 0) {
+            a(context, getText().toString());
+        }
+        setMovementMethod(this.new MovementMethod());
+    }
 
     public boolean isChecked() {
         return this.checked;
@@ -70,7 +84,7 @@ public class GSCheckTextView extends TextView {
         // the first text line's default slot.
         this.checkDrawable.setBounds(0, DensityUtil.dip2px(this.context, -7F), DensityUtil.dip2px(this.context, 11F), DensityUtil.dip2px(this.context, 4F));
         this.setCompoundDrawables(this.checkDrawable, null, null, null);
-        this.checked = !checkedState;
+        this.checked = checkedState;
     }
 
     public void setOnCheckedListen(GSCheckTextView.OnCheckedListen listen) {
@@ -168,8 +182,30 @@ public class GSCheckTextView extends TextView {
         }
     }
 
-    // Implemented in native code
-    public final native void a(Context context, String text);
+    /**
+     * Makes the first three 《…》 parts of the text links, in this order: privacy policy, user
+     * agreement, service terms.
+     */
+    public final void a(Context context, String text) {
+        SpannableString span = new SpannableString(text);
+        Object[][] links = {
+                {new GSCheckTextView$1(this), new GSCheckTextView$4(this, context)},
+                {new GSCheckTextView$2(this), new GSCheckTextView$5(this, context)},
+                {new GSCheckTextView$3(this), new GSCheckTextView$6(this, context)}};
+        int end = 0;
+        for (Object[] link : links) {
+            int start = text.indexOf('《', end);
+            end = text.indexOf('》', start + 1) + 1;
+            if (start < 0 || end <= 0) {
+                break;
+            }
+            for (Object what : link) {
+                span.setSpan(what, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        setText(span);
+        setMovementMethod(this.new MovementMethod());
+    }
 
     /**
      * Types 1 to 3 as noted below; GSCheckTextView$3 also sends 4 for the service link.

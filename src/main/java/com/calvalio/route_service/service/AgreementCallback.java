@@ -10,7 +10,7 @@ import com.calvalio.base.model.JSResModel;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * {@link AgreementCallback}
@@ -40,7 +40,7 @@ public class AgreementCallback implements CallbackManager.DataCallback {
             if (data != null) {
                 String jsonRes = data.getString("bundle_web_value");
                 if (!TextUtils.isEmpty(jsonRes)) {
-                    JSResModel res = new JSON().fromJson(jsonRes, JSResModel.class);
+                    JSResModel res = new Gson().fromJson(jsonRes, JSResModel.class);
                     // Status "0" interrupts the flow and asks the game to exit; the early return
                     // skips notifyFinish.
                     if (TextUtils.equals(res.status, "0")) {

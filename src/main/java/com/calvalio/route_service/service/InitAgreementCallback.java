@@ -13,7 +13,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.TagUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * {@link InitAgreementCallback}
@@ -58,7 +58,7 @@ public class InitAgreementCallback implements CallbackManager.DataCallback {
                     }
                 }
                 if (GSCBaseConfig.getInstance().isWebAgreement()) {
-                    JSResModel res = new JSON().fromJson(jsonRes, JSResModel.class);
+                    JSResModel res = new Gson().fromJson(jsonRes, JSResModel.class);
                     if (TextUtils.equals(res.status, "0")) {
                         service.notifyInterrupt();
                         CallbackManager.getInstance().getCallback().callback("key_exit", new Bundle());

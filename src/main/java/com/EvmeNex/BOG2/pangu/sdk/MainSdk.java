@@ -10,15 +10,21 @@ import com.EvmeNex.BOG2.pangu.bean.GameInfo;
 import com.EvmeNex.BOG2.pangu.bean.SDKEvent;
 import com.EvmeNex.BOG2.pangu.core.BGMManager;
 import com.base.commonlib.callback.CallbackManager;
+import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.db.ConfigDb;
+import com.calvalio.base.db.DataStore;
 import com.calvalio.base.http.HttpRequest;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.service.RouteProcessService;
+import com.calvalio.base.service.UserInfoService;
+import com.calvalio.base.utils.CommonUtils;
+import com.calvalio.base.utils.TagUtils;
 import com.calvalio.pay.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -108,11 +114,17 @@ public class MainSdk {
     public void doSDKLogout() {
         AccountDb.getInstance().logout();
         loginUser = null;
+        userInfoService().setUserInfo(null);
         UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnLogoutResult", "{\"code\":0}");
+    }
+
+    private static UserInfoService userInfoService() {
+        return (UserInfoService) Router.getInstance().build("/gsc_base/UserInfoService").navigation();
     }
 
     private void onLogin(UserInfoModel user) {
         loginUser = user;
+        userInfoService().setUserInfo(user);
         JsonObject result = new JsonObject();
         result.addProperty("code", user == null ? -1 : 0);
         if (user != null) {
@@ -123,8 +135,9 @@ public class MainSdk {
     }
 
     /**
-     * Results of the SDK's screens: a login, the user center closing (6003: log in again), a pay
-     * ended on the limit notice, or the SDK asking the game to exit.
+     * Results of the SDK's screens: a login, the user center closing (6003: log in again), the init
+     * agreement passed (-1 when its answer could not be read), a pay ended on the limit notice, or
+     * the SDK asking the game to exit.
      */
     private void onSdkCallback(String key, Bundle data) {
         if ("key_login".equals(key)) {
@@ -138,6 +151,9 @@ public class MainSdk {
             result.addProperty("code", Integer.parseInt(code));
             result.addProperty("msg", data.getString("msg"));
             UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnUserCenterResult", result.toString());
+        } else if ("key_agreement".equals(key)) {
+            UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnAgreementResult",
+                    "{\"code\":" + (CommonUtils.isAgreementFailed ? -1 : 0) + "}");
         } else if ("key_pay_close".equals(key)) {
             sendPayResult(-2, "支付已关闭");
         } else if ("key_exit".equals(key)) {
@@ -227,7 +243,13 @@ public class MainSdk {
         ConfigDb.init(activity);
         Router.init(activity);
         CallbackManager.getInstance().setCallback(this::onSdkCallback);
-        GSCBaseConfig.getInstance().load(activity, BuildConfig.VERSION_NAME);
+        CommonUtils.init(activity);
+        TagUtils.init(activity);
+        DataStore.init(activity);
+        DeviceUtil.init(activity);
+        GSCBaseConfig.getInstance().load(activity, BuildConfig.VERSION_NAME, () ->
+                ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
+                        .start(() -> { }, "/init/agreement"));
         BGMManager.getInstance().PlayBGM(activity);
     }
 

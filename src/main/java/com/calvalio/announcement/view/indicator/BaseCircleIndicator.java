@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,10 +16,10 @@ import com.calvalio.base.utils.DensityUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import gsc.support.v4.content.ContextCompat;
-import gsc.support.v4.graphics.drawable.DrawableCompat;
-import gsc.support.v4.view.ViewCompat;
-import gsc.support.v4.view.ViewPager;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shows a row of dot views for a ViewPager. Each dot added through addIndicatorView is clickable
@@ -93,9 +94,46 @@ public class BaseCircleIndicator extends LinearLayout {
         }
     }
 
-    public final native IndicatorConfig a(Context context, AttributeSet attrs);
+    /**
+     * The config from the layout's ci_* attributes, with the defaults for what is not given.
+     */
+    public final IndicatorConfig a(Context context, AttributeSet attrs) {
+        IndicatorConfig config = new IndicatorConfig();
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleIndicator);
+        config.width = array.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_width, -1);
+        config.height = array.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_height, -1);
+        config.margin = array.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_margin, -1);
+        config.animatorResId = array.getResourceId(R.styleable.BaseCircleIndicator_ci_animator, R.animator.gsc_scale_with_alpha);
+        config.reverseAnimatorResId = array.getResourceId(R.styleable.BaseCircleIndicator_ci_animator_reverse, 0);
+        config.backgroundResId = array.getResourceId(R.styleable.BaseCircleIndicator_ci_drawable, R.drawable.gsc_indicator_selected);
+        config.unselectedBackgroundId = array.getResourceId(R.styleable.BaseCircleIndicator_ci_drawable_unselected,
+                R.drawable.gsc_indicator_unselected);
+        config.orientation = array.getInt(R.styleable.BaseCircleIndicator_ci_orientation, config.orientation);
+        config.gravity = array.getInt(R.styleable.BaseCircleIndicator_ci_gravity, config.gravity);
+        array.recycle();
+        return config;
+    }
 
-    public native void c(IndicatorConfig config);
+    /**
+     * Takes the sizes (5dp dots 5dp apart by default), the dot drawables and the animators: the
+     * first pair plays on a change of page, the second, at once, when the dots are built.
+     */
+    public void c(IndicatorConfig config) {
+        int defaultSize = DensityUtil.dip2px(getContext(), 5);
+        itemWidth = config.width < 0 ? defaultSize : config.width;
+        itemHeight = config.height < 0 ? defaultSize : config.height;
+        itemMargin = config.margin < 0 ? defaultSize : config.margin;
+        selectedAnimatorRes = config.backgroundResId;
+        defaultAnimatorRes = config.unselectedBackgroundId;
+        selectedAnimatorOut = createDefaultAnimator(config);
+        defaultAnimatorOut = createSelectedAnimator(config);
+        selectedAnimatorIn = createDefaultAnimator(config);
+        selectedAnimatorIn.setDuration(0);
+        defaultAnimatorIn = createSelectedAnimator(config);
+        defaultAnimatorIn.setDuration(0);
+        setOrientation(config.orientation == VERTICAL ? VERTICAL : HORIZONTAL);
+        setGravity(config.gravity);
+    }
 
     public Animator createDefaultAnimator(IndicatorConfig config) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 3985, new Class[]{IndicatorConfig.class}, Animator.class);
@@ -128,7 +166,36 @@ public class BaseCircleIndicator extends LinearLayout {
         this.viewPager = viewPager;
     }
 
-    public native void b(int selectedCurIndex, int total);
+    /**
+     * Builds count dots with the one at current selected.
+     */
+    public void b(int count, int current) {
+        removeAllViews();
+        for (int i = 0; i < count; i++) {
+            addIndicatorView(getOrientation(), i);
+            View dot = getChildAt(i);
+            if (i == current) {
+                setTintedBackground(dot, selectedAnimatorRes, selectedTint);
+                play(selectedAnimatorIn, dot);
+            } else {
+                setTintedBackground(dot, defaultAnimatorRes, unselectedTint);
+                play(defaultAnimatorIn, dot);
+            }
+            if (indicatorCreatedListener != null) {
+                indicatorCreatedListener.onIndicatorCreated(dot, i);
+            }
+        }
+        currentIndex = current;
+    }
+
+    private static void play(Animator animator, View target) {
+        if (animator.isRunning()) {
+            animator.end();
+            animator.cancel();
+        }
+        animator.setTarget(target);
+        animator.start();
+    }
 
     public void addIndicatorView(int curIndex, int index) {
         if (PatchProxy.proxy(new Object[]{new Integer(curIndex), new Integer(index)}, this, changeQuickRedirect, false, 3988, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -163,7 +230,23 @@ public class BaseCircleIndicator extends LinearLayout {
         });
     }
 
-    public native void a(int index);
+    /**
+     * Moves the selection to the dot at index and redraws the two dots that change.
+     */
+    public void a(int index) {
+        if (index == currentIndex || index < 0 || index >= getChildCount()) {
+            return;
+        }
+        View old = getChildAt(currentIndex);
+        if (old != null) {
+            setTintedBackground(old, defaultAnimatorRes, unselectedTint);
+            play(defaultAnimatorOut, old);
+        }
+        View selected = getChildAt(index);
+        setTintedBackground(selected, selectedAnimatorRes, selectedTint);
+        play(selectedAnimatorOut, selected);
+        currentIndex = index;
+    }
 
     /**
      * Static accessor that lets the anonymous click listener reach the pager.

@@ -1,0 +1,65 @@
+package com.calvalio.base.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * The activity in front, for the SDK's dialogs, and the outcome of the init agreement.
+ */
+public class CommonUtils {
+
+    /** Set when the init agreement's result could not be read. */
+    public static boolean isAgreementFailed;
+
+    private static Activity currentActivity;
+    private static Application tracked;
+
+    /**
+     * Starts following the app's activities, beginning with the one given.
+     */
+    public static void init(Activity activity) {
+        currentActivity = activity;
+        if (tracked == activity.getApplication()) {
+            return;
+        }
+        tracked = activity.getApplication();
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                currentActivity = a;
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (currentActivity == a) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+}
