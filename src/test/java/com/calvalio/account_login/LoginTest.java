@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.base.router.launcher.Router;
+import com.calvalio.Screens;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
@@ -22,15 +23,12 @@ import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
-import com.calvalio.Screens;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;

@@ -3,7 +3,6 @@ package com.calvalio.account_protect;
 import static com.calvalio.Screens.await;
 import static com.calvalio.Screens.click;
 import static com.calvalio.Screens.lastUnityMessage;
-import static com.calvalio.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,15 +16,12 @@ import android.view.View;
 
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
-import com.calvalio.base.UrlConfig;
+import com.calvalio.Screens;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.pwd_modify.ModifyPwdSelectActivity;
-import com.calvalio.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
-
-import com.calvalio.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {

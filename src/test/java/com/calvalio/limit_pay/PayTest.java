@@ -14,19 +14,14 @@ import android.view.View;
 
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
-import com.calvalio.base.UrlConfig;
-import com.calvalio.server.SdkServer;
-import com.unity3d.player.UnityPlayer;
-
 import com.calvalio.Screens;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

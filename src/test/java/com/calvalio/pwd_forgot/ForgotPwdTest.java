@@ -13,19 +13,17 @@ import android.content.Intent;
 
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
+import com.calvalio.Screens;
 import com.calvalio.account_login.LoginActivity;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.server.SdkServer;
-
-import com.calvalio.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.base.router.launcher.Router;
+import com.calvalio.Screens;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.pwd_forgot.model.SmsResModel;
 import com.calvalio.pwd_modify.mvp.ModifyPwdCallback;
@@ -20,14 +21,11 @@ import com.calvalio.pwd_modify.mvp.PwdModifyView;
 import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
 import com.calvalio.server.SdkServer;
 
-import com.calvalio.Screens;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdTest {

@@ -14,14 +14,11 @@ import android.content.Intent;
 
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.base.router.launcher.Router;
+import com.calvalio.Screens;
 import com.calvalio.account_login.LoginActivity;
-import com.calvalio.base.UrlConfig;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.UserInfoService;
-import com.calvalio.server.SdkServer;
-
-import com.calvalio.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinorRealNameTest {
