@@ -41,7 +41,7 @@ public final class Screens {
     }
 
     public static void click(Activity screen, String id) {
-        view(screen, id).performClick();
+        screen.findViewById(ResourceUtil.getId(screen, id)).performClick();
     }
 
     /** Runs the main looper until the condition holds. */
@@ -86,6 +86,29 @@ public final class Screens {
         type(login, "et_gsc_pwd", password);
         click(login, "tv_gsc_login");
         await(login::isFinishing);
+    }
+
+    /** Picks the country at index in the country list that the last tap dropped down. */
+    public static void pickCountry(int index) {
+        android.widget.ListView list = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(index), index, index);
+    }
+
+    /** The screen that the SDK opened last without an activity to start it from. */
+    public static <T extends Activity> T nextScreen(Class<T> type) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that the activity started last. */
+    public static <T extends Activity> T nextScreen(Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static String lastUnityMessage() {

@@ -50,6 +50,9 @@ public class SdkServer {
         boolean minor;
         String limit_message;
         String reminder;
+        boolean tourist;
+        boolean three_no;
+        boolean apple;
         int busy;
     }
 
@@ -108,6 +111,8 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/real_name/update", server::realName);
             server.serve(http, uri.getPath() + "api/real_name/check", server::realNameCheck);
             server.serve(http, uri.getPath() + "api/track", server::track);
+            server.serve(http, uri.getPath() + "api/account/bind_phone", server::bindPhone);
+            server.serve(http, uri.getPath() + "api/login/silent", server::silentLogin);
             http.createContext(uri.getPath() + "web/", exchange -> {
                 java.nio.file.Path page = Paths.get("stubs/server/web").resolve(
                         Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
@@ -189,6 +194,15 @@ public class SdkServer {
         if (account.need_real_name) {
             reply.addProperty("real_name_status", "0");
         }
+        if (account.tourist) {
+            reply.addProperty("is_tourist", "1");
+        }
+        if (account.three_no) {
+            reply.addProperty("bind_phone", "0");
+        }
+        if (account.apple) {
+            reply.addProperty("source", "apple");
+        }
     }
 
     /**
@@ -262,6 +276,44 @@ public class SdkServer {
         return reply;
     }
 
+    /**
+     * Binds the phone ("tel") with the code sent to it to the account behind the access key; a
+     * guest account becomes a real one.
+     */
+    private JsonObject bindPhone(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        String tel = string(request, "tel");
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else if (!codeMatches(tel, string(request, "captcha_key"), string(request, "otp"))) {
+            fail(reply, -630, "验证码错误");
+        } else if (byChannel(tel) != null) {
+            fail(reply, -633, "该手机号已绑定其他账号");
+        } else {
+            sentCodes.remove(tel);
+            account.mobile = tel;
+            account.tourist = false;
+            account.three_no = false;
+            reply.addProperty("code", "0");
+            reply.addProperty("uid", account.uid);
+            reply.addProperty("access_key", string(request, "access_key"));
+        }
+        return reply;
+    }
+
+    /** A new session for a live access key. */
+    private JsonObject silentLogin(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else {
+            loggedIn(reply, account);
+        }
+        return reply;
+    }
+
     private JsonObject track(JsonObject request) {
         trackedEvents.add(request);
         JsonObject reply = new JsonObject();
@@ -309,14 +361,20 @@ public class SdkServer {
     }
 
     /**
-     * Sends a code to the mobile (under "" or "mobile") or e-mail ("verify_tkt") of an account. A
-     * request with a sign must carry SHA-256(channel + timestamp + nonce).
+     * Sends a code to the mobile (under "", "mobile" or "otp_channel_no") or e-mail ("verify_tkt")
+     * of an account, or, for otp_type "bind", to a phone that no account has yet. A request with a
+     * sign must carry SHA-256(channel + timestamp + nonce).
      */
     private JsonObject sendCode(JsonObject request) {
         JsonObject reply = new JsonObject();
-        String channel = !string(request, "").isEmpty() ? string(request, "")
-                : !string(request, "mobile").isEmpty() ? string(request, "mobile") : string(request, "verify_tkt");
-        if (byChannel(channel) == null) {
+        String channel = "";
+        for (String key : new String[]{"", "mobile", "otp_channel_no", "verify_tkt"}) {
+            channel = channel.isEmpty() ? string(request, key) : channel;
+        }
+        boolean bind = "bind".equals(string(request, "otp_type"));
+        if (bind && byChannel(channel) != null) {
+            fail(reply, -633, "该手机号已绑定其他账号");
+        } else if (!bind && byChannel(channel) == null) {
             fail(reply, -626, "账号不存在");
         } else if (request.has("sign") && !string(request, "sign").equals(
                 sha256(channel + string(request, "timestamp") + string(request, "nonce")))) {

@@ -16,10 +16,11 @@ import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
-import com.calvalio.three_no_account.model.SmsResModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 import com.calvalio.three_no_account.mvp.ThreeNoPhonePresenter;
 import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
 
@@ -51,8 +52,24 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         return activity.mContext;
     }
 
+    /**
+     * Binds the views and takes the account ("model") whose phone is bound.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        backButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        countryLayout = findViewById(ResourceUtil.getId(mContext, "rl_gsc_country"));
+        countryCodeView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_country_code"));
+        codeEditText = findViewById(ResourceUtil.getId(mContext, "et_gsc_phone"));
+        clearPhoneButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_phone_clear"));
+        codeEditText2 = findViewById(ResourceUtil.getId(mContext, "et_gsc_code"));
+        clearCodeButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_code_clear"));
+        getCodeView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_get_code"));
+        bindButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind"));
+        userInfo = getIntent().getParcelableExtra("model");
+    }
 
     @Override
     public int initLayout() {
@@ -102,8 +119,26 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         countryCodeView.setText(countryCode);
     }
 
+    /**
+     * Country row → country list; the clear buttons empty their input; get code → a code to the
+     * phone; bind → the phone with that code.
+     */
     @Override
-    public native void onCustomClicks(View view);
+    public void onCustomClicks(View view) {
+        String phoneCode = ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).phoneCode;
+        if (view == countryLayout) {
+            PopWindowUtils.showCountryList(countryLayout, new CountryPickListener(this));
+        } else if (view == clearPhoneButton) {
+            codeEditText.setText("");
+        } else if (view == clearCodeButton) {
+            codeEditText2.setText("");
+        } else if (view == getCodeView) {
+            mPresenter.sendSms(codeEditText.getText().toString().trim(), phoneCode);
+        } else if (view == bindButton) {
+            mPresenter.bind(userInfo, codeEditText.getText().toString().trim(), phoneCode,
+                    smsResult == null ? "" : smsResult.captcha_key, codeEditText2.getText().toString().trim());
+        }
+    }
 
     @Override
     public void setPresenter() {

@@ -7,8 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.LoginHelper;
+import com.calvalio.base.LoginManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.RouteProcessService;
@@ -42,8 +43,21 @@ public class ThreeNoSuccessActivity extends BaseActivity {
         return ResourceUtil.getLayoutId(mContext, "gsc_activity_three_no_success");
     }
 
+    /**
+     * Binds the views and takes the bound account and the running chain.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        logoImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_logo"));
+        closeImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_close"));
+        backImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        gotoView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_three_goto"));
+        countdownView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_three_countdown"));
+        userInfo = getIntent().getParcelableExtra("model");
+        routeProcessService = (RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation();
+    }
 
     @Override
     public void initTitle() {
@@ -88,7 +102,7 @@ public class ThreeNoSuccessActivity extends BaseActivity {
         }
         finishAll();
         routeProcessService.notifyCancel();
-        LoginHelper.getInstance().login("auto");
+        LoginManager.getInstance().login("auto");
     }
 
     /**

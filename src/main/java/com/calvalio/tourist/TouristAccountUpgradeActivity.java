@@ -12,14 +12,16 @@ import android.widget.TextView;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.area.CountryCodeManager;
+import com.calvalio.base.LoginManager;
+import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
+import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSCheckTextView;
-import com.calvalio.tourist.model.SmsResModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 import com.calvalio.tourist.mvp.TouristAccountPresenter;
 import com.calvalio.tourist.mvp.TouristAccountView;
 
@@ -119,7 +121,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
         // made while the request is pending go to the bind screen.
         Router.getInstance().build("/gsc_tourist_library/TouristAccountBindActivity").
                 withString("mobile", mobileEdit.getText().toString()).
-                withString("country_code", ((CountryModel)CountryCodeManager.getInstance().getCountryList().get(this.countryIndex)).countryCode).
+                withString("country_code", ((CountryModel)CountryManager.getInstance().getCountryList().get(this.countryIndex)).countryCode).
                 withString("captcha_key", model.captcha_key).
                 withString("key_from", this.fromKey).
                 withParcelable("model", this.userInfo).
@@ -138,7 +140,13 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
         trackData("gsc_tourist_library", "guest", action, isSuccess, map);
     }
 
-    public final native void a();
+    /**
+     * Shows the default country's code.
+     */
+    public final void a() {
+        countryCodeText.setText(getString(ResourceUtil.getStringId(mContext, "gsc_string_add"))
+                + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).countryCode);
+    }
 
     @Override
     public void onUserInfoFailed(UserInfoModel model) {
@@ -151,11 +159,50 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
     }
 
     @Override
-    public native void initTitle();
+    public void initTitle() {
+        titleText.setText(ResourceUtil.getStringId(mContext, "gsc_string_account_upgrade"));
+    }
 
+    /**
+     * Binds the views and takes the guest account, the order, where the screen was opened from and
+     * the running chain.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        countryLayout = findViewById(ResourceUtil.getId(mContext, "rl_gsc_country"));
+        countryCodeText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_country_code"));
+        mobileEdit = findViewById(ResourceUtil.getId(mContext, "et_gsc_phone"));
+        sendText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_get_code"));
+        termsCheck = findViewById(ResourceUtil.getId(mContext, "ct_gsc_agreement"));
+        loginText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_other_login"));
+        nextText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_next_time"));
+        fromKey = getIntent().getStringExtra("key_from");
+        userInfo = getIntent().getParcelableExtra("model");
+        orderModel = getIntent().getParcelableExtra("order");
+        routeService = (RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation();
+    }
 
+    /**
+     * Country row → country list; send → a code to the phone (the terms must be checked); other
+     * login → the login screen instead of this guest; next time → on without upgrading.
+     */
     @Override
-    public native void onCustomClicks(View sender);
+    public void onCustomClicks(View sender) {
+        if (sender == countryLayout) {
+            PopWindowUtils.showCountryList(countryLayout, new TouristAccountUpgradeActivity$CountryPickListener(this));
+        } else if (sender == sendText) {
+            mPresenter.sendSmsCode("bind", mobileEdit.getText().toString().trim(),
+                    ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode,
+                    termsCheck.isChecked());
+        } else if (sender == loginText) {
+            finishAll();
+            routeService.notifyCancel();
+            LoginManager.getInstance().login("account");
+        } else if (sender == nextText) {
+            trackGuestEvent("guest_upgrade_result", false, "skip");
+            finish();
+            routeService.notifyFinish();
+        }
+    }
 }

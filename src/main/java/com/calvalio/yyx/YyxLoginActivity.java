@@ -1,6 +1,7 @@
 package com.calvalio.yyx;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
@@ -30,8 +31,15 @@ public class YyxLoginActivity extends BaseActivity<LoginPresenter> implements Lo
         mPresenter.login();
     }
 
+    /**
+     * The silent login failed: it is recorded and shown, and the screen closes.
+     */
     @Override
-    public native void a(UserInfoModel model);
+    public void a(UserInfoModel model) {
+        logData("session_change", "bl_oauth_login", "0", model, model.code, model.custom_message);
+        ToastUtils.showToast(model.custom_message);
+        finish();
+    }
 
     @Override
     public void onLoginSuccess(UserInfoModel model) {

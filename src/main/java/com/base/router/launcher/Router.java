@@ -10,6 +10,7 @@ import com.base.router.facade.Postcard;
 import com.base.router.facade.template.ISyringe;
 import com.calvalio.account_login.LoginActivity;
 import com.calvalio.account_protect.AccountProtectActivity;
+import com.calvalio.base.service.AccountMoveService;
 import com.calvalio.base.service.LogService;
 import com.calvalio.base.service.RouteProcessServiceImpl;
 import com.calvalio.base.service.SecurityService;
@@ -25,6 +26,17 @@ import com.calvalio.real_modify.RealNameAuthActivity;
 import com.calvalio.real_modify.RealNameAuthMinorActivity;
 import com.calvalio.route_service.service.AgreementRouteService;
 import com.calvalio.route_service.service.InitAgreementRouteService;
+import com.calvalio.route_service.service.SafePhoneRouteService;
+import com.calvalio.route_service.service.TouristUpgradeRouteService;
+import com.calvalio.route_service.service.YyxLoginRouteService;
+import com.calvalio.three_no_account.ThreeNoPhoneActivity;
+import com.calvalio.three_no_account.ThreeNoSuccessActivity;
+import com.calvalio.three_no_account.apple.AppleThreeNoBindActivity;
+import com.calvalio.three_no_account.apple.AppleThreeNoSMSCodeActivity;
+import com.calvalio.three_no_account.apple.AppleThreeNoSuccessActivity;
+import com.calvalio.tourist.TouristAccountBindActivity;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
+import com.calvalio.yyx.YyxLoginActivity;
 import com.calvalio.webcontainer.ContainerFragment;
 
 import java.util.HashMap;
@@ -64,6 +76,18 @@ public class Router {
         routes.put("/auth/agreement", AgreementRouteService.class);
         routes.put("/gsc_web/ContainerFragment", ContainerFragment.class);
         routes.put("/gsc_log_interface_library/LogInterface", LogService.class);
+        routes.put("/auth/tourist_upgrade", TouristUpgradeRouteService.class);
+        routes.put("/auth/safe_phone", SafePhoneRouteService.class);
+        routes.put("/init/yyx_login", YyxLoginRouteService.class);
+        routes.put("/gsc_tourist_library/TouristAccountUpgradeActivity", TouristAccountUpgradeActivity.class);
+        routes.put("/gsc_tourist_library/TouristAccountBindActivity", TouristAccountBindActivity.class);
+        routes.put("/gsc_android_library/AccountMove", AccountMoveService.class);
+        routes.put("/gsc_three_no_account_library/ThreeNoPhoneActivity", ThreeNoPhoneActivity.class);
+        routes.put("/gsc_three_no_account_library/ThreeNoSuccessActivity", ThreeNoSuccessActivity.class);
+        routes.put("/gsc_three_no_account_library/AppleThreeNoBindActivity", AppleThreeNoBindActivity.class);
+        routes.put("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity", AppleThreeNoSMSCodeActivity.class);
+        routes.put("/gsc_three_no_account_library/AppleThreeNoSuccessActivity", AppleThreeNoSuccessActivity.class);
+        routes.put("/gsc_yyx_library/YyxLoginActivity", YyxLoginActivity.class);
     }
 
     public static Router getInstance() {

@@ -47,7 +47,7 @@ public class AccountDb extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the account and makes it the logged-in one.
+     * Stores the account, with the given login type, and makes it the logged-in one.
      */
     public synchronized void saveAccount(String uid, String loginType, String userName, UserInfoModel userInfo) {
         SQLiteDatabase db = getWritableDatabase();
@@ -58,6 +58,7 @@ public class AccountDb extends SQLiteOpenHelper {
             values.put("uid", uid);
             values.put("login_type", loginType);
             values.put("user_name", userName);
+            userInfo.login_type = loginType;
             values.put("user_info", new Gson().toJson(userInfo));
             values.put("logged_in", 1);
             db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -92,6 +93,10 @@ public class AccountDb extends SQLiteOpenHelper {
                 db.update(TABLE, values, "uid = ?", new String[]{uid});
             }
         }
+    }
+
+    public synchronized void removeAccounts(String loginType) {
+        getWritableDatabase().delete(TABLE, "login_type = ?", new String[]{loginType});
     }
 
     public synchronized void logout() {

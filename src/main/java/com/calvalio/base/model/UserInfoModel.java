@@ -21,6 +21,12 @@ public class UserInfoModel implements Parcelable {
     public String friendly_reminder;
     /** "0" when the server asks this account to verify its real name. */
     public String real_name_status;
+    /** "1" for a guest account. */
+    public String is_tourist;
+    /** "0" when the account has no safe phone bound. */
+    public String bind_phone;
+    /** "apple" when the account signed in with Apple. */
+    public String source;
 
     public UserInfoModel() {
     }
@@ -38,6 +44,9 @@ public class UserInfoModel implements Parcelable {
         auth_name = in.readString();
         friendly_reminder = in.readString();
         real_name_status = in.readString();
+        is_tourist = in.readString();
+        bind_phone = in.readString();
+        source = in.readString();
     }
 
     public UserInfoModel copy() {
@@ -65,6 +74,9 @@ public class UserInfoModel implements Parcelable {
         dest.writeString(auth_name);
         dest.writeString(friendly_reminder);
         dest.writeString(real_name_status);
+        dest.writeString(is_tourist);
+        dest.writeString(bind_phone);
+        dest.writeString(source);
     }
 
     @Override

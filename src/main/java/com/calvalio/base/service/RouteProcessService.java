@@ -12,4 +12,11 @@ public interface RouteProcessService {
     void notifyFinish();
 
     void notifyInterrupt();
+
+    /**
+     * A screen leaves the chain: it stops, as at notifyInterrupt.
+     */
+    default void notifyCancel() {
+        notifyInterrupt();
+    }
 }

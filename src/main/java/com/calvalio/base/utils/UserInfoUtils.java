@@ -25,15 +25,16 @@ public class UserInfoUtils {
 
     /**
      * Whether the steps after login take the account over, so that the login stops here: a user
-     * who has not agreed to the web agreement, or whom the server asks to verify the real name. The
-     * steps run as a chain ("/auth/agreement"); at its end the real-name screen carries the login
-     * on, or the login is saved and handed to the game from the login screen (context).
+     * who has not agreed to the web agreement, a guest, an account without a safe phone, or one
+     * whom the server asks to verify the real name. The steps run as a chain (agreement, guest
+     * upgrade, safe phone); at its end the real-name screen carries the login on, or the login is
+     * saved and handed to the game from the login screen (context).
      */
     public static boolean paid(UserInfoModel userInfo, Context context) {
         boolean agreementNeeded = GSCBaseConfig.getInstance().isWebAgreement()
                 && !TextUtils.equals(userInfo.uid, GSCBaseConfig.getInstance().getAgreementUid());
         boolean realNameNeeded = "0".equals(userInfo.real_name_status);
-        if (!agreementNeeded && !realNameNeeded) {
+        if (!agreementNeeded && !realNameNeeded && !"1".equals(userInfo.is_tourist) && !"0".equals(userInfo.bind_phone)) {
             return false;
         }
         ((UserInfoService) Router.getInstance().build("/gsc_base/UserInfoService").navigation()).setUserInfo(userInfo);
@@ -45,7 +46,7 @@ public class UserInfoUtils {
                 AccountDb.getInstance().saveAccount(userInfo.uid, userInfo.login_type, userInfo.uid, userInfo);
                 ((BaseActivity<?>) context).callbackGameLogin(userInfo);
             }
-        }, "/auth/agreement");
+        }, "/auth/agreement", "/auth/tourist_upgrade", "/auth/safe_phone");
         return true;
     }
 

@@ -14,12 +14,16 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.area.CountryModel;
+import com.calvalio.base.UrlConfig;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.utils.PopWindowUtils;
+import com.calvalio.webcontainer.WebContainerConfig;
+import com.calvalio.webcontainer.WebContainerEntrance;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.widget.GSCheckTextView;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
-import com.calvalio.three_no_account.model.SmsResModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 import com.calvalio.three_no_account.mvp.ThreeNoPhonePresenter;
 import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
 
@@ -64,8 +68,23 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         return activity.mContext;
     }
 
+    /**
+     * Binds the views and takes the account ("model") signed in with Apple.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        backImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        helpImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_help"));
+        logoImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_logo"));
+        phoneEdit = findViewById(ResourceUtil.getId(mContext, "et_gsc_phone"));
+        countryLayout = findViewById(ResourceUtil.getId(mContext, "rl_gsc_country"));
+        countryCodeText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_country_code"));
+        sendText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_get_code"));
+        agreementCheck = findViewById(ResourceUtil.getId(mContext, "ct_gsc_agreement"));
+        userInfo = getIntent().getParcelableExtra("model");
+    }
 
     @Override // com.calvalio.base.BaseActivity
     public int initLayout() {
@@ -101,8 +120,28 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         initCountryCode();
     }
 
+    /**
+     * Country row → country list; send → a code to the phone once the agreement is checked; help
+     * → the service page; back → leave.
+     */
     @Override // com.calvalio.base.BaseActivity
-    public native void onCustomClicks(View view);
+    public void onCustomClicks(View view) {
+        if (view == countryLayout) {
+            PopWindowUtils.showCountryList(countryLayout, new AreaPickListener(this));
+        } else if (view == sendText) {
+            if (!agreementCheck.isChecked()) {
+                ToastUtils.showToast(getString(ResourceUtil.getStringId(mContext, "gsc_string_tip_terms")));
+                return;
+            }
+            mPresenter.sendSms(phoneEdit.getText().toString().trim(),
+                    ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode);
+        } else if (view == helpImage) {
+            WebContainerEntrance.open(UrlConfig.getInstance().getServiceUrl(), new WebContainerConfig() {
+            });
+        } else if (view == backImage) {
+            onBackPressed();
+        }
+    }
 
     /** Shows the code of the first country in the list. */
     public final void initCountryCode() {

@@ -12,6 +12,15 @@ public class AppleThreeNoSMSCodeActivity$$Router$$Autowired implements ISyringe 
     public static ChangeQuickRedirect changeQuickRedirect;
     public SerializationService serializationService;
 
+    /**
+     * Fills the screen's fields from the extras the phone screen sent.
+     */
     @Override // com.base.router.facade.template.ISyringe
-    public native void inject(Object obj);
+    public void inject(Object obj) {
+        AppleThreeNoSMSCodeActivity substitute = (AppleThreeNoSMSCodeActivity) obj;
+        substitute.mobile = substitute.getIntent().getStringExtra("mobile");
+        substitute.countryCode = substitute.getIntent().getStringExtra("country_code");
+        substitute.captchaKey = substitute.getIntent().getStringExtra("captcha_key");
+        substitute.userInfo = substitute.getIntent().getParcelableExtra("model");
+    }
 }

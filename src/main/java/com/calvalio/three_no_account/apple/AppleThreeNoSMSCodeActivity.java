@@ -12,11 +12,14 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
+import com.calvalio.base.UrlConfig;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.webcontainer.WebContainerConfig;
+import com.calvalio.webcontainer.WebContainerEntrance;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
-import com.calvalio.three_no_account.model.SmsResModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 import com.calvalio.three_no_account.mvp.ThreeNoPhonePresenter;
 import com.calvalio.three_no_account.mvp.ThreeNoPhoneView;
 
@@ -81,7 +84,17 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
     }
 
     @Override
-    public native void initView();
+    public void initView() {
+        titleLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        backImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        helpImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_help"));
+        logoImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_logo"));
+        phoneTipText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_phone_tip"));
+        codeEdit = findViewById(ResourceUtil.getId(mContext, "et_gsc_code"));
+        resendText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_get_code"));
+        submitText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind"));
+    }
 
     @Override // com.calvalio.base.BaseActivity
     public int initLayout() {
@@ -114,8 +127,23 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         initPhoneTip();
     }
 
+    /**
+     * Resend → a new code to the phone; submit → bind the phone with the code; help → the service
+     * page; back → leave.
+     */
     @Override
-    public native void onCustomClicks(View view);
+    public void onCustomClicks(View view) {
+        if (view == resendText) {
+            mPresenter.sendSms(mobile, countryCode);
+        } else if (view == submitText) {
+            mPresenter.bind(userInfo, mobile, countryCode, captchaKey, codeEdit.getText().toString().trim());
+        } else if (view == helpImage) {
+            WebContainerEntrance.open(UrlConfig.getInstance().getServiceUrl(), new WebContainerConfig() {
+            });
+        } else if (view == backImage) {
+            onBackPressed();
+        }
+    }
 
     @Override
     public void onDestroy() {

@@ -6,8 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.Dispatcher;
+import com.calvalio.base.LoginManager;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.RouteProcessService;
@@ -36,8 +37,23 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
     public UserInfoService userInfoService;
     public RouteProcessService routeProcessService;
 
+    /**
+     * Binds the views and takes the bound phone, the account, the shared user info and the chain.
+     */
     @Override
-    public native void initView();
+    public void initView() {
+        titleLayout = findViewById(ResourceUtil.getId(mContext, "ll_gsc_title_bar"));
+        titleText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_title"));
+        backImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
+        helpImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_help"));
+        logoImage = findViewById(ResourceUtil.getId(mContext, "iv_gsc_logo"));
+        successText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_apple_success"));
+        knownText = findViewById(ResourceUtil.getId(mContext, "tv_gs_apple_bind_success_known"));
+        mobile = getIntent().getStringExtra("mobile");
+        userInfo = getIntent().getParcelableExtra("model");
+        userInfoService = (UserInfoService) Router.getInstance().build("/gsc_base/UserInfoService").navigation();
+        routeProcessService = (RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation();
+    }
 
     @Override
     public int initLayout() {
@@ -82,7 +98,7 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
             // the dispatch runs with "auto".
             finishAll();
             this.routeProcessService.notifyCancel();
-            Dispatcher.getInstance().dispatch("auto");
+            LoginManager.getInstance().login("auto");
         }
     }
 

@@ -3,15 +3,15 @@ package com.calvalio.tourist.mvp;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.base.utils.UserInfoUtils;
-import com.calvalio.tourist.model.SmsResModel;
+import com.calvalio.pwd_forgot.model.SmsResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
 
             public void parseSmsResponse(String response) {
                 try {
-                    SmsResModel model = new JSON().fromJson(response, SmsResModel.class);
+                    SmsResModel model = new Gson().fromJson(response, SmsResModel.class);
                     // Only code "0" counts as success. Any other code, including a missing one,
                     // goes to onSmsFailed with the message from MessageHelper.
                     if (TextUtils.equals("0", model.code)) {
@@ -82,7 +82,7 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
                             getView().onSmsSent(model);
                         }
                     } else {
-                        model.custom_message = MessageHelper.getCustomMessage(model.server_message, model.message, model.code);
+                        model.custom_message = ErrorMessageUtils.getCustomMessage(model.server_message, model.message, model.code);
                         if (isViewAttached()) {
                             getView().onSmsFailed(model);
                         }
@@ -102,7 +102,16 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
         });
     }
 
-    public native void a(String accessKey, String mobile, String countryId, String captchaKey, String otpCode, UserInfoModel userInfo, int source);
+    /**
+     * Binds the phone with its code to the guest account; UserInfoCallback fills userInfo in.
+     */
+    public void a(String accessKey, String mobile, String countryId, String captchaKey, String otpCode, UserInfoModel userInfo, int source) {
+        if (isViewDetached() || !isSmsCodeValid(otpCode)) {
+            return;
+        }
+        getView().showDialog();
+        accountStore.request(buildVerifyParams(accessKey, mobile, countryId, captchaKey, otpCode), new UserInfoCallback(this, userInfo));
+    }
 
     /**
      * The phone is checked before the terms, so at most one toast appears. A null mobile counts as

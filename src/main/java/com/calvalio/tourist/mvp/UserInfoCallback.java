@@ -3,14 +3,14 @@ package com.calvalio.tourist.mvp;
 import android.text.TextUtils;
 
 import com.base.router.launcher.Router;
-import com.calvalio.base.MessageHelper;
-import com.calvalio.base.db.DBManager;
+import com.calvalio.base.ErrorMessageUtils;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.IAccountMoveService;
 import com.calvalio.base.utils.UserInfoUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * 用户信息回调
@@ -53,19 +53,19 @@ public class UserInfoCallback implements RequestCallback {
 
     public void parseUserInfo(String response) {
         try {
-            UserInfoModel model = new JSON().fromJson(response, UserInfoModel.class);
+            UserInfoModel model = new Gson().fromJson(response, UserInfoModel.class);
             // Code and messages are copied before the success check, so the caller's object
             // carries the server code even on failure.
             userInfo.code = model.code;
             userInfo.message = model.message;
-            userInfo.custom_message = MessageHelper.getCustomMessage(model.server_message, model.message, model.code);
+            userInfo.custom_message = ErrorMessageUtils.getCustomMessage(model.server_message, model.message, model.code);
 
             if (TextUtils.equals("0", model.code)) {
                 // Saved under type "2" as a copy, and only when uid and access_key are both
                 // present.
                 if (TouristAccountPresenter.checkUserInfoComplete(presenter, userInfo)) {
-                    DBManager.getInstance().saveUserInfo(userInfo.uid,
-                            "2", userInfo.copy());
+                    AccountDb.getInstance().saveAccount(userInfo.uid,
+                            "2", userInfo.uid, userInfo.copy());
                 }
                 // Has its own try, so a failure while clearing the tourist does not reach the
                 // outer catch and turn a success into onUserInfoFailed.
@@ -82,7 +82,7 @@ public class UserInfoCallback implements RequestCallback {
             } else {
                 // Recomputed on the parsed model, because the failure path sends that model rather
                 // than userInfo.
-                model.custom_message = MessageHelper.getCustomMessage(model.server_message, model.message, model.code);
+                model.custom_message = ErrorMessageUtils.getCustomMessage(model.server_message, model.message, model.code);
                 if (presenter.isViewAttached()) {
                     presenter.getView().onUserInfoFailed(model);
                 }

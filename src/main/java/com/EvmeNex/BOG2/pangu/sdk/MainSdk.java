@@ -15,6 +15,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.UrlConfig;
+import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.db.ConfigDb;
 import com.calvalio.base.db.DataStore;
@@ -244,6 +245,7 @@ public class MainSdk {
         Router.init(activity);
         CallbackManager.getInstance().setCallback(this::onSdkCallback);
         CommonUtils.init(activity);
+        CountryManager.init(activity);
         TagUtils.init(activity);
         DataStore.init(activity);
         DeviceUtil.init(activity);
