@@ -2,7 +2,6 @@ package com.calvalio.base.area;
 
 import android.content.Context;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
