@@ -7,7 +7,8 @@
  * until the request is signed with it. Verification codes go to an account's mobile or e-mail;
  * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
  * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json;
- * api/track keeps the events it receives; web/ serves the agreement pages of stubs/server/web.
+ * api/track keeps the events it receives; api/unregister/* put an account into its
+ * unregistration waiting period and take it out again; web/ serves the agreement pages of stubs/server/web.
  */
 package com.calvalio.server;
 
@@ -53,6 +54,10 @@ public class SdkServer {
         boolean tourist;
         boolean three_no;
         boolean apple;
+        /** When the unregistration was applied for, in ms; 0 for none. */
+        long unregister_apply;
+        /** In the data file: an unregistration applied for that many days before the start. */
+        int unregister_days_ago;
         int busy;
     }
 
@@ -88,12 +93,14 @@ public class SdkServer {
         if (running == null) {
             URI uri = URI.create(baseUrl);
             SdkServer server = new SdkServer();
-            try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/config.json"))) {
-                server.config = new Gson().fromJson(reader, JsonObject.class);
-            }
+            server.config = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/config.json")),
+                    StandardCharsets.UTF_8).replace("{BASE_URL}", baseUrl), JsonObject.class);
             try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/accounts.json"))) {
                 List<Account> list = new Gson().fromJson(reader, new TypeToken<List<Account>>() {}.getType());
                 for (Account account : list) {
+                    if (account.unregister_days_ago > 0) {
+                        account.unregister_apply = System.currentTimeMillis() - account.unregister_days_ago * 86400000L;
+                    }
                     server.accounts.put(account.user_id, account);
                 }
             }
@@ -113,6 +120,10 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/track", server::track);
             server.serve(http, uri.getPath() + "api/account/bind_phone", server::bindPhone);
             server.serve(http, uri.getPath() + "api/login/silent", server::silentLogin);
+            server.serve(http, uri.getPath() + "api/unregister/init", server::unregisterInit);
+            server.serve(http, uri.getPath() + "api/unregister/code", server::unregisterCode);
+            server.serve(http, uri.getPath() + "api/unregister/apply", server::unregisterApply);
+            server.serve(http, uri.getPath() + "api/unregister/cancel", server::unregisterCancel);
             http.createContext(uri.getPath() + "web/", exchange -> {
                 java.nio.file.Path page = Paths.get("stubs/server/web").resolve(
                         Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
@@ -202,6 +213,20 @@ public class SdkServer {
         }
         if (account.apple) {
             reply.addProperty("source", "apple");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("mobilephone", account.mobile);
+        data.addProperty("email", account.email);
+        data.addProperty("passport", account.user_id);
+        reply.add("data", data);
+        if (account.unregister_apply > 0) {
+            JsonObject unregister = new JsonObject();
+            unregister.addProperty("apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(account.unregister_apply)));
+            unregister.addProperty("tips", unregisterConfig().get("waiting_tips").getAsString());
+            unregister.addProperty("remain_ms", Math.max(0, account.unregister_apply
+                    + unregisterConfig().get("waiting_days").getAsLong() * 86400000L - System.currentTimeMillis()));
+            reply.add("unregister", unregister);
         }
     }
 
@@ -310,6 +335,90 @@ public class SdkServer {
             fail(reply, -101, "登录已失效，请重新登录");
         } else {
             loggedIn(reply, account);
+        }
+        return reply;
+    }
+
+    private JsonObject unregisterConfig() {
+        return config.getAsJsonObject("unregister");
+    }
+
+    /** What an unregistration costs, its agreement, and where its code goes. */
+    private JsonObject unregisterInit(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+            return reply;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("points_notice", unregisterConfig().get("points_notice").getAsString());
+        data.addProperty("op_channel_category", account.mobile != null ? "tel" : "email");
+        data.add("agreement_info", unregisterConfig().get("agreement_info"));
+        reply.addProperty("code", "0");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private String unregisterChannel(Account account, JsonObject request) {
+        return "email".equals(string(request, "otp_channel_category")) ? account.email : account.mobile;
+    }
+
+    /** A code to the account's mobile or e-mail, once the human check was passed. */
+    private JsonObject unregisterCode(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else if (string(request, "captcha_key").isEmpty()) {
+            fail(reply, -634, "请先完成验证");
+        } else if (unregisterChannel(account, request) == null) {
+            fail(reply, -636, "账号未绑定手机或邮箱");
+        } else {
+            SentCode sent = new SentCode();
+            sent.code = String.format("%06d", random.nextInt(1000000));
+            sent.captchaKey = UUID.randomUUID().toString();
+            sentCodes.put(unregisterChannel(account, request), sent);
+            JsonObject data = new JsonObject();
+            data.addProperty("captcha_key", sent.captchaKey);
+            reply.addProperty("code", "0");
+            reply.add("data", data);
+        }
+        return reply;
+    }
+
+    /** With the right code the account enters its waiting period. */
+    private JsonObject unregisterApply(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else if (!codeMatches(unregisterChannel(account, request), string(request, "captcha_key"), string(request, "otp"))) {
+            fail(reply, -630, "验证码错误");
+        } else {
+            sentCodes.remove(unregisterChannel(account, request));
+            account.unregister_apply = System.currentTimeMillis();
+            JsonObject data = new JsonObject();
+            data.addProperty("tips", unregisterConfig().get("apply_tips").getAsString());
+            reply.addProperty("code", "0");
+            reply.add("data", data);
+        }
+        return reply;
+    }
+
+    private JsonObject unregisterCancel(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        Account account = accessKeys.get(string(request, "access_key"));
+        if (account == null) {
+            fail(reply, -101, "登录已失效，请重新登录");
+        } else if (account.unregister_apply == 0) {
+            fail(reply, -635, "账号未申请注销");
+        } else {
+            account.unregister_apply = 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("result", true);
+            reply.addProperty("code", "0");
+            reply.add("data", data);
         }
         return reply;
     }

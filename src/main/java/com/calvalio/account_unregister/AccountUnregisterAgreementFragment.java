@@ -59,8 +59,23 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
         return inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "gsc_activity_account_unregister_agreement"), container, false);
     }
 
+    /**
+     * Binds the dialog's views and takes the account, the init reply and the game's roles.
+     */
     @Override
-    public native void initFragmentView();
+    public void initFragmentView() {
+        Bundle args = getArguments();
+        infoModel = args.getParcelable("model");
+        initResModel = args.getParcelable("account_unregister_init_model");
+        gameRole = args.getString("game_role");
+        scrollView = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "sv_agreement"));
+        titleTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agreement_title"));
+        titleContent = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agreement_content"));
+        refuseTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_refuse"));
+        agreeTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agree"));
+        refuseTv.setOnClickListener(clickListener);
+        agreeTv.setOnClickListener(clickListener);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -155,8 +170,17 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
 
     }
 
+    /**
+     * A rotation puts the layout for the new orientation in the dialog and fills it again.
+     */
     @Override
-    public native void onConfigurationChanged(Configuration newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        rootView = getRootView(LayoutInflater.from(getDialog().getContext()), null, null);
+        getDialog().setContentView(rootView);
+        initFragmentView();
+        initEvent();
+    }
 
     public CustomClickListener clickListener = new CustomClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;

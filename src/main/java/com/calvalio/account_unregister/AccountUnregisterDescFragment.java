@@ -18,9 +18,9 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterInitResModel;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
-import com.calvalio.base.db.UserInfoDbManager;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.mvp.ResultCallback;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.CustomClickListener;
@@ -56,8 +56,23 @@ public class AccountUnregisterDescFragment extends BaseDialogFragment {
         return inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "gsc_activity_account_unregister_desc"), container, false);
     }
 
+    /**
+     * Binds the dialog's views and takes the game's roles ("game_role") to hand on.
+     */
     @Override
-    public native void initFragmentView();
+    public void initFragmentView() {
+        gameRole = getArguments() == null ? null : getArguments().getString("game_role");
+        titleLayout = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "rl_title"));
+        backIv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "back_iv"));
+        closeIv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "close_iv"));
+        contentLayout = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "ll_content"));
+        unregisterDescTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_unregister_desc"));
+        applyUnregisterTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_apply_unregister"));
+        loadingPb = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "pb_loading"));
+        backIv.setVisibility(View.GONE);
+        applyUnregisterTv.setOnClickListener(clickListener);
+        closeIv.setOnClickListener(clickListener);
+    }
 
 
     @Override
@@ -79,10 +94,10 @@ public class AccountUnregisterDescFragment extends BaseDialogFragment {
         contentLayout.setVisibility(View.GONE);
         // The login user is read fresh here and reused by the apply click. A null user or an empty
         // access_key skips the request.
-        userInfoModel = UserInfoDbManager.getInstance().getLoginUser();
+        userInfoModel = AccountDb.getInstance().getLoginUser();
         AccountUnregisterPresenter presenter = new AccountUnregisterPresenter();
         if (userInfoModel != null && !TextUtils.isEmpty(userInfoModel.access_key)) {
-            presenter.accountUnregisterInit(new ResultCallback() {
+            presenter.accountUnregisterInit(new RequestCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -9,9 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.commonlib.callback.CallbackManager;
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
-import com.calvalio.base.db.UserInfoDbManager;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.CustomClickListener;
 import com.calvalio.base.utils.ResourceUtil;
@@ -43,8 +44,18 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
         return inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "gsc_activity_account_unregister_ending"), container, false);
     }
 
+    /**
+     * Binds the dialog's views and takes the apply reply.
+     */
     @Override
-    public native void initFragmentView();
+    public void initFragmentView() {
+        applyResModel = getArguments() == null ? null : getArguments().getParcelable("account_unregister_apply_model");
+        backIv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "back_iv"));
+        closeIv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "close_iv"));
+        warningTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_warning"));
+        continueTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_continue"));
+        continueTv.setOnClickListener(clickListener);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -74,7 +85,7 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
             // step after it, and the exception is only printed.
             TagUtils.removeInitialAgreementTag();
             UserInfoUtils.trackData("sdk_offline");
-            UserInfoDbManager.getInstance().clearLoginUser();
+            AccountDb.getInstance().logout();
             SessionManager.getInstance().logout(null, null, null);
             // This needs the dialog still attached. A null dialog throws here, is caught, and
             // skips the final tracking call.
@@ -94,8 +105,16 @@ public class AccountUnregisterEndingFragment extends BaseDialogFragment {
     public CustomClickListener clickListener = new CustomClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
+        /**
+         * Continue closes the dialog and tells the game that the user is logged out.
+         */
         @Override
-        public native void onCustomClick(View v);
+        public void onCustomClick(View v) {
+            if (v.getId() == continueTv.getId()) {
+                dismissAllowingStateLoss();
+                CallbackManager.getInstance().getCallback().callback("key_logout", new Bundle());
+            }
+        }
     };
 
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.calvalio.account_unregister.model.AccountUnregisterCodeResModel;
-import com.calvalio.base.mvp.c;
+import com.calvalio.base.mvp.RequestCallback;
 
 /**
  * Handles the result of the verification code request.
  */
 public class AccountUnregisterVerifySubmitFragment$1
-        implements c<AccountUnregisterCodeResModel>
+        implements RequestCallback<AccountUnregisterCodeResModel>
 {
     private final AccountUnregisterVerifySubmitFragment fragment;
 

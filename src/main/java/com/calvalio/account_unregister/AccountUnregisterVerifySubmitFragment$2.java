@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
-import com.calvalio.base.mvp.c;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.CommonUtils;
 
 /**
  * Handles the result of the unregister application.
  */
 public class AccountUnregisterVerifySubmitFragment$2
-        implements c<AccountUnregisterApplyResModel>
+        implements RequestCallback<AccountUnregisterApplyResModel>
 {
     private final AccountUnregisterVerifySubmitFragment fragment;
 

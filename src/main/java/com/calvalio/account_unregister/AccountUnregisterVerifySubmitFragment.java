@@ -62,7 +62,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
         Bundle bundle = getArguments();
         if (bundle == null) {
             dismissAllowingStateLoss();
-            Toast.makeText(this.getDialog().getContext(), "参数错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
         gameRole = bundle.getString("game_role");
@@ -70,7 +70,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
         initResModel = bundle.getParcelable("account_unregister_init_model");
         if (userInfoModel == null || initResModel == null) {
             dismissAllowingStateLoss();
-            Toast.makeText(this.getDialog().getContext(), "参数错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
         backIv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "back_iv"));
@@ -112,14 +112,28 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
         getCodeTv.setOnClickListener(clickListener);
     }
 
-    private native void unRegisterApply();
+    /**
+     * Applies with the code that was sent; the reply goes to AccountUnregisterVerifySubmitFragment$2.
+     */
+    private void unRegisterApply() {
+        loadingPb.setVisibility(View.VISIBLE);
+        presenter.accountUnregisterApply(userInfoModel.access_key, codeEt.getText().toString().trim(), optChannelCategory,
+                codeResModel == null ? "" : codeResModel.data.captcha_key, new AccountUnregisterVerifySubmitFragment$2(this));
+    }
 
     /**
      * A 60 s countdown that ticks every second. The label shows whole seconds left, so 42500 ms
      * reads "42s". The button stays disabled until onFinish restores the original label. It is
      * started only after a code request returns a captcha key.
      */
-    public CountDownTimer cdTimer = new CountDownTimer(60 * 1000, 1000) {
+    public CountDownTimer cdTimer = new CodeTimer();
+
+    /** A named class: the names AccountUnregisterVerifySubmitFragment$1 and $2 belong to their files. */
+    public class CodeTimer extends CountDownTimer {
+        CodeTimer() {
+            super(60 * 1000, 1000);
+        }
+
         @Override
         public void onTick(long millisUntilFinished) {
             String time = millisUntilFinished / 1000 + "s";
@@ -132,7 +146,7 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
             getCodeTv.setEnabled(true);
             getCodeTv.setText(getString(ResourceUtil.getStringId(getDialog().getContext(), "gsc_string_get_code")));
         }
-    };
+    }
 
     @Override
     public void onDestroy() {
@@ -145,7 +159,9 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
         }
     }
 
-    public CustomClickListener clickListener = new CustomClickListener() {
+    public CustomClickListener clickListener = new ClickListener();
+
+    public class ClickListener extends CustomClickListener {
         @Override
         public void onCustomClick(View v) {
             if (v.getId() == verifyApplyTv.getId()) {
@@ -158,7 +174,9 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                         .navigation();
                 CallbackManager.getInstance().registerCallback("cb_captcha_account_unregister", new CallbackManager.DataCallback() {
                     @Override
-                    public native void callback(Bundle bundle);
+                    public void callback(Bundle bundle) {
+                        new AccountUnregisterVerifySubmitFragment$3(AccountUnregisterVerifySubmitFragment.this).callback(bundle);
+                    }
                 });
             } else if (v.getId() == closeIv.getId()) {
                 dismissAllowingStateLoss();
@@ -180,12 +198,19 @@ public class AccountUnregisterVerifySubmitFragment extends BaseDialogFragment {
                 }
             }
         }
-    };
+    }
 
     /**
      * Takes the values produced by the captcha step and requests the verification code.
      */
-    private native void getCode(String captchaKey, String captchaValidate, String captchaRandom, String captchaScene, String captchaResult, String lotversion);
+    /**
+     * Asks for a code to the account's channel with the passed check; the reply goes to
+     * AccountUnregisterVerifySubmitFragment$1.
+     */
+    void getCode(String captchaKey, String captchaValidate, String captchaRandom, String captchaScene, String captchaResult, String lotversion) {
+        presenter.getCode(optChannelCategory, "86", "", optChannelCategory, userInfoModel.access_key, captchaKey,
+                captchaValidate, "unregister", new AccountUnregisterVerifySubmitFragment$1(this));
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.calvalio.account_unregister;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,9 +11,9 @@ import android.widget.Toast;
 import com.base.router.launcher.Router;
 import com.calvalio.account_unregister.presenter.AccountUnregisterPresenter;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.db.b;
+import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.mvp.c;
+import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.ResourceUtil;
 
 import java.util.List;
@@ -73,7 +74,14 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
     };
     public UserInfoModel userInfoModel;
 
-    private native String countDownTime(long time);
+    /**
+     * The time left as "DD天HH时MM分SS秒".
+     */
+    private String countDownTime(long time) {
+        long seconds = time / 1000;
+        return String.format(java.util.Locale.ROOT, "%02d天%02d时%02d分%02d秒", seconds / 86400, seconds / 3600 % 24,
+                seconds / 60 % 60, seconds % 60);
+    }
 
     /**
      * Replaces every {APPLY_TIME} and {COUNTDOWN} in the tips. For example, "{APPLY_TIME} /
@@ -90,8 +98,22 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         return ResourceUtil.getLayoutId(this, "gsc_activity_account_unregister_waiting");
     }
 
+    /**
+     * Takes the account waiting for its unregistration ("model") and counts its time down each
+     * second.
+     */
     @Override
-    public native void initEvent();
+    public void initEvent() {
+        userInfoModel = getIntent().getParcelableExtra("model");
+        presenter = new AccountUnregisterPresenter();
+        tips = userInfoModel.unregister.tips;
+        formatApplyTime = userInfoModel.unregister.apply_time;
+        diffTime = userInfoModel.unregister.remain_ms;
+        mHandler = new Handler(Looper.getMainLooper());
+        contentTv.setText(assembleTips(tips, formatApplyTime, countDownTime(diffTime)));
+        timer = new Timer();
+        timer.schedule(timerTask, 1000, 1000);
+    }
 
     @Override
     public void initTitle() {
@@ -127,7 +149,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
             }
 
             showDialog();
-            presenter.accountUnregisterCancel(userInfoModel.access_key, new c<Boolean>() {
+            presenter.accountUnregisterCancel(userInfoModel.access_key, new RequestCallback<Boolean>() {
                 @Override
                 public void onFailure(String msg, int errorCode) {
                     // The reply may arrive after this screen starts closing; in that case the
@@ -167,7 +189,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
      */
     private void toLoginActivity() {
         finishAll();
-        List<UserInfoModel> userInfoModelList = b.b().c();
+        List<UserInfoModel> userInfoModelList = AccountDb.getInstance().getAccounts();
         if (userInfoModelList != null && userInfoModelList.size() > 0) {
             Router.getInstance().build("/gsc_login_record_library/LoginRecordActivity")
                     .withParcelable("model", userInfoModelList.get(0))

@@ -9,12 +9,19 @@ import android.util.Log;
 import com.base.router.facade.Postcard;
 import com.base.router.facade.template.ISyringe;
 import com.calvalio.account_login.LoginActivity;
+import com.calvalio.account_unregister.AccountUnregisterAgreementFragment;
+import com.calvalio.account_unregister.AccountUnregisterDescFragment;
+import com.calvalio.account_unregister.AccountUnregisterEndingFragment;
+import com.calvalio.account_unregister.AccountUnregisterGameRecordFragment;
+import com.calvalio.account_unregister.AccountUnregisterVerifySubmitFragment;
+import com.calvalio.account_unregister.AccountUnregisterWaitingPeriodActivity;
 import com.calvalio.account_protect.AccountProtectActivity;
 import com.calvalio.base.service.AccountMoveService;
 import com.calvalio.base.service.LogService;
 import com.calvalio.base.service.RouteProcessServiceImpl;
 import com.calvalio.base.service.SecurityService;
 import com.calvalio.base.service.UserInfoServiceImpl;
+import com.calvalio.captcha.CaptchaActivity;
 import com.calvalio.force_update.ForceUpDateActivity;
 import com.calvalio.limit_pay.LimitPayActivity;
 import com.calvalio.minor_anti.MinorAntiActivity;
@@ -88,6 +95,15 @@ public class Router {
         routes.put("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity", AppleThreeNoSMSCodeActivity.class);
         routes.put("/gsc_three_no_account_library/AppleThreeNoSuccessActivity", AppleThreeNoSuccessActivity.class);
         routes.put("/gsc_yyx_library/YyxLoginActivity", YyxLoginActivity.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterDescFragment", AccountUnregisterDescFragment.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterAgreementFragment", AccountUnregisterAgreementFragment.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterGameRecordFragment", AccountUnregisterGameRecordFragment.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterVerifyFragment", AccountUnregisterVerifySubmitFragment.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterEndingFragment", AccountUnregisterEndingFragment.class);
+        routes.put("/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity", AccountUnregisterWaitingPeriodActivity.class);
+        routes.put("/gsc_captcha_library/CaptchaActivity", CaptchaActivity.class);
+        routes.put("/gsc_login_record_library/LoginRecordActivity", LoginActivity.class);
+        routes.put("/gsc_phone_login_library/PhoneLoginActivity", LoginActivity.class);
     }
 
     public static Router getInstance() {

@@ -3,20 +3,20 @@ package com.calvalio.account_unregister.presenter;
 import android.text.TextUtils;
 
 import com.calvalio.account_unregister.model.AccountUnregisterCodeResModel;
-import com.calvalio.base.mvp.c;
+import com.calvalio.base.mvp.RequestCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Parses replies to code requests with the same rules as accountUnregisterApply: "0" means
  * success, a null model gives -1, and a non-integer code gives -2. The stored presenter is not
  * used here.
  */
-public class AccountUnregisterCodeCallback implements c{
-    private final c callback;
+public class AccountUnregisterCodeCallback implements RequestCallback {
+    private final RequestCallback callback;
     private final AccountUnregisterVerifyCodePresenter presenter;
 
-    public AccountUnregisterCodeCallback(AccountUnregisterVerifyCodePresenter presenter, c callback) {
+    public AccountUnregisterCodeCallback(AccountUnregisterVerifyCodePresenter presenter, RequestCallback callback) {
         this.presenter = presenter;
         this.callback = callback;
     }
@@ -35,7 +35,7 @@ public class AccountUnregisterCodeCallback implements c{
             return;
         }
         // The body must be a JSON String; any other type throws ClassCastException.
-        AccountUnregisterCodeResModel model = new JSON().fromJson((String) body, AccountUnregisterCodeResModel.class);
+        AccountUnregisterCodeResModel model = new Gson().fromJson((String) body, AccountUnregisterCodeResModel.class);
         if (model == null) {
             callback.onFailure("AccountUnregisterCodeResModel is null", -1);
             return;

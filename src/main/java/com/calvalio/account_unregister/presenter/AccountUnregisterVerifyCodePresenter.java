@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.calvalio.account_unregister.model.AccountUnregisterApplyResModel;
 import com.calvalio.account_unregister.model.AccountUnregisterCodeResModel;
 import com.calvalio.account_unregister.model.AccountUnregisterVerifyCodeModel;
-import com.calvalio.base.mvp.c;
+import com.calvalio.base.mvp.RequestCallback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,17 +20,31 @@ public class AccountUnregisterVerifyCodePresenter {
     public AccountUnregisterVerifyCodeModel model = new AccountUnregisterVerifyCodeModel();
 
     //  获取验证码
-    public native void getCode(String credentialType, String countryId,
-                               String resendToken, String verificationChannel,
-                               String accessKey, String captchaKey,
-                               String clientToken, String checkType,
-                               final c<AccountUnregisterCodeResModel> callback);
+    /**
+     * Asks for the unregistration's code; AccountUnregisterCodeCallback reads the reply.
+     */
+    public void getCode(String credentialType, String countryId,
+                        String resendToken, String verificationChannel,
+                        String accessKey, String captchaKey,
+                        String clientToken, String checkType,
+                        final RequestCallback<AccountUnregisterCodeResModel> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("credential_type", credentialType);
+        params.put("country_id", countryId);
+        params.put("resend_token", resendToken);
+        params.put("otp_channel_category", verificationChannel);
+        params.put("access_key", accessKey);
+        params.put("captcha_key", captchaKey);
+        params.put("client_token", clientToken);
+        params.put("check_type", checkType);
+        model.getCode(params, new AccountUnregisterCodeCallback(this, callback));
+    }
 
 
     // 注销申请
     public void accountUnregisterApply(String accessKey, String credential,
                                        String verificationChannel, String accountUnregisterReason,
-                                       final c<AccountUnregisterApplyResModel> callback) {
+                                       final RequestCallback<AccountUnregisterApplyResModel> callback) {
         // Each call gets a new random request_id, so a retry goes out as a new request.
         Map<String, String> params = new HashMap<>();
         params.put("request_id", UUID.randomUUID().toString());
@@ -40,7 +54,7 @@ public class AccountUnregisterVerifyCodePresenter {
         params.put("captcha_key", accountUnregisterReason);
         // The raw body is cast to String before parsing, so a body of any other type throws
         // ClassCastException.
-        model.unregisterApply(params, new c() {
+        model.unregisterApply(params, new RequestCallback() {
             @Override
             public void onFailure(String msg, int errorCode) {
                 // With no callback, the reply is dropped without being parsed.
@@ -55,7 +69,7 @@ public class AccountUnregisterVerifyCodePresenter {
                 if (callback == null) {
                     return;
                 }
-                AccountUnregisterApplyResModel resModel = new JSON().fromJson((String) body, AccountUnregisterApplyResModel.class);
+                AccountUnregisterApplyResModel resModel = new Gson().fromJson((String) body, AccountUnregisterApplyResModel.class);
                 if (resModel == null) {
                     callback.onFailure("AccountUnregisterApplyResModel is null", -1);
                     return;

@@ -1,12 +1,14 @@
 package com.calvalio.account_unregister.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.account_unregister.model.AccountUnregisterGameRoleModel;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -62,8 +64,31 @@ public class AccountUnregisterGameRoleListViewAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * One role per row: name, server, level and the time it was created.
+     */
     @Override
-    public native View getView(int position, View convertView, ViewGroup parent);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(
+                    ResourceUtil.getLayoutId(mContext, "gsc_item_account_unregister_game_role"), parent, false);
+            holder = new ViewHolder();
+            holder.name = convertView.findViewById(ResourceUtil.getId(mContext, "tv_role_name"));
+            holder.server = convertView.findViewById(ResourceUtil.getId(mContext, "tv_role_server"));
+            holder.level = convertView.findViewById(ResourceUtil.getId(mContext, "tv_role_level"));
+            holder.createTime = convertView.findViewById(ResourceUtil.getId(mContext, "tv_role_create_time"));
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        AccountUnregisterGameRoleModel role = modelList.get(position);
+        holder.name.setText(role.role_name);
+        holder.server.setText(role.server_name);
+        holder.level.setText(role.level);
+        holder.createTime.setText(role.create_time);
+        return convertView;
+    }
 
 
     /**

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.calvalio.base.model.UserInfoModel;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The accounts that logged in on this device. One of them at most is the logged-in account, which
  * auto-login uses until logout.
@@ -93,6 +96,20 @@ public class AccountDb extends SQLiteOpenHelper {
                 db.update(TABLE, values, "uid = ?", new String[]{uid});
             }
         }
+    }
+
+    /**
+     * The stored accounts, the last logged in first.
+     */
+    public synchronized List<UserInfoModel> getAccounts() {
+        List<UserInfoModel> accounts = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"user_info"}, null, null, null, null,
+                "rowid DESC")) {
+            while (cursor.moveToNext()) {
+                accounts.add(new Gson().fromJson(cursor.getString(0), UserInfoModel.class));
+            }
+        }
+        return accounts;
     }
 
     public synchronized void removeAccounts(String loginType) {

@@ -3,6 +3,8 @@ package com.calvalio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * A logged-in account as the server replies it, plus the SDK's own login_type and the message
  * shown on failure.
@@ -27,6 +29,22 @@ public class UserInfoModel implements Parcelable {
     public String bind_phone;
     /** "apple" when the account signed in with Apple. */
     public String source;
+    /** The account's bound mobile, e-mail and passport (user name). */
+    public DataBean data;
+    /** Set when the account waits for its unregistration: the apply time, tips and time left. */
+    public UnregisterBean unregister;
+
+    public static class DataBean {
+        public String mobilephone;
+        public String email;
+        public String passport;
+    }
+
+    public static class UnregisterBean {
+        public String apply_time;
+        public String tips;
+        public long remain_ms;
+    }
 
     public UserInfoModel() {
     }
@@ -47,6 +65,8 @@ public class UserInfoModel implements Parcelable {
         is_tourist = in.readString();
         bind_phone = in.readString();
         source = in.readString();
+        data = new Gson().fromJson(in.readString(), DataBean.class);
+        unregister = new Gson().fromJson(in.readString(), UnregisterBean.class);
     }
 
     public UserInfoModel copy() {
@@ -77,6 +97,8 @@ public class UserInfoModel implements Parcelable {
         dest.writeString(is_tourist);
         dest.writeString(bind_phone);
         dest.writeString(source);
+        dest.writeString(new Gson().toJson(data));
+        dest.writeString(new Gson().toJson(unregister));
     }
 
     @Override

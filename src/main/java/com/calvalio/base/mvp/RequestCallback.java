@@ -1,12 +1,12 @@
 package com.calvalio.base.mvp;
 
 /**
- * Result of one SDK request, delivered on the main thread: onSuccess with the reply body or
- * onFailure, then onComplete.
+ * Result of one SDK request, delivered on the main thread: onSuccess with the reply (the body, or
+ * the model parsed from it) or onFailure, then onComplete.
  */
-public interface RequestCallback {
+public interface RequestCallback<T> {
 
-    void onSuccess(Object body);
+    void onSuccess(T body);
 
     void onFailure(String msg, int requestCode);
 

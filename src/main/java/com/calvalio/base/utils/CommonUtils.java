@@ -62,4 +62,19 @@ public class CommonUtils {
     public static Activity getCurrentActivity() {
         return currentActivity;
     }
+
+    public static Application getApplication() {
+        return tracked;
+    }
+
+    /**
+     * A phone number with its middle hidden ("138****0004"); anything shorter than 7 stays as it
+     * is.
+     */
+    public static String formatMobilphone(String account) {
+        if (account == null || account.length() < 7) {
+            return account;
+        }
+        return account.substring(0, 3) + "****" + account.substring(account.length() - 4);
+    }
 }

@@ -1,6 +1,7 @@
 package com.calvalio.base.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Marks kept on the device, such as the accepted initial agreement.
@@ -8,7 +9,7 @@ import android.content.Context;
 public class TagUtils {
     private static final String INITIAL_AGREEMENT = "initial_agreement";
 
-    private static android.content.SharedPreferences sp;
+    private static SharedPreferences sp;
 
     public static void init(Context context) {
         sp = context.getApplicationContext().getSharedPreferences("gsc_tags", Context.MODE_PRIVATE);
@@ -16,6 +17,10 @@ public class TagUtils {
 
     public static void putInitialAgreementTag() {
         sp.edit().putBoolean(INITIAL_AGREEMENT, true).apply();
+    }
+
+    public static void removeInitialAgreementTag() {
+        sp.edit().remove(INITIAL_AGREEMENT).apply();
     }
 
     public static boolean hasInitialAgreementTag() {

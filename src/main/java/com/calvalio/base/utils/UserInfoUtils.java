@@ -24,13 +24,19 @@ public class UserInfoUtils {
     public static final String TOURIST_LOGIN_TYPE = "3";
 
     /**
-     * Whether the steps after login take the account over, so that the login stops here: a user
+     * Whether the steps after login take the account over, so that the login stops here. An account
+     * waiting for its unregistration goes to its waiting screen. Otherwise the steps are for a user
      * who has not agreed to the web agreement, a guest, an account without a safe phone, or one
      * whom the server asks to verify the real name. The steps run as a chain (agreement, guest
      * upgrade, safe phone); at its end the real-name screen carries the login on, or the login is
      * saved and handed to the game from the login screen (context).
      */
     public static boolean paid(UserInfoModel userInfo, Context context) {
+        if (userInfo.unregister != null) {
+            Router.getInstance().build("/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity")
+                    .withParcelable("model", userInfo).navigation(context);
+            return true;
+        }
         boolean agreementNeeded = GSCBaseConfig.getInstance().isWebAgreement()
                 && !TextUtils.equals(userInfo.uid, GSCBaseConfig.getInstance().getAgreementUid());
         boolean realNameNeeded = "0".equals(userInfo.real_name_status);

@@ -136,9 +136,9 @@ public class MainSdk {
     }
 
     /**
-     * Results of the SDK's screens: a login, the user center closing (6003: log in again), the init
-     * agreement passed (-1 when its answer could not be read), a pay ended on the limit notice, or
-     * the SDK asking the game to exit.
+     * Results of the SDK's screens: a login, the user center closing (6003: log in again), a logout
+     * (the account's unregistration), the init agreement passed (-1 when its answer could not be
+     * read), a pay ended on the limit notice, or the SDK asking the game to exit.
      */
     private void onSdkCallback(String key, Bundle data) {
         if ("key_login".equals(key)) {
@@ -155,6 +155,8 @@ public class MainSdk {
         } else if ("key_agreement".equals(key)) {
             UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnAgreementResult",
                     "{\"code\":" + (CommonUtils.isAgreementFailed ? -1 : 0) + "}");
+        } else if ("key_logout".equals(key)) {
+            doSDKLogout();
         } else if ("key_pay_close".equals(key)) {
             sendPayResult(-2, "支付已关闭");
         } else if ("key_exit".equals(key)) {

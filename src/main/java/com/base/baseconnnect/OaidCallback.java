@@ -1,0 +1,6 @@
+package com.base.baseconnnect;
+
+public interface OaidCallback {
+
+    void callback(String oaid);
+}
