@@ -17,6 +17,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +68,15 @@ public final class Screens {
      * agreement step is passed, and clears what Unity was sent.
      */
     public static GameActivity startGame() throws Exception {
+        return startGameController().get();
+    }
+
+    public static ActivityController<GameActivity> startGameController() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         UrlConfig.init(RuntimeEnvironment.getApplication());
         SdkServer.start(UrlConfig.getBaseUrl());
         UnityPlayer.sentMessages.clear();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         await(() -> UnityPlayer.sentMessages.stream().anyMatch(m -> "OnAgreementResult".equals(m[1])));
         UnityPlayer.sentMessages.clear();
         return game;

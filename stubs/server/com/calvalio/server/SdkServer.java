@@ -231,13 +231,14 @@ public class SdkServer {
     }
 
     /**
-     * The real-name tip, the agreement mode, and the forced update when the app's version is below min_version.
+     * The real-name tip, the agreement mode, the float ball's menu, and the forced update when the app's version is below min_version.
      */
     private JsonObject appConfig(JsonObject request) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", "0");
         reply.add("real_name_tip", config.get("real_name_tip"));
         reply.add("agreement_mode", config.get("agreement_mode"));
+        reply.add("float_ball", config.get("float_ball"));
         if (compareVersions(string(request, "app_version"), config.get("min_version").getAsString()) < 0) {
             reply.add("force_update", config.get("force_update"));
         }

@@ -9,6 +9,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.http.HttpRequest;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.UserInfoUtils;
+import com.calvalio.floatball.bean.FloatingBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -27,11 +28,13 @@ public class GSCBaseConfig {
     private String agreementMode;
     private String pushId;
     private SharedPreferences sp;
+    private FloatingBean floatBall;
 
     static class ConfigResModel {
         String code;
         String real_name_tip;
         String agreement_mode;
+        FloatingBean float_ball;
         Map<String, String> force_update;
     }
 
@@ -41,6 +44,13 @@ public class GSCBaseConfig {
 
     public String getRealNameTip() {
         return realNameTip;
+    }
+
+    /**
+     * Which items the float ball's menu offers.
+     */
+    public FloatingBean getFloatBall() {
+        return floatBall;
     }
 
     public boolean isLocalAgreement() {
@@ -88,6 +98,7 @@ public class GSCBaseConfig {
                 }
                 realNameTip = config.real_name_tip;
                 agreementMode = config.agreement_mode;
+                floatBall = config.float_ball;
                 if (config.force_update != null) {
                     Postcard postcard = Router.getInstance().build("/gsc_force_update_library/ForceUpDateActivity");
                     for (Map.Entry<String, String> entry : config.force_update.entrySet()) {

@@ -31,6 +31,11 @@ public class Postcard {
         return this;
     }
 
+    public Postcard withBoolean(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
     public Postcard withParcelable(String key, Parcelable value) {
         extras.putParcelable(key, value);
         return this;

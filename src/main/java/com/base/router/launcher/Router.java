@@ -22,6 +22,9 @@ import com.calvalio.base.service.RouteProcessServiceImpl;
 import com.calvalio.base.service.SecurityService;
 import com.calvalio.base.service.UserInfoServiceImpl;
 import com.calvalio.captcha.CaptchaActivity;
+import com.calvalio.floatball.FloatingService;
+import com.calvalio.floatball.activity.FloatingOpenLiveFragment;
+import com.calvalio.floatball.customerservice.CustomerServiceFragment;
 import com.calvalio.force_update.ForceUpDateActivity;
 import com.calvalio.limit_pay.LimitPayActivity;
 import com.calvalio.minor_anti.MinorAntiActivity;
@@ -102,6 +105,9 @@ public class Router {
         routes.put("/gsc_account_unregister_library/AccountUnregisterEndingFragment", AccountUnregisterEndingFragment.class);
         routes.put("/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity", AccountUnregisterWaitingPeriodActivity.class);
         routes.put("/gsc_captcha_library/CaptchaActivity", CaptchaActivity.class);
+        routes.put("/gsc_float_ball_library/CustomerServiceFragment", CustomerServiceFragment.class);
+        routes.put("/gsc_float_ball_library/FloatingOpenLiveFragment", FloatingOpenLiveFragment.class);
+        routes.put("/gsc_float_ball_library/FloatingInterface", FloatingService.class);
         routes.put("/gsc_login_record_library/LoginRecordActivity", LoginActivity.class);
         routes.put("/gsc_phone_login_library/PhoneLoginActivity", LoginActivity.class);
     }

@@ -13,6 +13,7 @@ public class CommonUtils {
     public static boolean isAgreementFailed;
 
     private static Activity currentActivity;
+    private static Activity hostActivity;
     private static Application tracked;
 
     /**
@@ -20,6 +21,7 @@ public class CommonUtils {
      */
     public static void init(Activity activity) {
         currentActivity = activity;
+        hostActivity = activity;
         if (tracked == activity.getApplication()) {
             return;
         }
@@ -61,6 +63,13 @@ public class CommonUtils {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /**
+     * The game's activity, which started the SDK.
+     */
+    public static Activity getHostActivity() {
+        return hostActivity;
     }
 
     public static Application getApplication() {

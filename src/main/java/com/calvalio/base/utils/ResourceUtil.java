@@ -23,6 +23,10 @@ public class ResourceUtil {
         return getIdentifier(context, name, "drawable");
     }
 
+    public static int getDimenId(Context context, String name) {
+        return getIdentifier(context, name, "dimen");
+    }
+
     public static int getColorId(Context context, String name) {
         return getIdentifier(context, name, "color");
     }

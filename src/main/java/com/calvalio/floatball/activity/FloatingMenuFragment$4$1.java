@@ -39,13 +39,13 @@ public class FloatingMenuFragment$4$1 implements DialogUtils.OnDialogClickListen
         }
         FloatingManager.get().setBallVisibility(true, false);
         dialog.dismiss();
-        // The settings screen is opened through owner.fragment. A failure to start it is ignored
-        // after the ball and the dialog have been handled.
+        // The settings screen is opened from the current activity: the menu fragment is gone by
+        // now. A failure to start it is ignored after the ball and the dialog have been handled.
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", owner.fragment.getActivity().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", FloatingMenuFragment.currentActivity().getPackageName(), null);
             intent.setData(uri);
-            owner.fragment.startActivity(intent);
+            FloatingMenuFragment.currentActivity().startActivity(intent);
         } catch (Exception e) {
 
         }

@@ -253,9 +253,10 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
             FloatingManager.get().setBallVisibility(true, false);
         } else if (v.getTag() == "开直播") {
             // Going live and taking a screenshot are both refused while a recording is in
-            // progress.
+            // progress; the menu stays, so a later close shows the ball again.
             if (captureService != null && captureService.isRecording()) {
                 Toast.makeText(currentActivity(), "录屏中，操作失败", Toast.LENGTH_SHORT).show();
+                hasClickItem = false;
             } else {
                 checkOpenLiveEvent();
                 detachFragment();
@@ -263,6 +264,7 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
         } else if (v.getTag() == "截屏") {
             if (captureService != null && captureService.isRecording()) {
                 Toast.makeText(currentActivity(), "录屏中，操作失败", Toast.LENGTH_SHORT).show();
+                hasClickItem = false;
             } else {
                 checkScreenshotPermission();
                 detachFragment();
@@ -332,9 +334,9 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
                                                     // visible and the dialog closed.
                                                     try {
                                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
+                                                        Uri uri = Uri.fromParts("package", currentActivity().getPackageName(), null);
                                                         intent.setData(uri);
-                                                        startActivity(intent);
+                                                        currentActivity().startActivity(intent);
                                                     } catch (Exception e) {
 
                                                     }
@@ -419,49 +421,57 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
     private void screenshot() {
         // The callback is kept in a static field for the whole consent and capture round-trip.
         // onFinish is where the ball returns once CaptureUtils reports.
-        screenshotCallback = new ResultCallback<File>() {
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(File result) {
-                DialogFragment shareFragment = (DialogFragment) Router.getInstance().build("/share/share_image_dialog")
-                        .withString("notice", currentActivity().getString(ResourceUtil.getStringId(currentActivity(), "gsc_screen_capture_success")))
-                        .withString("path", result.getAbsolutePath()).navigation();
-                if (shareFragment != null) {
-                    shareFragment.show(currentActivity().getFragmentManager(), "share");
-                }
-            }
-
-            @Override
-            public void onFailure(String errorCode) {
-                Toast.makeText(currentActivity(), "截屏失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFinish() {
-                FloatingManager.get().setBallVisibility(true, false);
-            }
-        };
+        screenshotCallback = new ScreenshotCallback();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) CommonUtils.getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             Intent intent = mediaProjectionManager.createScreenCaptureIntent();
-            HookActivityResultUtils.startActivityForResult(currentActivity(), intent, new HookActivityResult.Callback() {
-                @Override
-                public void onActivityResult(int resultCode, Intent data) {
-                    // -1 is Activity.RESULT_OK.
-                    if (resultCode == -1) { //录屏权限通过了
-                        CaptureUtils.screenshotV21(resultCode, data, screenshotCallback);
-                    } else { //用户拒绝了录屏的权限
-                        FloatingManager.get().setBallVisibility(true, false);
-                        Toast.makeText(currentActivity(), "操作已取消", Toast.LENGTH_SHORT).show();
-                    }
-                }
-            });
+            HookActivityResultUtils.startActivityForResult(currentActivity(), intent, new ScreenshotConsent());
         } else {
             Toast.makeText(currentActivity(), "暂不支持", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Member classes, not anonymous ones: the names FloatingMenuFragment$4 and $5 belong to their
+     * files.
+     */
+    class ScreenshotCallback implements ResultCallback<File> {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(File result) {
+            DialogFragment shareFragment = (DialogFragment) Router.getInstance().build("/share/share_image_dialog")
+                    .withString("notice", currentActivity().getString(ResourceUtil.getStringId(currentActivity(), "gsc_screen_capture_success")))
+                    .withString("path", result.getAbsolutePath()).navigation();
+            if (shareFragment != null) {
+                shareFragment.show(currentActivity().getFragmentManager(), "share");
+            }
+        }
+
+        @Override
+        public void onFailure(String errorCode) {
+            Toast.makeText(currentActivity(), "截屏失败", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFinish() {
+            FloatingManager.get().setBallVisibility(true, false);
+        }
+    }
+
+    class ScreenshotConsent extends HookActivityResult.Callback {
+        @Override
+        public void onActivityResult(int resultCode, Intent data) {
+            // -1 is Activity.RESULT_OK.
+            if (resultCode == -1) { //录屏权限通过了
+                CaptureUtils.screenshotV21(resultCode, data, screenshotCallback);
+            } else { //用户拒绝了录屏的权限
+                FloatingManager.get().setBallVisibility(true, false);
+                Toast.makeText(currentActivity(), "操作已取消", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

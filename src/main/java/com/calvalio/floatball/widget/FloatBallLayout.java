@@ -267,7 +267,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     animateDragging(xOffset, yOffset);
 
                     // Once total travel on either axis exceeds mOutsideDis, the gesture counts as
-                    // a drag until the next ACTION_DOWN resets the flag.
+                    // a drag until it is released.
                     if (!mDragging && (Math.abs(moveX) > mOutsideDis || Math.abs(moveY) > mOutsideDis)) {
                         mDragging = true;
                     }
@@ -275,6 +275,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                 case MotionEvent.ACTION_UP:
                     touchUpX = (int) event.getX();
                     if (mDragging) {
+                        mDragging = false;
                         sendMessage(MOVE_TO_EDGE, moveToEdgeTime);
                     } else {
                         if (countTimeAndExtent()) {

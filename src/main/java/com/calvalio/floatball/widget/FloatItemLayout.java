@@ -25,7 +25,17 @@ public class FloatItemLayout extends LinearLayout {
         init(context, menuIndicatorParams, index, text);
     }
 
-    private native void init(Context context, LinearLayout.LayoutParams menuIndicatorParams, int index, String text);
+    /**
+     * A menu item: its icon and its text, the index as its tag.
+     */
+    private void init(Context context, LinearLayout.LayoutParams menuIndicatorParams, int index, String text) {
+        mRootFloatView = createView(context);
+        img = mRootFloatView.findViewById(ResourceUtil.getId(context, "iv_gsc_floating_item"));
+        tv = mRootFloatView.findViewById(ResourceUtil.getId(context, "tv_gsc_floating_item"));
+        tv.setText(text);
+        setTag(index);
+        addView(mRootFloatView, menuIndicatorParams);
+    }
 
     public View createView(Context context) {
         // When the redirect reports the call as supported, its result is returned instead of a

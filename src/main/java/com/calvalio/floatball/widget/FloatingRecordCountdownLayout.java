@@ -2,12 +2,17 @@ package com.calvalio.floatball.widget;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.utils.DensityUtil;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 
 /**
@@ -37,7 +42,37 @@ public class FloatingRecordCountdownLayout extends LinearLayout {
         init();
     }
 
-    private native void init();
+    /**
+     * A message and a 3-2-1 countdown. A tap cancels it; it starts once it is on screen.
+     */
+    private void init() {
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0xCC000000);
+        int padding = DensityUtil.dip2px(getContext(), 16);
+        setPadding(padding, padding, padding, padding);
+        tvMsg = new TextView(getContext());
+        tvMsg.setTextColor(Color.WHITE);
+        tvMsg.setText(ResourceUtil.getStringId(getContext(), "gsc_string_record_countdown"));
+        tvCountdown = new TextView(getContext());
+        tvCountdown.setTextColor(Color.WHITE);
+        tvCountdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        tvCountdown.setGravity(Gravity.CENTER);
+        addView(tvMsg);
+        addView(tvCountdown);
+        animator = ValueAnimator.ofInt(3, 1);
+        animator.setDuration(3000);
+        animator.addUpdateListener(this::refreshCountdown);
+        animator.addListener(new CountdownAnimatorListener(this));
+        clickListener = v -> {
+            animator.cancel();
+            if (listener != null) {
+                listener.onCancel(this);
+            }
+        };
+        setOnClickListener(clickListener);
+        post(this::start);
+    }
 
     // 将动画当前值显示为倒计时数字
     private void refreshCountdown(final ValueAnimator animation) {

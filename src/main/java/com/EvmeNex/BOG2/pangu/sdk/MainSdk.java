@@ -26,6 +26,8 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.TagUtils;
+import com.calvalio.floatball.FloatingContext;
+import com.calvalio.floatball.FloatingManager;
 import com.calvalio.pay.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -247,6 +249,7 @@ public class MainSdk {
         Router.init(activity);
         CallbackManager.getInstance().setCallback(this::onSdkCallback);
         CommonUtils.init(activity);
+        FloatingContext.set(activity.getApplication());
         CountryManager.init(activity);
         TagUtils.init(activity);
         DataStore.init(activity);
@@ -260,10 +263,17 @@ public class MainSdk {
     public void onStart() {
     }
 
+    /**
+     * The float ball is over the game while a user is logged in.
+     */
     public void onResume() {
+        if (loginUser != null) {
+            FloatingManager.get().show(mActivity);
+        }
     }
 
     public void onPause() {
+        FloatingManager.get().hide();
     }
 
     public void onStop() {
