@@ -8,7 +8,8 @@
  * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
  * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json;
  * api/track keeps the events it receives; api/unregister/* put an account into its
- * unregistration waiting period and take it out again; web/ serves the agreement pages of stubs/server/web.
+ * unregistration waiting period and take it out again; web/ serves the pages and share icons of
+ * stubs/server/web; api/share/config serves the config's "share".
  */
 package com.calvalio.server;
 
@@ -118,6 +119,11 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/real_name/update", server::realName);
             server.serve(http, uri.getPath() + "api/real_name/check", server::realNameCheck);
             server.serve(http, uri.getPath() + "api/track", server::track);
+            server.serve(http, uri.getPath() + "api/share/config", request -> {
+                JsonObject reply = server.config.getAsJsonObject("share").deepCopy();
+                reply.addProperty("code", "0");
+                return reply;
+            });
             server.serve(http, uri.getPath() + "api/account/bind_phone", server::bindPhone);
             server.serve(http, uri.getPath() + "api/login/silent", server::silentLogin);
             server.serve(http, uri.getPath() + "api/unregister/init", server::unregisterInit);
@@ -128,7 +134,8 @@ public class SdkServer {
                 java.nio.file.Path page = Paths.get("stubs/server/web").resolve(
                         Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
                 byte[] body = Files.exists(page) ? Files.readAllBytes(page) : new byte[0];
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.getResponseHeaders().set("Content-Type", page.toString().endsWith(".png") ? "image/png"
+                        : "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
                 exchange.getResponseBody().write(body);
                 exchange.close();

@@ -10,6 +10,7 @@ import com.base.socializelib.Bean.ShareItem;
 import com.base.socializelib.config.SharePlatform;
 import com.base.socializelib.config.SocializeConfig;
 import com.base.socializelib.handler.WxLoginHandler;
+import com.base.socializelib.handler.dynamic.DynamicHandler;
 import com.base.socializelib.interfcace.ILoginListener;
 import com.base.socializelib.interfcace.ISocialize;
 import com.base.socializelib.interfcace.ShareLisener;
@@ -20,6 +21,7 @@ import com.base.socializelib.ui.page.ShareWindow;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SocializeAPI implements ISocialize {
@@ -69,8 +71,20 @@ public class SocializeAPI implements ISocialize {
 
     public List<ShareItem> shareItemList;
 
+    /**
+     * A social login; WeChat ("weixin") is the platform that logs in. Other types fail.
+     */
     @Override
-    public native void login(Activity activity, BaseLoginParam baseLoginParam, ILoginListener iLoginListener);
+    public void login(Activity activity, BaseLoginParam baseLoginParam, ILoginListener iLoginListener) {
+        if (!checkLoginParam(activity, baseLoginParam, iLoginListener)) {
+            return;
+        }
+        if (msocializeconfig == null || !SharePlatform.WEIXIN.getItemType().equals(baseLoginParam.getType())) {
+            iLoginListener.onFailure(baseLoginParam.getType(), 202, "login is not supported");
+            return;
+        }
+        new WxLoginHandler(activity, msocializeconfig).login(iLoginListener);
+    }
 
     /**
      * Login parameters are rejected when the context, param or listener is null, or when the login
@@ -100,12 +114,28 @@ public class SocializeAPI implements ISocialize {
         return true;
     }
 
+    /**
+     * Shares straight to one platform of the panel, with no window.
+     */
     @Override
-    public native void share(Activity activity,
-                             SharePanel sharePanel,
-                             SharePlatform platform,
-                             BaseShareParam baseShareParam,
-                             ShareLisener lisener);
+    public void share(Activity activity,
+                      SharePanel sharePanel,
+                      SharePlatform platform,
+                      BaseShareParam baseShareParam,
+                      ShareLisener lisener) {
+        if (!checkParam(activity, sharePanel, platform == null ? null : platform.getItemType(), baseShareParam, lisener)) {
+            return;
+        }
+        if (platform == SharePlatform.DYNAMIC) {
+            new DynamicHandler(activity, msocializeconfig).shareDynamic(activity, baseShareParam, lisener);
+            return;
+        }
+        BaseShareParam choice = new BaseShareParam();
+        choice.platform = platform;
+        sharePanel.setShareParam(baseShareParam);
+        sharePanel.changeImage(choice);
+        sharePanel.share();
+    }
 
     /**
      * Any failed check returns false, and no listener is notified. The only difference from the
@@ -184,7 +214,20 @@ public class SocializeAPI implements ISocialize {
 
     }
 
-    private native void setSharePlatform(SharePanel sharePanel);
+    /**
+     * One item of the window per platform of the panel, each carrying its platform.
+     */
+    private void setSharePlatform(SharePanel sharePanel) {
+        shareItemList = new ArrayList<>();
+        if (sharePanel.getmPlatform() == null) {
+            return;
+        }
+        for (SharePlatform platform : sharePanel.getmPlatform()) {
+            BaseShareParam choice = new BaseShareParam();
+            choice.platform = platform;
+            shareItemList.add(new ShareItem(platform.getItemType(), sharePanel.getIconUrl(platform), choice));
+        }
+    }
 
     @Override
     public void share(Activity activity, SharePanel sharePanel,

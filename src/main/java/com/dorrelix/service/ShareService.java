@@ -2,17 +2,27 @@ package com.dorrelix.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.socializelib.SocializeAPI;
+import com.base.socializelib.config.PlatformConfig;
 import com.base.socializelib.config.SharePlatform;
+import com.base.socializelib.config.SocializeConfig;
+import com.base.socializelib.data.SocializeData;
+import com.base.socializelib.download.ImageDownloader;
 import com.base.socializelib.interfcace.ShareLisener;
 import com.base.socializelib.share.SharePanel;
 import com.base.socializelib.share.shareparam.BaseShareParam;
+import com.calvalio.base.utils.UserInfoUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.dorrelix.net.ShareCDNConfig;
 import com.dorrelix.net.ShareResModel;
+import com.dorrelix.ui.ShareDialogActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @dw 分享服务
@@ -25,8 +35,17 @@ public class ShareService implements IShareService {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    /**
+     * Fetches the share config and starts the social SDK with it; its events go to the SDK's
+     * tracking.
+     */
     @Override
     public void init(Context context) {
+        SocializeData.setISocialize((module, eventName, eventAction, params) ->
+                UserInfoUtils.trackData(module, eventName, eventAction, false, params));
+        ShareCDNConfig.shareConfig().load(context, model -> SocializeAPI.init(context, new SocializeConfig(
+                new ImageDownloader(), new PlatformConfig().put("QQ", "app_id", model.qq_app_id)
+                .put("WEIXIN", "app_id", model.weixin_app_id))));
 
     }
 
@@ -84,7 +103,31 @@ public class ShareService implements IShareService {
      * Implemented natively. Both share overloads check the returned panel for null and share
      * nothing in that case.
      */
-    private native SharePanel setRemoteShareConfig(Context context, ShareResModel shareResModel,
-                                                   ShareLisener shareLisener);
+    /**
+     * A panel of the config's platforms with their icons; null without any.
+     */
+    private SharePanel setRemoteShareConfig(Context context, ShareResModel shareResModel,
+                                            ShareLisener shareLisener) {
+        if (shareResModel == null || shareResModel.sharePlatforms().isEmpty()) {
+            return null;
+        }
+        Map<SharePlatform, String> icons = new HashMap<>();
+        for (ShareResModel.PlatformBean bean : shareResModel.platforms) {
+            icons.put(SharePlatform.getPlatform(bean.item_type), bean.icon_url);
+        }
+        return new SharePanel((Activity) context, shareResModel.sharePlatforms(), icons, shareLisener);
+    }
+
+    /**
+     * Opens the share dialog with a message and the image to share.
+     */
+    public void openShareDialog(Context context, String message, String imagePath) {
+        Intent intent = new Intent(context, ShareDialogActivity.class).putExtra("message", message)
+                .putExtra("image_path", imagePath);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
 }

@@ -208,7 +208,19 @@ public class ShareDialogActivity extends BaseActivity {
         b();
     }
 
-    public final native void a(ViewGroup container, SharePlatform platform);
+    /**
+     * The button of a platform, which shares the image to it.
+     */
+    public final void a(ViewGroup container, SharePlatform platform) {
+        container.addView(SharePlatformRows.button(this, "socialize_icon_" + platform.getItemType(),
+                v -> onPlatformClick(platform, v)));
+    }
 
-    public final native void b();
+    /**
+     * (Re)builds the platform rows from the share config.
+     */
+    public final void b() {
+        SharePlatformRows.fill(trTop, trBottom, SharePlatformRows.platforms(shareService.getShareConfig()), showAll,
+                COUNT_ROW_MAX, this::a, this::addMoreButton);
+    }
 }

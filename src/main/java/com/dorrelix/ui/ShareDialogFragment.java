@@ -2,12 +2,15 @@ package com.dorrelix.ui;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
@@ -17,6 +20,7 @@ import com.base.socializelib.share.shareparam.ShareImage;
 import com.base.socializelib.share.shareparam.ShareParamImage;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.floatball.BaseDialogFragment;
 import com.calvalio.floatball.api.IFloatingService;
 import com.dorrelix.service.IShareService;
@@ -45,9 +49,23 @@ public class ShareDialogFragment extends BaseDialogFragment {
 
     public IFloatingService floatingService;
 
+    /**
+     * The message, the close button and the platform rows.
+     */
     @Override
-    public native View getRootView(LayoutInflater inflater,
-                                   ViewGroup viewGroup, Bundle savedInstanceState);
+    public View getRootView(LayoutInflater inflater,
+                            ViewGroup viewGroup, Bundle savedInstanceState) {
+        Context context = getActivity();
+        View root = inflater.inflate(ResourceUtil.getLayoutId(context, "gsc_activity_share_dialog"), viewGroup, false);
+        TextView tvMsg = root.findViewById(ResourceUtil.getId(context, "tv_msg"));
+        tvMsg.setText(message);
+        tvMsg.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        root.findViewById(ResourceUtil.getId(context, "fl_close")).setOnClickListener(this::onCloseClick);
+        trTop = root.findViewById(ResourceUtil.getId(context, "tr_top"));
+        trBottom = root.findViewById(ResourceUtil.getId(context, "tr_bottom"));
+        b();
+        return root;
+    }
 
     @Override
     public void initFragmentView() {
@@ -181,9 +199,20 @@ public class ShareDialogFragment extends BaseDialogFragment {
         b();
     }
 
-    public final native void a();
+    /**
+     * The "more" button, which shows every platform.
+     */
+    public final void a() {
+        trTop.addView(SharePlatformRows.button(getActivity(), "gsc_ic_share_more", this::onMoreClick));
+    }
 
-    public final native void a(ViewGroup container, SharePlatform platform);
+    public final void a(ViewGroup container, SharePlatform platform) {
+        container.addView(SharePlatformRows.button(getActivity(), "socialize_icon_" + platform.getItemType(),
+                v -> onPlatformClick(platform, v)));
+    }
 
-    public final native void b();
+    public final void b() {
+        SharePlatformRows.fill(trTop, trBottom, SharePlatformRows.platforms(shareService.getShareConfig()), showAll,
+                COUNT_ROW_MAX, this::a, this::a);
+    }
 }

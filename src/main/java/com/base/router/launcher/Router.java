@@ -23,6 +23,8 @@ import com.calvalio.base.service.SecurityService;
 import com.calvalio.base.service.UserInfoServiceImpl;
 import com.calvalio.captcha.CaptchaActivity;
 import com.calvalio.floatball.FloatingService;
+import com.dorrelix.service.ShareService;
+import com.dorrelix.ui.ShareDialogFragment;
 import com.calvalio.floatball.activity.FloatingOpenLiveFragment;
 import com.calvalio.floatball.customerservice.CustomerServiceFragment;
 import com.calvalio.force_update.ForceUpDateActivity;
@@ -108,6 +110,8 @@ public class Router {
         routes.put("/gsc_float_ball_library/CustomerServiceFragment", CustomerServiceFragment.class);
         routes.put("/gsc_float_ball_library/FloatingOpenLiveFragment", FloatingOpenLiveFragment.class);
         routes.put("/gsc_float_ball_library/FloatingInterface", FloatingService.class);
+        routes.put("/gsc_share_library/ShareService", ShareService.class);
+        routes.put("/share/share_image_dialog", ShareDialogFragment.class);
         routes.put("/gsc_login_record_library/LoginRecordActivity", LoginActivity.class);
         routes.put("/gsc_phone_login_library/PhoneLoginActivity", LoginActivity.class);
     }

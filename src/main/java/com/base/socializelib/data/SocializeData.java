@@ -48,5 +48,13 @@ public class SocializeData {
      * Implemented natively. DynamicShareCallback passes "1" for success, "2" for failure and "3"
      * for cancel.
      */
-    public native static void trackMediaData(String media, String value);
+    /**
+     * The outcome of a share on a platform: "1" success, "2" failure, "3" cancel.
+     */
+    public static void trackMediaData(String media, String value) {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("media", media);
+        params.put("result", value);
+        trackData(MODULE, SHARE_RESULT, media, params);
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
@@ -17,7 +18,22 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapUtil {
-    public static native File saveBitmapToExternal(Bitmap bitmap, String dirtype);
+    /**
+     * Saves the bitmap as a PNG in the shared directory of the type (Environment.DIRECTORY_*);
+     * null when it cannot be written.
+     */
+    public static File saveBitmapToExternal(Bitmap bitmap, String dirtype) {
+        File dir = Environment.getExternalStoragePublicDirectory(dirtype);
+        File file = new File(dir, "share_" + System.currentTimeMillis() + ".png");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /**
      * 通过Uri转换成bitmap的方式
@@ -85,7 +101,7 @@ public class BitmapUtil {
         bmp.compress(Bitmap.CompressFormat.JPEG, compression, output);
 
         int outLength = output.size();
-        while (outLength > compressThreshold) {
+        while (outLength > compressThreshold && compression > 0) {
             if (outLength > compressThreshold * 10) {
                 compression -= 50;
             } else if (outLength > compressThreshold * 3) {
@@ -94,7 +110,7 @@ public class BitmapUtil {
                 compression -= 10;
             }
             output.reset();
-            bmp.compress(Bitmap.CompressFormat.JPEG, compression, output);
+            bmp.compress(Bitmap.CompressFormat.JPEG, Math.max(compression, 0), output);
             outLength = output.size();
         }
         // Recycled only after the loop, since every pass re-encodes bmp.

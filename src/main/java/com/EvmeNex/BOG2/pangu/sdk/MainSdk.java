@@ -28,6 +28,7 @@ import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.TagUtils;
 import com.calvalio.floatball.FloatingContext;
 import com.calvalio.floatball.FloatingManager;
+import com.dorrelix.service.IShareService;
 import com.calvalio.pay.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -251,6 +252,7 @@ public class MainSdk {
         CommonUtils.init(activity);
         FloatingContext.set(activity.getApplication());
         CountryManager.init(activity);
+        ((IShareService) Router.getInstance().build("/gsc_share_library/ShareService").navigation()).init(activity);
         TagUtils.init(activity);
         DataStore.init(activity);
         DeviceUtil.init(activity);

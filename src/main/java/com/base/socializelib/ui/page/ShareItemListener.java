@@ -57,7 +57,7 @@ class ShareItemListener implements View.OnClickListener {
             }
             SharePlatform platform = SharePlatform.getPlatform(param);
             eventParam.put("type", String.valueOf(platform.getId()));
-            SocializeData.trackData(event, area, eventParam);
+            SocializeData.trackData(event, area, "share", eventParam);
         }
         catch (Exception e) {
             // 埋点失败不影响分享

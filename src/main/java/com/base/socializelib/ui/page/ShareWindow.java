@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.base.socializelib.Bean.ShareItem;
 import com.base.socializelib.SocializeAPI;
+import com.base.socializelib.config.ShareConstants;
 import com.base.socializelib.config.SocializeConfig;
 import com.base.socializelib.download.IImageDownloader;
 import com.base.socializelib.interfcace.ShareLisener;
@@ -50,8 +51,36 @@ public class ShareWindow extends Activity {
     public static SharePanel msharePanel;
     public static BaseShareParam mBaseShareParam;
 
-    private native void initHorizontalScrollView();
-    private native void setDefaultImage(String type, ImageView imageView);
+    /**
+     * One icon per item; each downloads its picture over the default one.
+     */
+    private void initHorizontalScrollView() {
+        horizontalScrollView.removeAllViews();
+        if (mshareItemList == null) {
+            return;
+        }
+        int size = Math.round(44 * getResources().getDisplayMetrics().density);
+        for (ShareItem item : mshareItemList) {
+            ImageView icon = new ImageView(this);
+            icon.setTag(item.getItem_type());
+            icon.setOnClickListener(new ShareItemListener(this, item));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(size / 4, 0, size / 4, 0);
+            horizontalScrollView.addView(icon, params);
+            setDefaultImage(item.getItem_type(), icon);
+            String cacheDir = getDefaultImageCacheFile(this, item.getItem_type());
+            if (item.getItem_url() != null && cacheDir != null) {
+                downLoadIconImage(item.getItem_type(), socializeConfig, this, item.getItem_url(), cacheDir + "icon.png", icon);
+            }
+        }
+    }
+
+    /**
+     * The bundled icon of the item type ("socialize_icon_" + type).
+     */
+    private void setDefaultImage(String type, ImageView imageView) {
+        imageView.setImageResource(ResourceUtil.getDrawableId(this, "socialize_icon_" + type));
+    }
 
     /**
      * Does nothing when socializeConfig or context is null. Otherwise the default icon is shown
@@ -163,7 +192,36 @@ public class ShareWindow extends Activity {
     /**
      * 完成控件的初始化
      */
-    private native void initView();
+    /**
+     * Binds the views of the current layout; the cancel button and the backdrop close it, the
+     * dynamic area shares to the dynamic feed.
+     */
+    private void initView() {
+        socialize_content_ll = findViewById(ResourceUtil.getId(this, "socialize_content_ll"));
+        dynmicLayout = findViewById(ResourceUtil.getId(this, "dynmicLayout"));
+        horizontalScrollView = findViewById(ResourceUtil.getId(this, "horizontalScrollView"));
+        share_title = findViewById(ResourceUtil.getId(this, "share_title"));
+        cancle_bt = findViewById(ResourceUtil.getId(this, "cancle_bt"));
+        share_horizontalScrollView = findViewById(ResourceUtil.getId(this, "share_horizontalScrollView"));
+        line = findViewById(ResourceUtil.getId(this, "line"));
+        bg = findViewById(ResourceUtil.getId(this, "bg"));
+        cancle_bt.setOnClickListener(new CancelTrackListener(this));
+        bg.setOnClickListener(new CancelListener(this));
+        dynmicLayout.setOnClickListener(new ShareDynamicListener(this));
+    }
 
-    private native void initData();
+    /**
+     * Hands the share to the panel and shows the items; the dynamic area shows when the dynamic
+     * feed is among them.
+     */
+    private void initData() {
+        msharePanel.setShareParam(mBaseShareParam);
+        share_title.setText(ResourceUtil.getString(this, "socialize_share_title"));
+        boolean dynamic = false;
+        for (ShareItem item : mshareItemList == null ? new ArrayList<ShareItem>() : mshareItemList) {
+            dynamic |= ShareConstants.SHARE_DYNAMIC.equals(item.getItem_type());
+        }
+        dynmicLayout.setVisibility(dynamic ? View.VISIBLE : View.GONE);
+        initHorizontalScrollView();
+    }
 }
