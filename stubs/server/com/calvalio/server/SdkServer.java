@@ -7,7 +7,9 @@
  * until the request is signed with it. Verification codes go to an account's mobile or e-mail;
  * as no message is really sent, smsCode(channel) tells what was sent, and only that code is
  * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json;
- * api/track keeps the events it receives; api/unregister/* put an account into its
+ * api/track keeps the events it receives and api/apm/issue the APM issues; api/track/config
+ * serves the config's "track_config" and api/jigsaw/page the page of "jigsaw_pages" that a
+ * request names; api/unregister/* put an account into its
  * unregistration waiting period and take it out again; web/ serves the pages and share icons of
  * stubs/server/web; api/share/config serves the config's "share".
  */
@@ -82,6 +84,9 @@ public class SdkServer {
     private final Random random = new Random();
     /** The account behind each access key a login handed out. */
     private final Map<String, Account> accessKeys = new ConcurrentHashMap<>();
+    /** The issues api/apm/issue received, in order. */
+    public final List<JsonObject> apmIssues = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The events api/track received, in order. */
     public final List<JsonObject> trackedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** What api/config answers: stubs/server/config.json; a test may change it. */
@@ -119,6 +124,14 @@ public class SdkServer {
             server.serve(http, uri.getPath() + "api/real_name/update", server::realName);
             server.serve(http, uri.getPath() + "api/real_name/check", server::realNameCheck);
             server.serve(http, uri.getPath() + "api/track", server::track);
+            server.serve(http, uri.getPath() + "api/track/config", request -> server.config.getAsJsonObject("track_config"));
+            server.serve(http, uri.getPath() + "api/apm/issue", request -> {
+                server.apmIssues.add(request);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", "0");
+                return reply;
+            });
+            server.serve(http, uri.getPath() + "api/jigsaw/page", server::jigsawPage);
             server.serve(http, uri.getPath() + "api/share/config", request -> {
                 JsonObject reply = server.config.getAsJsonObject("share").deepCopy();
                 reply.addProperty("code", "0");
@@ -427,6 +440,20 @@ public class SdkServer {
             data.addProperty("result", true);
             reply.addProperty("code", "0");
             reply.add("data", data);
+        }
+        return reply;
+    }
+
+    private JsonObject jigsawPage(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        JsonObject pages = config.getAsJsonObject("jigsaw_pages");
+        String page = request.get("page").getAsString();
+        if (pages.has(page)) {
+            reply.addProperty("code", "0");
+            reply.add("data", pages.get(page));
+        } else {
+            reply.addProperty("code", "404");
+            reply.addProperty("message", "no page " + page);
         }
         return reply;
     }

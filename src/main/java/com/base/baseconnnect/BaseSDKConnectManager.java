@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.base.track.config.TrackConfig;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,11 +35,25 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         return baseSDKConnectImp;
     }
 
+    /**
+     * Keeps the ids for Track, which starts once the remote track config arrives.
+     */
     @Override
-    public native void initTrack(Application context, String appId,
-                                 String proId, String channelId, String sdkType, String buvid, String udid,
-                                 String sdkVer, String serverId, String merchatId
-    );
+    public void initTrack(Application context, String appId,
+                          String proId, String channelId, String sdkType, String buvid, String udid,
+                          String sdkVer, String serverId, String merchatId
+    ) {
+        this.context = context;
+        this.appId = appId;
+        this.proId = proId;
+        this.channelId = channelId;
+        this.sdkType = sdkType;
+        this.buvid = buvid;
+        this.udid = udid;
+        this.sdkVer = sdkVer;
+        this.serverId = serverId;
+        this.merchatId = merchatId;
+    }
 
     /**
      * The loaded Class is cached, but every call builds a fresh Track instance. Any failure, such
@@ -56,9 +72,43 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         }
     }
 
+    /**
+     * Starts Track with the config: tracking is on when init_switch is "1" (kept as the track
+     * switch), the fingerprint switch is bs_switch, and events are encrypted when enc_dec is "1".
+     */
     @Override
-    public native void onConfigSuccess(Context context, String init_switch, String bs_switch, String bslogLevel,
-                                       int bsgenur, String enc_dec, List<StrategyInfo> strategy);
+    public void onConfigSuccess(Context context, String init_switch, String bs_switch, String bslogLevel,
+                                int bsgenur, String enc_dec, List<StrategyInfo> strategy) {
+        boolean isOpenLocal = "1".equals(init_switch);
+        saveTrackConfig(context, isOpenLocal);
+        saveFingerprintConfig(context, "1".equals(bs_switch));
+        try {
+            if (trackObject == null) {
+                trackObject = gettrackClazz();
+            }
+            trackClazz.getMethod("setTrackConfig", TrackConfig.class).invoke(null, new TrackConfig(bslogLevel, strategy));
+            trackClazz.getMethod("init", boolean.class, Application.class, String.class, String.class, String.class,
+                    String.class, String.class, String.class, String.class, String.class, String.class, boolean.class)
+                    .invoke(trackObject, "1".equals(enc_dec), this.context, appId, channelId, merchatId, proId, sdkType,
+                            sdkVer, serverId, udid, buvid, isOpenLocal);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /** Calls the Track method of the name on the arguments; a failure is swallowed. */
+    private void forward(String name, Class<?>[] types, Object... args) {
+        try {
+            if (trackObject == null) {
+                trackObject = gettrackClazz();
+            }
+            trackClazz.getMethod(name, types).invoke(trackObject, args);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private static final Class<?>[] EVENT = {boolean.class, String.class, String.class, String.class, String.class, Map.class};
 
     public String buvid;
     public String udid;
@@ -83,56 +133,74 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
 
 
     @Override
-    public native void reportCustomEvent(boolean initSdk, String viewPageId, String viewPageName, String actionId,
-                                         String actionName, Map<String, String> map);
+    public void reportCustomEvent(boolean initSdk, String viewPageId, String viewPageName, String actionId,
+                                         String actionName, Map<String, String> map) {
+        forward("reportCustomEvent", EVENT, initSdk, viewPageId, viewPageName, actionId, actionName, map);
+    }
 
 
     @Override
-    public native void reportPageViewEvent(boolean initSDK, String viewPageID, String viewPageName,
-                                           String actionID, String actionName, Map<String, String> map);
+    public void reportPageViewEvent(boolean initSDK, String viewPageID, String viewPageName,
+                                           String actionID, String actionName, Map<String, String> map) {
+        forward("reportPageViewEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+    }
 
 
     @Override
-    public native void reportClickEvent(boolean initSDK, String viewPageID,
-                                        String viewPageName, String actionID, String actionName, Map<String, String> map);
+    public void reportClickEvent(boolean initSDK, String viewPageID,
+                                        String viewPageName, String actionID, String actionName, Map<String, String> map) {
+        forward("reportClickEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+    }
 
 
     @Override
-    public native void reportFlutterEvent(boolean initSDK, String viewPageID,
-                                          String viewPageName, String actionID, String actionName, Map<String, String> map);
+    public void reportFlutterEvent(boolean initSDK, String viewPageID,
+                                          String viewPageName, String actionID, String actionName, Map<String, String> map) {
+        forward("reportFlutterCustomEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+    }
 
 
     @Override
-    public native void reportSystemEvent(boolean initSDK, String viewPageID,
-                                         String viewPageName, String actionID, String actionName, Map<String, String> map);
+    public void reportSystemEvent(boolean initSDK, String viewPageID,
+                                         String viewPageName, String actionID, String actionName, Map<String, String> map) {
+        forward("reportSystemEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+    }
 
 
     @Override
-    public native void reportExposureEvent(boolean initSDK, String viewPageID, String viewPageName,
-                                           String actionID, String actionName, Map<String, String> map, long exposuredString, long exposureDuration);
+    public void reportExposureEvent(boolean initSDK, String viewPageID, String viewPageName,
+                                           String actionID, String actionName, Map<String, String> map, long exposuredString, long exposureDuration) {
+        forward("reportExposureEvent", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, initSDK, viewPageID, viewPageName, actionID, actionName, map, exposuredString, exposureDuration);
+    }
 
 
     @Override
-    public native void reportPageViewH5Event(boolean initSDK, String viewPageID, String viewPageName,
-                                             String actionID, String actionName, String actionURL, String isCommaString, Map<String, String> map);
+    public void reportPageViewH5Event(boolean initSDK, String viewPageID, String viewPageName,
+                                             String actionID, String actionName, String actionURL, String isCommaString, Map<String, String> map) {
+        forward("reportPageViewH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class}, initSDK, viewPageID, viewPageName, actionID, actionName, actionURL, isCommaString, map);
+    }
 
 
     @Override
-    public native void reportClickH5Event(boolean initSDK, String viewPageID, String viewPageName,
-                                          String actionID, String actionName, Map<String, String> map);
+    public void reportClickH5Event(boolean initSDK, String viewPageID, String viewPageName,
+                                          String actionID, String actionName, Map<String, String> map) {
+        forward("reportClickH5Event", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+    }
 
 
     @Override
-    public native void reportExposureH5Event(boolean initSDK, String viewPageID, String viewPageName,
+    public void reportExposureH5Event(boolean initSDK, String viewPageID, String viewPageName,
                                              String viewActionID, String viewActionName, String actionURL, String isCommaString
-            , Map<String, String> bsRextraParams, long exposuredString, long exposureDuration);
+            , Map<String, String> bsRextraParams, long exposuredString, long exposureDuration) {
+        forward("reportExposureH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, initSDK, viewPageID, viewPageName, viewActionID, viewActionName, actionURL, isCommaString, bsRextraParams, exposuredString, exposureDuration);
+    }
 
 
     @Override
     public void reportEvent(String eventName, Map<String, String> map) {
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             // Every failure, including trackClazz being null, is swallowed, so without Track this
             // call does nothing.
@@ -147,7 +215,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public void trackLogin(String userId) {
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             trackClazz.getMethod("trackLogin", String.class).invoke(trackObject, userId);
         } catch (Exception e) {
@@ -158,7 +226,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public void update() {
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             trackClazz.getMethod("update").invoke(trackObject);
         } catch (Exception e) {
@@ -279,7 +347,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         Map<String, Object> map;
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             // The cast is unchecked. A thrown failure gives an empty map.
             map = (Map<String, Object>) trackClazz.getMethod("getBsGameDeviceInfo", String.class)
@@ -301,7 +369,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         String beanInfo = "";
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             beanInfo = (String) trackClazz.getMethod("queryLatestBean", Context.class, String.class)
                     .invoke(trackObject, context, gameGroupName);
@@ -326,7 +394,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         }
         try {
             if (trackObject == null) {
-                gettrackClazz();
+                trackObject = gettrackClazz();
             }
             // The OAID does not come back here. It arrives later through getOaidCallBack.
             trackClazz.getMethod("getNewOaid", Context.class).invoke(trackObject, context);

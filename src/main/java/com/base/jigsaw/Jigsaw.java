@@ -7,6 +7,7 @@ import com.base.jigsaw.config.ViewConfig;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -41,16 +42,38 @@ public class Jigsaw {
         return map;
     }
 
-    public native static void init(Context context, ViewConfig viewConfig,
-                                   String appid, String appkey, String appPackage,
-                                   String appVersion,
-                                   String environment, String deviceId, String language,
-                                   String remark);
+    public static void init(Context context, ViewConfig viewConfig,
+                            String appid, String appkey, String appPackage,
+                            String appVersion,
+                            String environment, String deviceId, String language,
+                            String remark) {
+        if (!checkParams(context, viewConfig)) {
+            return;
+        }
+        Jigsaw.context = context;
+        Jigsaw.viewConfig = viewConfig;
+        Jigsaw.map = initParams(appid, appkey, appPackage, appVersion, environment, deviceId, language, remark);
+        isInit = true;
+    }
 
-    public static native Map<String, Object> initParams(
+    /**
+     * The parameters that go with every page request, under their own names.
+     */
+    public static Map<String, Object> initParams(
             String appid, String appkey, String appPackage,
             String version, String environment, String deviceId,
-            String language, String remark);
+            String language, String remark) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", appid);
+        params.put("appkey", appkey);
+        params.put("appPackage", appPackage);
+        params.put("version", version);
+        params.put("environment", environment);
+        params.put("deviceId", deviceId);
+        params.put("language", language);
+        params.put("remark", remark);
+        return params;
+    }
 
     public Context getGlobalContext() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 2692, new Class[0], Context.class);

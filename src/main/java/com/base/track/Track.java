@@ -15,6 +15,7 @@ import com.base.track.dispather.TrackActions;
 import com.base.track.model.TrackModel;
 import com.base.track.report.ReportTrackInfo;
 import com.base.track.storage.database.BaseBean;
+import com.base.track.storage.database.TrackDatabase;
 import com.base.track.storage.presistent.LoginId;
 import com.base.track.storage.presistent.RemoteSDKConfig;
 import com.base.track.storage.presistent.config.PersistentLoader;
@@ -127,10 +128,50 @@ public class Track implements BaseAPI {
         return track;
     }
 
-    public native void init(boolean isEncrypt, Application instance, String appId, String channelId, String merchatId, String proid,
-                            String sdkType, String sdkVer, String serverId, String udid, String buvid, boolean isOpenLocal);
+    /**
+     * Sets the ids every event carries and starts taking events.
+     */
+    public void init(boolean isEncrypt, Application instance, String appId, String channelId, String merchatId, String proid,
+                     String sdkType, String sdkVer, String serverId, String udid, String buvid, boolean isOpenLocal) {
+        Track.isEncrypt = isEncrypt;
+        Track.mContext = instance;
+        Track.appId = appId;
+        Track.channelId = channelId;
+        Track.merchatId = merchatId;
+        Track.proid = proid;
+        Track.sdkType = sdkType;
+        Track.sdkVer = sdkVer;
+        Track.serverId = serverId;
+        Track.udid = udid;
+        Track.buvid = buvid;
+        Track.isOpenLocal = isOpenLocal;
+        GlobeContext.setGlobeContext(instance);
+        trackActions = new TrackActions(instance);
+        formatCommonDeviceInfo();
+        isInit = true;
+    }
 
-    public static native void getTrackConfig(String customerKey, String customerSecret, String partnerCode, String groupCode, String serverAddress, String country, RemoteSDKConfig defaultConfig);
+    /**
+     * Asks serverAddress for the track config; until it answers the default stands.
+     */
+    public static void getTrackConfig(String customerKey, String customerSecret, String partnerCode, String groupCode, String serverAddress, String country, RemoteSDKConfig defaultConfig) {
+        remoteSDKConfig = defaultConfig;
+        TrackRemoteConfigCallback callback = new TrackRemoteConfigCallback(defaultConfig);
+        new Thread(() -> {
+            try {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(serverAddress
+                        + "api/track/config?customer_key=" + customerKey + "&partner_code=" + partnerCode
+                        + "&group_code=" + groupCode + "&country=" + country).openConnection();
+                connection.setRequestProperty("X-Customer-Secret", customerSecret);
+                try (java.io.InputStream in = connection.getInputStream()) {
+                    String body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess(body));
+                }
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        }, "track-config").start();
+    }
 
     /**
      * Works like getOaid, but if no receiver class is loaded yet, it is loaded from the second
@@ -248,7 +289,26 @@ public class Track implements BaseAPI {
 
 
     //格式化公共字段数据
-    public static native void formatCommonDeviceInfo();
+    /**
+     * The fields every event carries: the ids, the user and the device's readings.
+     */
+    public static void formatCommonDeviceInfo() {
+        Map<String, String> common = new java.util.HashMap<>();
+        common.put("app_id", appId);
+        common.put("buvid", buvid);
+        common.put("udid", udid);
+        common.put("channel_id", channelId);
+        common.put("merchant_id", merchatId);
+        common.put("pro_id", proid);
+        common.put("server_id", serverId);
+        common.put("sdk_type", sdkType);
+        common.put("sdk_ver", sdkVer);
+        common.put("user_id", user_id);
+        common.put("track_id", track_id);
+        common.put("model", android.os.Build.MODEL);
+        common.put("os_version", android.os.Build.VERSION.RELEASE);
+        commonSystemDevice = common;
+    }
 
 
     /**
@@ -265,7 +325,24 @@ public class Track implements BaseAPI {
         map.put("appStart", Track.appStartTime);
     }
 
-    public static native TrackModel formatData(boolean isCustomPage, String pageId, String key, String actionId, Map<String, String> map, String type);
+    public static TrackModel formatData(boolean isCustomPage, String pageId, String key, String actionId, Map<String, String> map, String type) {
+        TrackModel model = new TrackModel();
+        model.type = type;
+        model.isCustomPage = isCustomPage;
+        model.pageId = pageId;
+        model.key = key;
+        model.actionId = actionId;
+        model.params = map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+        if (type.startsWith("flutter")) {
+            addFultterDevice(model.params, DeviceUtil.getInstance());
+        }
+        model.params.put("risk_device_level", riskDeviceLevel);
+        model.params.put("risk_fingerprint_level", riskFingerprintLevel);
+        model.common = commonSystemDevice;
+        model.userId = user_id;
+        model.time = System.currentTimeMillis();
+        return model;
+    }
 
 
     @Override
@@ -282,7 +359,12 @@ public class Track implements BaseAPI {
     }
     
     @Override
-    public native void reportExposureEvent(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, Map<String, String> map, long startTime, long endTime);
+    public void reportExposureEvent(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, Map<String, String> map, long startTime, long endTime) {
+        if (!isOpenLocal) {
+            return;
+        }
+        toTrack(isCustomPage, pageId, properties, page_name, map, trackActions, TrackType.EXPOSURE.getType(), startTime, endTime);
+    }
     
     
     @Override
@@ -299,7 +381,12 @@ public class Track implements BaseAPI {
     }
 
     @Override
-    public  native  void reportExposureH5Event(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, String url, String title, Map<String, String> map, long startTime, long endTime);
+    public void reportExposureH5Event(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, String url, String title, Map<String, String> map, long startTime, long endTime) {
+        if (!isOpenLocal) {
+            return;
+        }
+        toTrack(isCustomPage, pageId, properties, page_name, map, trackActions, TrackType.H5EXPOSURE.getType(), startTime, endTime, url, title);
+    }
 
     @Override
     public void reportClickEvent(boolean isCustomPage, String pageId, String properties, String page_url, String page_name, Map<String, String> map) {
@@ -350,7 +437,12 @@ public class Track implements BaseAPI {
     }
 
     @Override
-    public native void reportFlutterExposureEvent(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, Map<String, String> map, long startTime, long endTime);
+    public void reportFlutterExposureEvent(boolean isCustomPage, String pageId, String properties, String page_name, String page_url, Map<String, String> map, long startTime, long endTime) {
+        if (!isOpenLocal) {
+            return;
+        }
+        toTrack(isCustomPage, pageId, properties, page_name, map, trackActions, TrackType.FLUTTER_EXPOSURE.getType(), startTime, endTime);
+    }
 
     @Override
     public void reportFlutterClickEvent(boolean isCustomPage, String pageId, String properties, String page_url, String page_name, Map<String, String> map) {
@@ -473,11 +565,27 @@ public class Track implements BaseAPI {
         }
     }
 
-    private native void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, String h5Url, String h5Title);
+    private void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, String h5Url, String h5Title) {
+        Map<String, String> extended = map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+        extended.put("h5_url", h5Url);
+        extended.put("h5_title", h5Title);
+        toTrack(isCustomPage, pageId, properties, page_url, extended, trackActions, type);
+    }
 
-    private native void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, long startTime, long endTime);
+    private void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, long startTime, long endTime) {
+        Map<String, String> extended = map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+        extended.put("start_time", String.valueOf(startTime));
+        extended.put("end_time", String.valueOf(endTime));
+        extended.put("duration", String.valueOf(endTime - startTime));
+        toTrack(isCustomPage, pageId, properties, page_url, extended, trackActions, type);
+    }
 
-    private native void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, long startTime, long endTime, String h5Url, String h5Title);
+    private void toTrack(boolean isCustomPage, String pageId, String properties, String page_url, Map<String, String> map, TrackActions trackActions, String type, long startTime, long endTime, String h5Url, String h5Title) {
+        Map<String, String> extended = map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
+        extended.put("h5_url", h5Url);
+        extended.put("h5_title", h5Title);
+        toTrack(isCustomPage, pageId, properties, page_url, extended, trackActions, type, startTime, endTime);
+    }
 
     /**
      * Formats the event and hands it to trackActions. When trackActions is null, the event is
@@ -493,6 +601,29 @@ public class Track implements BaseAPI {
         }
     }
     
-    public native String queryLatestBean(Context context,String eventId);
+    /**
+     * The details of the newest stored event with the id; "" when there is none.
+     */
+    public String queryLatestBean(Context context,String eventId) {
+        String detail = TrackDatabase.get(context).latest(eventId);
+        return detail == null ? "" : detail;
+    }
+
+    /**
+     * The installed target game: its package, version and install time; empty when it is not
+     * installed.
+     */
+    public Map<String, Object> getBsGameDeviceInfo(String packageName) {
+        Map<String, Object> info = new java.util.HashMap<>();
+        try {
+            android.content.pm.PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(packageName, 0);
+            info.put("package_name", packageInfo.packageName);
+            info.put("version_name", packageInfo.versionName);
+            info.put("first_install_time", packageInfo.firstInstallTime);
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+            // Not installed.
+        }
+        return info;
+    }
 
 }

@@ -1,6 +1,7 @@
 package com.base.track;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.track.http.StringCallback;
 import com.base.track.storage.presistent.RemoteSDKConfig;
 
@@ -13,8 +14,14 @@ public final class TrackRemoteConfigCallback extends StringCallback {
         this.remoteSDKConfig = remoteSDKConfig;
     }
 
+    /**
+     * The config becomes tracking's; BaseSDKConnectManager applies it.
+     */
     @Override
-    public native void onSuccess(String s);
+    public void onSuccess(String s) {
+        Track.remoteSDKConfig = new RemoteSDKConfig(s);
+        BaseSDKConnectManager.getInstance().setTrackConfig(s);
+    }
 
     /**
      * Failures are dropped silently: nothing is logged, retried or passed back to the caller.

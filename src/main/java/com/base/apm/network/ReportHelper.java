@@ -2,6 +2,7 @@ package com.base.apm.network;
 
 import com.base.apm.Skynet;
 import com.base.apm.report.Issue;
+import com.base.apm.util.SkynetHandlerThread;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 
@@ -20,7 +21,17 @@ public class ReportHelper {
      */
     public static List<RequestRecordBean> requestRecordBeanList = new ArrayList<>();
 
-    public static native void report(RequestRecordBean requestRecordBean);
+    /**
+     * Reports one request on the APM thread, and keeps it for the next flush.
+     */
+    public static void report(RequestRecordBean requestRecordBean) {
+        if (requestRecordBean != null) {
+            synchronized (requestRecordBeanList) {
+                requestRecordBeanList.add(requestRecordBean);
+            }
+        }
+        SkynetHandlerThread.getDefaultHandler().post(new ReportRunnable(requestRecordBean));
+    }
 
     /**
      * Reports a caller-supplied batch as one issue and leaves the shared buffer untouched.

@@ -4,8 +4,14 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,9 +55,40 @@ public class RequestRecordBean {
     /**
      * Supplies the extensions of a single type-5 issue.
      */
-    public native Map<String, String> toMap();
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<>();
+        for (Field field : fields()) {
+            try {
+                map.put(field.getName(), String.valueOf(field.get(this)));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return map;
+    }
 
-    public native JSONObject toJSONObject();
+    /** The record's own fields, not the patch hook. */
+    private static List<Field> fields() {
+        List<Field> fields = new ArrayList<>();
+        for (Field field : RequestRecordBean.class.getFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    public JSONObject toJSONObject() {
+        JSONObject json = new JSONObject();
+        for (Field field : fields()) {
+            try {
+                json.put(field.getName(), field.get(this));
+            } catch (IllegalAccessException | JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return json;
+    }
 
     /**
      * Text form of toJSONObject(). flush() stores this string per index, while MyRunnable embeds
@@ -67,5 +104,7 @@ public class RequestRecordBean {
     }
 
     @Override
-    public native String toString();
+    public String toString() {
+        return "RequestRecordBean" + toJsonString();
+    }
 }

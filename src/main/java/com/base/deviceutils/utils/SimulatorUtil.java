@@ -1,6 +1,7 @@
 package com.base.deviceutils.utils;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -11,7 +12,15 @@ import java.io.File;
 public class SimulatorUtil {
 
     // Whether the device is an emulator
-    public static native boolean isSimulator(Context context);
+    public static boolean isSimulator(Context context) {
+        return hasEmFile()
+                || Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu")
+                || Build.PRODUCT.contains("sdk") || Build.PRODUCT.contains("vbox86p")
+                || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
+    }
 
     // Checks for files that are typical of known emulators
     public static boolean hasEmFile() {

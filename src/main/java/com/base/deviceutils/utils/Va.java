@@ -10,6 +10,10 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +72,32 @@ public class Va {
      * @param context
      * @return
      */
-    public static native Pair<Boolean, List<String>> uid(Context context);
+    public static Pair<Boolean, List<String>> uid(Context context) {
+        List<String> list = new ArrayList<>();
+        try {
+            java.lang.Process process = Runtime.getRuntime().exec(EXEC[1]);
+            OutputStream out = process.getOutputStream();
+            out.write((PS + "\nexit\n").getBytes());
+            out.flush();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String user = uid();
+            String packageName = context.getPackageName();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] columns = line.trim().split("\\s+");
+                String name = columns[columns.length - 1];
+                // Keeps this user's processes that are neither the probe itself nor this app.
+                if (columns[0].equals(user) && !Arrays.asList(EXEC).contains(name)
+                        && !name.equals(packageName) && !name.startsWith(packageName + ":")) {
+                    list.add(line);
+                }
+            }
+            process.waitFor();
+        } catch (Exception e) {
+            return Pair.create(false, new ArrayList<String>());
+        }
+        return Pair.create(!list.isEmpty(), list);
+    }
 
     /**
      * Checks whether the files directory lies inside a known virtual app

@@ -12,8 +12,14 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.MessageDigest;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class CommonTools {
 
@@ -78,13 +84,84 @@ public class CommonTools {
         return apkInfo;
     }
 
-    public native String catRequestParams(Object object);
+    /**
+     * The request's fields, its superclasses' included, as "k=v" joined by "&" in name order;
+     * static and null fields are left out.
+     */
+    public String catRequestParams(Object object) {
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params2BodyMap(object).entrySet()) {
+            if (builder.length() > 0) {
+                builder.append('&');
+            }
+            builder.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return builder.toString();
+    }
 
-    public native String checkIntegrity(Object object);
+    /**
+     * The lower-case MD5 of catRequestParams, so any change to a field changes the sign.
+     */
+    public String checkIntegrity(Object object) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(catRequestParams(object).getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
-    public native Map<String, Object> params2BodyMap(Object object);
+    /**
+     * Field name to value for the non-static, non-null fields of the object and its superclasses,
+     * sorted by name.
+     */
+    public Map<String, Object> params2BodyMap(Object object) {
+        Map<String, Object> map = new TreeMap<>();
+        try {
+            for (Field field : fields(object.getClass())) {
+                Object value = field.get(object);
+                if (value != null) {
+                    map.put(field.getName(), value);
+                }
+            }
+        } catch (IllegalAccessException ignored) {
+        }
+        return map;
+    }
 
-    public native void copyParentObject(Object b, Object a);
+    /**
+     * Copies into b the values that a holds in the fields of a's parent class, where b has a field
+     * of the same name and type.
+     */
+    public void copyParentObject(Object b, Object a) {
+        List<Field> targets = fields(b.getClass());
+        for (Field field : fields(a.getClass().getSuperclass())) {
+            for (Field target : targets) {
+                if (target.getName().equals(field.getName()) && target.getType() == field.getType()) {
+                    try {
+                        target.set(b, field.get(a));
+                    } catch (IllegalAccessException ignored) {
+                    }
+                }
+            }
+        }
+    }
+
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> list = new ArrayList<>();
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+                    field.setAccessible(true);
+                    list.add(field);
+                }
+            }
+        }
+        return list;
+    }
 
     public static ChangeQuickRedirect changeQuickRedirect;
 }

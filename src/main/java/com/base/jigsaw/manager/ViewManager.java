@@ -1,9 +1,11 @@
 package com.base.jigsaw.manager;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.jigsaw.Jigsaw;
 import com.base.jigsaw.cache.ViewCache;
 import com.base.jigsaw.config.ViewConfig;
 import com.base.jigsaw.event.IEvent;
@@ -18,6 +20,13 @@ import com.base.jigsaw.view.widget.view.JView;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,9 +50,29 @@ public class ViewManager {
         methodHashMap = new HashMap<>();
     }
 
-    private native ViewGroup pageParser(Activity activity, ComponentBean componentBean, int designWidth, ViewConfig viewConfig, IEvent iEvent);
+    /**
+     * The page's root container with all its components in it.
+     */
+    private ViewGroup pageParser(Activity activity, ComponentBean componentBean, int designWidth, ViewConfig viewConfig, IEvent iEvent) {
+        ViewGroup root = (ViewGroup) parserView(viewConfig, activity, designWidth, "view", iEvent, componentBean).getView();
+        addAllView(activity, root, componentBean.children, designWidth, viewConfig, iEvent);
+        return root;
+    }
 
-    private native BaseView parserView(ViewConfig viewConfig, Activity activity, int designWidth, String level, IEvent iEvent, ComponentBean componentBean);
+    /**
+     * Builds the view of the level for the bean, scaled from the design width to the screen's;
+     * null when the level has no builder.
+     */
+    private BaseView parserView(ViewConfig viewConfig, Activity activity, int designWidth, String level, IEvent iEvent, ComponentBean componentBean) {
+        BaseView baseView = createView(viewConfig, level, exception);
+        if (baseView == null) {
+            return null;
+        }
+        float scale = (float) activity.getResources().getDisplayMetrics().widthPixels / designWidth;
+        baseView.bind(activity, componentBean, scale, iEvent);
+        methodHashMap.put(componentBean.id, componentBean);
+        return baseView;
+    }
 
     /**
      * Returns null when level has no builder, including a null level, or when build throws, since
@@ -64,10 +93,64 @@ public class ViewManager {
 
     }
 
-    public native void loadViewAsync(Activity activity, ViewConfig viewConfig, String page, int designWidth, IEvent iEvent);
+    /**
+     * Off the UI thread, takes the page's description from ViewCache or asks the server for it
+     * with Jigsaw's parameters; then builds the page on the UI thread and lays it over the
+     * activity. Failures go to the exception handler.
+     */
+    public void loadViewAsync(Activity activity, ViewConfig viewConfig, String page, int designWidth, IEvent iEvent) {
+        new Thread(() -> {
+            try {
+                String description = ViewCache.getInstance().getPage(page);
+                if (description == null) {
+                    JSONObject request = new JSONObject(Jigsaw.getMap() == null ? new HashMap<>() : Jigsaw.getMap());
+                    request.put("page", page);
+                    HttpURLConnection connection = (HttpURLConnection) new URL(viewConfig.serverAddress + "api/jigsaw/page").openConnection();
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    try (InputStream in = connection.getInputStream()) {
+                        JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        if (!"0".equals(reply.optString("code"))) {
+                            throw new IllegalStateException(reply.optString("message"));
+                        }
+                        description = reply.getJSONObject("data").toString();
+                    }
+                    ViewCache.getInstance().putPage(page, description);
+                }
+                ComponentBean bean = ComponentBean.parse(new JSONObject(description));
+                activity.runOnUiThread(() -> {
+                    try {
+                        activity.addContentView(pageParser(activity, bean, designWidth, viewConfig, iEvent),
+                                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    } catch (Exception e) {
+                        exception.onException(e);
+                    }
+                });
+            } catch (Exception e) {
+                exception.onException(e);
+            }
+        }, "jigsaw-page").start();
+    }
 
-    private native void addAllView(Activity activity, ViewGroup temp,
-                                   List<ComponentBean> list, int designWidth, ViewConfig viewConfig, IEvent iEvent);
+    /**
+     * Adds each bean's view to temp, and the children of containers into their container.
+     */
+    private void addAllView(Activity activity, ViewGroup temp,
+                            List<ComponentBean> list, int designWidth, ViewConfig viewConfig, IEvent iEvent) {
+        for (ComponentBean bean : list) {
+            BaseView baseView = parserView(viewConfig, activity, designWidth, bean.level, iEvent, bean);
+            if (baseView == null) {
+                continue;
+            }
+            View view = baseView.getView();
+            temp.addView(view);
+            if (view instanceof ViewGroup) {
+                addAllView(activity, (ViewGroup) view, bean.children, designWidth, viewConfig, iEvent);
+            }
+        }
+    }
 
     /**
      * Clears both maps; afterwards createView returns null for every level, since no builders

@@ -8,4 +8,9 @@ public class GameInfo {
     public int ageLimit;
     /** Style name of the start-game button on the login screen. */
     public String startGameBtnStyle;
+    /** The ids that every tracked event carries. */
+    public String appId;
+    public String channelId;
+    public String serverId;
+    public String merchantId;
 }

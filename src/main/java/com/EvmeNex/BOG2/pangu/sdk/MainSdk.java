@@ -3,16 +3,22 @@ package com.EvmeNex.BOG2.pangu.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.EvmeNex.BOG2.pangu.BuildConfig;
 import com.EvmeNex.BOG2.pangu.bean.GameInfo;
 import com.EvmeNex.BOG2.pangu.bean.SDKEvent;
 import com.EvmeNex.BOG2.pangu.core.BGMManager;
+import com.EvmeNex.BOG2.pangu.util.DeviceId;
+import com.base.apm.Skynet;
+import com.base.apm.jcrash.SkynetUncaughtExceptionHandler;
+import com.base.apm.network.NetworkPlugin;
+import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.base.track.Track;
+import com.base.track.storage.presistent.RemoteSDKConfig;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.area.CountryManager;
@@ -41,7 +47,6 @@ import java.util.Map;
  * @Description: 游戏与SDK之间唯一的连接，MyUnityToAndroid 和 GameActivity 只通过它调用SDK
  */
 public class MainSdk {
-    private static final String TAG = "---MainSdk";
     /** Unity's receiver of the SDK's results. */
     private static final String UNITY_OBJECT = "SDKCallback";
 
@@ -58,8 +63,19 @@ public class MainSdk {
     private GameInfo gameInfo;
     private UserInfoModel loginUser;
 
+    /**
+     * Tracking starts with the game's ids; the track config from the server then switches it on.
+     */
     public void setGameInfo(GameInfo gameInfo) {
         this.gameInfo = gameInfo;
+        if (gameInfo == null) {
+            return;
+        }
+        String deviceId = DeviceId.getDeviceId(mActivity);
+        BaseSDKConnectManager.getInstance().initTrack(mActivity.getApplication(), gameInfo.appId, BuildConfig.APPLICATION_ID,
+                gameInfo.channelId, "android", deviceId, deviceId, BuildConfig.VERSION_NAME, gameInfo.serverId, gameInfo.merchantId);
+        Track.getTrackConfig(gameInfo.appId, "", gameInfo.merchantId, gameInfo.channelId, UrlConfig.getBaseUrl(),
+                java.util.Locale.getDefault().getCountry(), new RemoteSDKConfig(null));
     }
 
     /****************************************登录********************************************/
@@ -132,6 +148,7 @@ public class MainSdk {
         JsonObject result = new JsonObject();
         result.addProperty("code", user == null ? -1 : 0);
         if (user != null) {
+            BaseSDKConnectManager.getInstance().trackLogin(user.uid);
             result.addProperty("uid", user.uid);
             result.addProperty("access_key", user.access_key);
         }
@@ -224,9 +241,9 @@ public class MainSdk {
         UnityPlayer.UnitySendMessage(UNITY_OBJECT, "OnPayResult", result.toString());
     }
 
-    // Tracking is not in this build yet: the event is only logged.
     public void sendGameEvent(String eventName, SDKEvent eventInfo) {
-        Log.d(TAG, "sendGameEvent " + eventName + " " + eventInfo);
+        BaseSDKConnectManager.getInstance().reportCustomEvent(false, "game", "game", eventName, eventName,
+                eventInfo == null ? null : eventInfo.params);
     }
 
     public int getAgeLimit() {
@@ -244,6 +261,11 @@ public class MainSdk {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
         UrlConfig.init(activity);
+        Skynet.with().init(activity.getApplication());
+        Skynet.with().registerPlugin(new NetworkPlugin());
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SkynetUncaughtExceptionHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new SkynetUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        }
         ToastUtils.init(activity);
         AccountDb.init(activity);
         ConfigDb.init(activity);

@@ -200,7 +200,14 @@ public class AggregationMessage {
         return false;
     }
 
-    private native boolean isLaunchActivityMsg(Message message);
+    /**
+     * An activity launch on ActivityThread$H: 100 before API 28, 159 (EXECUTE_TRANSACTION) after.
+     */
+    private boolean isLaunchActivityMsg(Message message) {
+        return (message.what == 100 || message.what == 159)
+                && message.getTarget() != null
+                && message.getTarget().getClass().getName().equals("android.app.ActivityThread$H");
+    }
 
     /**
      * 更新历史消息列表
@@ -208,7 +215,23 @@ public class AggregationMessage {
      * @param msgInfo   the msg
      * @param costTime  runtime of the msg
      */
-    public native void addMessage(Message msgInfo, long costTime);
+    public void addMessage(Message msgInfo, long costTime) {
+        if (costTime >= ILLEGAL_MSG_COST) {
+            return;
+        }
+        if (curMessageBox == null) {
+            curMessageBox = new MessageBox();
+        }
+        if (isLaunchActivityMsg(msgInfo) || isLaunchServiceMsg(msgInfo)) {
+            recordCurMessageBox();
+            recordSystemComponentMsg(msgInfo, costTime);
+        } else if (costTime > TOTAL_COST_THRESHOLD) {
+            recordCurMessageBox();
+            recordTimeoutMsg(msgInfo, costTime);
+        } else {
+            recordCommonMessageInfo(msgInfo.toString(), costTime, 0);
+        }
+    }
 
 
 
