@@ -9,7 +9,8 @@
  * accepted. Real-name data is checked for form and age; api/config serves stubs/server/config.json;
  * api/track keeps the events it receives and api/apm/issue the APM issues; api/track/config
  * serves the config's "track_config" and api/jigsaw/page the page of "jigsaw_pages" that a
- * request names; api/unregister/* put an account into its
+ * request names; api/patch/config serves the config's "patch_config", each patch with the url and
+ * MD5 of its file, which patch/<id>.jar packs from the patch's redirect classes; api/unregister/* put an account into its
  * unregistration waiting period and take it out again; web/ serves the pages and share icons of
  * stubs/server/web; api/share/config serves the config's "share".
  */
@@ -132,6 +133,16 @@ public class SdkServer {
                 return reply;
             });
             server.serve(http, uri.getPath() + "api/jigsaw/page", server::jigsawPage);
+            server.serve(http, uri.getPath() + "api/patch/config", request -> server.patchConfig(baseUrl));
+            http.createContext(uri.getPath() + "patch/", exchange -> {
+                String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+                byte[] body = server.patchFile(name.replace(".jar", ""));
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    exchange.getResponseBody().write(body);
+                }
+                exchange.close();
+            });
             server.serve(http, uri.getPath() + "api/share/config", request -> {
                 JsonObject reply = server.config.getAsJsonObject("share").deepCopy();
                 reply.addProperty("code", "0");
@@ -442,6 +453,46 @@ public class SdkServer {
             reply.add("data", data);
         }
         return reply;
+    }
+
+    /** The patch config, each patch with where its file is and the file's MD5. */
+    private JsonObject patchConfig(String baseUrl) {
+        JsonObject reply = config.getAsJsonObject("patch_config").deepCopy();
+        for (com.google.gson.JsonElement element : reply.getAsJsonArray("patches")) {
+            JsonObject patch = element.getAsJsonObject();
+            String id = patch.get("patchId").getAsString();
+            patch.addProperty("url", baseUrl + "patch/" + id + ".jar");
+            try {
+                patch.addProperty("md5", String.format("%032x", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(patchFile(id)))));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return reply;
+    }
+
+    /** The jar of the patch's redirect classes, or null for an unknown patch. */
+    private byte[] patchFile(String id) {
+        for (com.google.gson.JsonElement element : config.getAsJsonObject("patch_config").getAsJsonArray("patches")) {
+            JsonObject patch = element.getAsJsonObject();
+            if (!patch.get("patchId").getAsString().equals(id)) {
+                continue;
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(bytes)) {
+                for (Map.Entry<String, com.google.gson.JsonElement> redirect : patch.getAsJsonObject("redirects").entrySet()) {
+                    String entry = redirect.getValue().getAsString().replace('.', '/') + ".class";
+                    jar.putNextEntry(new java.util.jar.JarEntry(entry));
+                    jar.write(SdkServer.class.getClassLoader().getResourceAsStream(entry).readAllBytes());
+                    jar.closeEntry();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return bytes.toByteArray();
+        }
+        return null;
     }
 
     private JsonObject jigsawPage(JsonObject request) {

@@ -1,21 +1,32 @@
 package com.calvalio.cobbler.api;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.calvalio.cobbler.Cobbler;
 import com.calvalio.cobbler.bean.Patch;
+import com.calvalio.cobbler.bean.Strategy;
 import com.calvalio.cobbler.data.ConfigCache;
 import com.calvalio.cobbler.data.EventRecorder;
 import com.calvalio.cobbler.download.DownloadRequest;
 import com.calvalio.cobbler.download.EditorDownloader;
 import com.calvalio.cobbler.download.SimpleDownloadObserver;
 import com.calvalio.cobbler.http.HttpClientUtils;
+import com.calvalio.cobbler.patch.PatchManager;
 import com.calvalio.cobbler.utils.PatchLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
 
@@ -24,6 +35,9 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
     public String gameId;
 
     public String appVer;
+
+    /** The patches of the last config, or of the cached one when the request failed. */
+    public List<Patch> patchLst;
     /**
      * 构造函数
      */
@@ -77,7 +91,7 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
     @Override
     public void getConfigError(Exception e) {
         EventRecorder.defaultRecorder().configError(e);
-        this.parseConfig(getCache());
+        patchLst = this.parseConfig(getCache());
     }
 
     /**
@@ -89,7 +103,7 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
         this.gameId = gameId;
         this.appVer = appVer;
 
-        List<Patch> patchLst = Collections.emptyList();
+        patchLst = Collections.emptyList();
         try {
             String sReturn = this.requestConfig();
             EventRecorder.defaultRecorder().configNetSuccess();
@@ -114,7 +128,48 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
     /**
      * 解析配置文件
      */
-    public native List<Patch> parseConfig(String config);
+    public List<Patch> parseConfig(String config) {
+        if (TextUtils.isEmpty(config)) {
+            return Collections.emptyList();
+        }
+        try {
+            JSONObject json = new JSONObject(config);
+            Set<String> matched = new HashSet<>();
+            JSONArray strategies = json.getJSONArray("strategies");
+            for (int i = 0; i < strategies.length(); i++) {
+                Strategy strategy = new Strategy();
+                strategy.parse(strategies.getJSONObject(i));
+                if (strategy.matchPatchIds(gameId, appVer, Build.VERSION.SDK_INT, Build.BRAND, Build.MODEL)) {
+                    matched.add(strategy.patchId);
+                }
+            }
+            List<Patch> patches = new ArrayList<>();
+            JSONArray items = json.getJSONArray("patches");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (!matched.contains(item.getString("patchId"))) {
+                    continue;
+                }
+                Patch patch = new Patch();
+                patch.patchId = item.getString("patchId");
+                patch.downloadUrl = item.getString("url");
+                patch.patchSign = item.getString("md5");
+                patch.patchFile = new File(PatchManager.getPatchCacheDirPath(Cobbler.getInstance().getGlobalContext(), ""),
+                        patch.patchId + ".jar");
+                patch.redirects = new HashMap<>();
+                JSONObject redirects = item.getJSONObject("redirects");
+                for (java.util.Iterator<String> keys = redirects.keys(); keys.hasNext(); ) {
+                    String target = keys.next();
+                    patch.redirects.put(target, redirects.getString(target));
+                }
+                patches.add(patch);
+            }
+            return patches;
+        } catch (Exception e) {
+            configParseError(e);
+            return Collections.emptyList();
+        }
+    }
 
     public String requestConfig() throws IOException {
         return HttpClientUtils.doRequest(Cobbler.getInstance().configUrl())

@@ -25,7 +25,27 @@ public class Strategy {
             op = strategy.getString("op");
         }
 
-        public native boolean match(int osVersionInt);
+        /**
+         * "in" and "not_in" test the list; ">=" and "<=" compare with its first version. No
+         * versions match every system, and an unknown op none.
+         */
+        public boolean match(int osVersionInt) {
+            if (version == null || version.isEmpty()) {
+                return true;
+            }
+            switch (op) {
+                case "in":
+                    return version.contains(osVersionInt);
+                case "not_in":
+                    return !version.contains(osVersionInt);
+                case ">=":
+                    return osVersionInt >= version.get(0);
+                case "<=":
+                    return osVersionInt <= version.get(0);
+                default:
+                    return false;
+            }
+        }
     }
 
     // game id 数组

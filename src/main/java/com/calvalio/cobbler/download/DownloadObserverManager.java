@@ -85,5 +85,23 @@ public class DownloadObserverManager {
         });
     }
 
-    private native void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerList, DownloadTask task);
+    /**
+     * Tells each observer the task's progress, end or error; after the end or an error the task's
+     * observers are dropped.
+     */
+    private void notifyObserver(CopyOnWriteArrayList<DownloadObserver> observerList, DownloadTask task) {
+        long taskId = task.request.taskId;
+        for (DownloadObserver observer : observerList) {
+            if (task.state == DownloadTask.STATE_LOADING) {
+                observer.onLoading(taskId, task.speed, task.current, task.total, task.progress);
+            } else if (task.state == DownloadTask.STATE_FINISH) {
+                observer.onFinish(taskId, task.request.filePath, task.request.fileName);
+            } else if (task.state == DownloadTask.STATE_ERROR) {
+                observer.onError(taskId, task.errorMsg, task.retry, task.cost);
+            }
+        }
+        if (task.state != DownloadTask.STATE_LOADING) {
+            removeObservers(taskId);
+        }
+    }
 }

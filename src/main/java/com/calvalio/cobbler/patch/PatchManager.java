@@ -1,8 +1,11 @@
 package com.calvalio.cobbler.patch;
 
 import android.content.Context;
+
+import dalvik.system.DexClassLoader;
 import android.text.TextUtils;
 
+import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.Cobbler;
 import com.calvalio.cobbler.api.PatchApi;
 import com.calvalio.cobbler.bean.Patch;
@@ -14,6 +17,9 @@ import com.calvalio.cobbler.utils.PatchLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +150,25 @@ public class PatchManager {
         return MD5Util.getMD5(patchFileName);
     }
 
-    public native boolean patch(Context context, Patch patch) throws Throwable;
+    /**
+     * Loads the patch file (a dex file on Android, a jar on a JVM) and sets the changeQuickRedirect
+     * of each class it patches to the patch's redirect for it. False when the patch names no class.
+     */
+    public boolean patch(Context context, Patch patch) throws Throwable {
+        if (patch.redirects == null || patch.redirects.isEmpty()) {
+            return false;
+        }
+        ClassLoader host = PatchManager.class.getClassLoader();
+        String path = patch.getPatchFile().getAbsolutePath();
+        ClassLoader loader = System.getProperty("java.vm.name", "").contains("Dalvik")
+                ? new DexClassLoader(path, getPatchCacheDirPath(context, "_odex").getAbsolutePath(), null, host)
+                : new URLClassLoader(new URL[]{patch.getPatchFile().toURI().toURL()}, host);
+        for (Map.Entry<String, String> entry : patch.redirects.entrySet()) {
+            ChangeQuickRedirect redirect = (ChangeQuickRedirect) loader.loadClass(entry.getValue()).getDeclaredConstructor().newInstance();
+            Class.forName(entry.getKey(), true, host).getField("changeQuickRedirect").set(null, redirect);
+        }
+        return true;
+    }
 
     public static File getPatchCacheDirPath(Context context, String src){
         // 在应用私有目录下创建缓存目录

@@ -32,6 +32,11 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.base.utils.TagUtils;
+import com.calvalio.cobbler.Cobbler;
+import com.calvalio.cobbler.api.DefaultPatchApiImp;
+import com.calvalio.cobbler.bean.Patch;
+import com.calvalio.cobbler.data.EventRecorder;
+import com.calvalio.cobbler.patch.PatchManager;
 import com.calvalio.floatball.FloatingContext;
 import com.calvalio.floatball.FloatingManager;
 import com.dorrelix.service.IShareService;
@@ -60,6 +65,7 @@ public class MainSdk {
     }
 
     private Activity mActivity;
+    private final PatchManager patchManager = new PatchManager();
     private GameInfo gameInfo;
     private UserInfoModel loginUser;
 
@@ -261,6 +267,11 @@ public class MainSdk {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
         UrlConfig.init(activity);
+        Map<String, String> patchParams = new HashMap<>();
+        patchParams.put("game_id", activity.getPackageName());
+        patchParams.put("app_version", BuildConfig.VERSION_NAME);
+        Cobbler.getInstance().init(activity, UrlConfig.getUrl("api/patch/config"), patchParams);
+        new Thread(() -> applyPatches(activity.getPackageName()), "cobbler").start();
         Skynet.with().init(activity.getApplication());
         Skynet.with().registerPlugin(new NetworkPlugin());
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SkynetUncaughtExceptionHandler)) {
@@ -282,6 +293,17 @@ public class MainSdk {
                 ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
                         .start(() -> { }, "/init/agreement"));
         BGMManager.getInstance().PlayBGM(activity);
+    }
+
+    /**
+     * Verifies, or downloads, and applies each patch that the config has for this game and
+     * version.
+     */
+    private void applyPatches(String gameId) {
+        DefaultPatchApiImp api = new DefaultPatchApiImp();
+        for (Patch patch : api.getPatchConfig(BuildConfig.VERSION_NAME, gameId, BuildConfig.VERSION_NAME)) {
+            patchManager.verifyPatch(patch, api, EventRecorder.defaultRecorder());
+        }
     }
 
     public void onStart() {
