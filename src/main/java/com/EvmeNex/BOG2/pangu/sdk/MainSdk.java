@@ -3,6 +3,9 @@ package com.EvmeNex.BOG2.pangu.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import com.EvmeNex.BOG2.pangu.BuildConfig;
 import com.EvmeNex.BOG2.pangu.bean.GameInfo;
@@ -16,6 +19,7 @@ import com.base.baseconnnect.BaseSDKConnectManager;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.toast.ToastUtils;
+import com.base.gsc_data.utils.CommonTools;
 import com.base.router.launcher.Router;
 import com.base.track.Track;
 import com.base.track.storage.presistent.RemoteSDKConfig;
@@ -44,6 +48,11 @@ import com.calvalio.pay.BillingClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
+import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
+import com.vallerex.cloudgame.message.CloudGameMessageListener;
+import com.vallerex.cloudgame.message.handler.AlyCloudGameMessageHandler;
+import com.vallerex.cloudgame.message.handler.HmyCloudGameMessageHandler;
+import com.vallerex.cloudgame.message.handler.WeyCloudGameMessageHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +75,8 @@ public class MainSdk {
 
     private Activity mActivity;
     private final PatchManager patchManager = new PatchManager();
+    /** The message channel of the cloud host the game runs in; null outside a cloud host. */
+    private BaseCloudGameMessageHandler cloudHandler;
     private GameInfo gameInfo;
     private UserInfoModel loginUser;
 
@@ -222,6 +233,10 @@ public class MainSdk {
                 if (reply.has("limited") && reply.get("limited").getAsBoolean()) {
                     Router.getInstance().build("/gsc_limit_pay_library/LimitPayActivity").withString("html_message",
                             reply.has("message") ? reply.get("message").getAsString() : null).navigation(mActivity);
+                } else if (cloudHandler != null) {
+                    JsonObject product = new Gson().fromJson(productInfoStr, JsonObject.class);
+                    cloudHandler.pay(product.has("product_id") ? product.get("product_id").getAsString() : null,
+                            productInfoStr, MainSdk.this::sendPayResult);
                 } else if (BillingClient.pay(mActivity, productInfoStr)) {
                     sendPayResult(0, "支付成功");
                 } else {
@@ -293,6 +308,61 @@ public class MainSdk {
                 ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
                         .start(() -> { }, "/init/agreement"));
         BGMManager.getInstance().PlayBGM(activity);
+        cloudHandler = pickCloudHandler(activity);
+        if (cloudHandler != null) {
+            cloudHandler.init(new CloudLoginListener());
+        }
+    }
+
+    /**
+     * The handler of the cloud host whose check says the game runs in it, with the access key of
+     * the manifest's "cloud_access_key_id"; null outside the cloud hosts.
+     */
+    private static BaseCloudGameMessageHandler pickCloudHandler(Activity activity) {
+        String accessKeyId;
+        try {
+            accessKeyId = String.valueOf(CommonTools.getInstance().readApplicationMeta(activity, "cloud_access_key_id"));
+        } catch (Exception e) {
+            return null;
+        }
+        HmyCloudGameMessageHandler hmy = new HmyCloudGameMessageHandler(activity);
+        hmy.setAccessKeyId(accessKeyId);
+        BaseCloudGameMessageHandler handler = AlyCloudGameMessageHandler.isRunningAlCloud(activity) ? new AlyCloudGameMessageHandler(activity)
+                : WeyCloudGameMessageHandler.isRunningWeCloud(activity) ? new WeyCloudGameMessageHandler(activity)
+                : HmyCloudGameMessageHandler.isRunningHmyCloud(activity) ? hmy : null;
+        if (handler != null) {
+            handler.setAccessKeyId(accessKeyId);
+        }
+        return handler;
+    }
+
+    /**
+     * The cloud host hands over the account it logged in: it is stored, and the silent login
+     * renews its session before the game gets the login.
+     */
+    private class CloudLoginListener implements CloudGameMessageListener {
+        @Override
+        public void sdkInit(int code, String msg) {
+            Log.d("MainSdk", "cloud message channel: " + code + " " + msg);
+        }
+
+        @Override
+        public void sdkLogin(int code, String data) {
+            if (code != 0) {
+                return;
+            }
+            UserInfoModel user = new Gson().fromJson(data, UserInfoModel.class);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                AccountDb.getInstance().saveAccount(user.uid, "1", user.uname, user);
+                ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
+                        .start(() -> onLogin(userInfoService().getUserInfo()), "/init/yyx_login");
+            });
+        }
+
+        @Override
+        public void sdkCustomMessage(String message) {
+            Log.d("MainSdk", "cloud message: " + message);
+        }
     }
 
     /**
@@ -330,6 +400,10 @@ public class MainSdk {
      */
     public void onDestroy() {
         BGMManager.getInstance().StopLoginBGM();
+        if (cloudHandler != null) {
+            cloudHandler.appDestroy();
+            cloudHandler = null;
+        }
         mActivity = null;
     }
 

@@ -7,9 +7,11 @@ import com.alibaba.cloudgame.RemoteData;
 import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
 import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
-import com.vallerex.cloudgame.message.utils.RealTimeThreadPool;
+import com.calvalio.base.utils.RealTimeThreadPool;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Bridges RemoteData to native code. Outgoing commands go through doYYXSendCommand, and incoming
@@ -100,7 +102,7 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         mRemoteData.setRemoteDataListener(new RemoteData.RemoteDataListener() {
             @Override
             public void onRemoteData(byte[] data) {
-                report(0, TAG + " : onRemoteData " + data);
+                report(0, TAG + " : onRemoteData " + (data == null ? null : new String(data, StandardCharsets.UTF_8)));
                 if (null == data) {
                     return;
                 }
@@ -153,8 +155,16 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
      * The type is one of init, initLogin, custom, pay or Destroy. For pay the last two arguments
      * are productId and payInfo, and for custom the second is the message.
      */
-    private native void doYYXSendCommand(String type, String payProductId, String payLoad);
+    private void doYYXSendCommand(String type, String payProductId, String payLoad) {
+        if (mRemoteData == null) {
+            report(0, TAG + " : doYYXSendCommand type : " + type + " mRemoteData = null");
+            return;
+        }
+        mRemoteData.sendRemoteData(command(type, payProductId, payLoad).getBytes(StandardCharsets.UTF_8));
+    }
 
-    private native void doYYXResponse(JSONObject jsonObject);
+    private void doYYXResponse(JSONObject jsonObject) throws Exception {
+        response(jsonObject);
+    }
 
 }

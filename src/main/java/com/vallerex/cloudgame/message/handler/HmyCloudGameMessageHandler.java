@@ -6,16 +6,17 @@ import android.text.TextUtils;
 import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
 import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
-import com.vallerex.cloudgame.message.utils.RealTimeThreadPool;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.cloudplay.messagesdk.MessageHandler;
 import com.cloudplay.messagesdk.MessageSDK;
+import com.cloudplay.messagesdk.SendListener;
 import com.cloudplay.messagesdk.entity.MessageInfo;
 
 import org.json.JSONObject;
 
 /**
- * Bridges MessageSDK to native code. init and appDestroy are native, and incoming messages reach
- * doYYXResponse through mMessageHandler.
+ * Bridges MessageSDK to the cloud host. Outgoing commands go through doYYXSendCommand, and
+ * incoming messages reach doYYXResponse through mMessageHandler.
  */
 public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
@@ -55,7 +56,27 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     }
 
     @Override
-    public native void appDestroy();
+    public void appDestroy() {
+        // Destroy is sent before the null check, as in the sibling handlers.
+        doYYXSendCommand("Destroy", null, null);
+
+        report(0, TAG + " : appDestroy start");
+
+        try {
+            if (mMessageSDK == null) {
+                report(0, TAG + " : mMessageSDK = null");
+                return;
+            }
+
+            report(0, TAG + " : mMessageSDK disConnect");
+            mMessageSDK.disconnect();
+            mMessageSDK = null;
+        } catch (Throwable e) {
+            report(-1, TAG + " : appDestroy catch : " + e.getMessage());
+        }
+
+        report(0, TAG + " : appDestroy end");
+    }
 
     @Override
     public void setAccessKeyId(String accessKeyId) {
@@ -94,8 +115,37 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         report(0, TAG + " : doYYXInitLogic end");
     }
 
+    /**
+     * Connects with the access key and starts the init logic; a connection the key does not give
+     * tells the listener -1.
+     */
     @Override
-    public native void init(CloudGameMessageListener listener);
+    public void init(CloudGameMessageListener listener) {
+        super.init(listener);
+
+        report(0, TAG + " : init start");
+
+        if (null != mMessageSDK) {
+            mMessageSDK.disconnect();
+            mMessageSDK = null;
+        }
+
+        mMessageSDK = MessageSDK.getInstance(mContext.getPackageName(), mAccessKeyId);
+
+        if (null == mMessageSDK) {
+            report(-1, TAG + " : MessageSDK = null");
+            if (null != mCloudGameMessageListener)
+                mCloudGameMessageListener.sdkInit(-1, "message server start failure");
+        } else {
+            report(0, TAG + " : message server start success");
+            doYYXInitLogic();
+            if (null != mCloudGameMessageListener)
+                mCloudGameMessageListener.sdkInit(0, "message server start success");
+            mMessageSDK.setMessageHandler(mMessageHandler);
+        }
+
+        report(0, TAG + " : init end");
+    }
 
     @Override
     public void pay(String productId, String payInfo, CloudGamePayMessageListener listener) {
@@ -115,10 +165,35 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     }
 
     /**
-     * The type is one of init, initLogin, custom or pay, and pay carries productId and payInfo.
+     * The type is one of init, initLogin, custom, pay or Destroy, and pay carries productId and
+     * payInfo.
      */
-    private native void doYYXSendCommand(String type, String payProductId, String payLoad);
+    private void doYYXSendCommand(String type, String payProductId, String payLoad) {
+        if (mMessageSDK == null) {
+            report(0, TAG + " : doYYXSendCommand type : " + type + " mMessageSDK = null");
+            return;
+        }
+        mMessageSDK.sendMessage(command(type, payProductId, payLoad), sendListener(type));
+    }
 
-    private native void doYYXResponse(JSONObject jsonData);
+    /** Each command type has its own listener of the send result. */
+    private SendListener sendListener(String type) {
+        switch (type) {
+            case "init":
+                return new HmyCloudGameMessageHandler$3(this, type);
+            case "initLogin":
+                return new HmyCloudGameMessageHandler$4(this, type);
+            case "custom":
+                return new HmyCloudGameMessageHandler$5(this, type);
+            case "pay":
+                return new HmyCloudGameMessageHandler$6(this, type);
+            default:
+                return new HmyCloudGameMessageHandler$7(this, type);
+        }
+    }
+
+    private void doYYXResponse(JSONObject jsonData) throws Exception {
+        response(jsonData);
+    }
 
 }

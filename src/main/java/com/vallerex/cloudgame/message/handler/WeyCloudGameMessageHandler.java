@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
 import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
-import com.vallerex.cloudgame.message.utils.RealTimeThreadPool;
+import com.calvalio.base.utils.RealTimeThreadPool;
 import com.cloudgame.lpmessage.LPMessageHandler;
 import com.cloudgame.lpmessage.LPMessageInfo;
 import com.cloudgame.lpmessage.LPMessageSDK;
+import com.cloudgame.lpmessage.LPSendListener;
 
 import org.json.JSONObject;
 
@@ -157,12 +158,37 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
     public static boolean isRunningWeCloud(Context context) {
         // Unlike init, this neither disconnects nor attaches a handler. It only asks
-        // lpIsRunningCloud.
-        return LPMessageSDK.getInstance(context, context.getPackageName()).lpIsRunningCloud();
+        // lpIsRunningCloud; with no SDK instance the game is not in this cloud.
+        LPMessageSDK sdk = LPMessageSDK.getInstance(context, context.getPackageName());
+        return sdk != null && sdk.lpIsRunningCloud();
     }
 
-    private native void doYYXSendCommand(String type, String payProductId, String payLoad);
+    private void doYYXSendCommand(String type, String payProductId, String payLoad) {
+        if (mLpMessageSDK == null) {
+            report(0, TAG + " : doYYXSendCommand type : " + type + " mLpMessageSDK = null");
+            return;
+        }
+        mLpMessageSDK.lpSendMessage(command(type, payProductId, payLoad), sendListener(type));
+    }
 
-    private native void doYYXResponse(JSONObject jsonData);
+    /** Each command type has its own listener of the send result. */
+    private LPSendListener sendListener(String type) {
+        switch (type) {
+            case "init":
+                return new WeyCloudGameMessageHandler$3(this, type);
+            case "initLogin":
+                return new WeyCloudGameMessageHandler$4(this, type);
+            case "custom":
+                return new WeyCloudGameMessageHandler$5(this, type);
+            case "pay":
+                return new WeyCloudGameMessageHandler$6(this, type);
+            default:
+                return new WeyCloudGameMessageHandler$7(this, type);
+        }
+    }
+
+    private void doYYXResponse(JSONObject jsonData) throws Exception {
+        response(jsonData);
+    }
 
 }
