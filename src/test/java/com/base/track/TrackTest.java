@@ -72,6 +72,7 @@ public class TrackTest {
         assertEquals("level_up", event.get("action_id").getAsString());
         assertEquals("3", event.getAsJsonObject("params").get("level").getAsString());
         assertEquals("m1", event.getAsJsonObject("common").get("merchant_id").getAsString());
+        assertTrue(event.get("time").getAsString().matches("\\d+"));
         assertTrue(connect.getLatestBeanInfo(game, "level_up").contains("\"level\":\"3\""));
         assertEquals("", connect.getLatestBeanInfo(game, "never_sent"));
 

@@ -6,8 +6,9 @@ import com.base.track.model.TrackModel;
 import com.base.track.storage.database.BaseBean;
 import com.base.track.storage.database.TrackDatabase;
 import com.calvalio.base.http.HttpRequest;
-import com.calvalio.base.mvp.RequestCallback;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.util.Map;
 
@@ -15,6 +16,9 @@ import java.util.Map;
  * Takes each event: it is stored under its action id and sent to the collector.
  */
 public class TrackActions {
+    /** Whole numbers such as the event's time stay longs on their way to the collector. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
     private final Context context;
     private final HttpRequest collector = new HttpRequest("api/track");
 
@@ -29,18 +33,6 @@ public class TrackActions {
         bean.setEventId(model.actionId);
         bean.setTrackDetail(json);
         TrackDatabase.get(context).insert(bean);
-        collector.request(new Gson().fromJson(json, Map.class), new RequestCallback() {
-            @Override
-            public void onSuccess(Object body) {
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        collector.post(GSON.fromJson(json, Map.class));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.base.track.storage.database.BaseBean;
 import com.base.track.storage.database.TrackDatabase;
 import com.calvalio.base.http.HttpRequest;
-import com.calvalio.base.mvp.RequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,18 +35,6 @@ public class ReportTrackInfo {
         event.put("track_type", "quick");
         event.put("event_id", bean.getEventId());
         event.put("detail", bean.getTrackDetail());
-        collector.request(event, new RequestCallback() {
-            @Override
-            public void onSuccess(Object body) {
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        collector.post(event);
     }
 }

@@ -38,6 +38,13 @@ public class HttpRequest {
         }
     }
 
+    /**
+     * Posts the body and drops the reply, as for events that are not sent again.
+     */
+    public void post(Map<String, Object> params) {
+        request(params, null);
+    }
+
     private void send(Map<String, Object> params, RequestCallback callback) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.getUrl(path)).openConnection();
@@ -68,6 +75,9 @@ public class HttpRequest {
     }
 
     private static void deliver(RequestCallback callback, String body, String failure, int code) {
+        if (callback == null) {
+            return;
+        }
         mainHandler.post(() -> {
             if (body != null) {
                 callback.onSuccess(body);

@@ -1,7 +1,6 @@
 package com.calvalio.base.service;
 
 import com.calvalio.base.http.HttpRequest;
-import com.calvalio.base.mvp.RequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,18 +20,6 @@ public class LogService implements ILogService {
         event.put("module", module);
         event.put("params", params);
         event.put("time", System.currentTimeMillis());
-        trackApi.request(event, new RequestCallback() {
-            @Override
-            public void onSuccess(Object body) {
-            }
-
-            @Override
-            public void onFailure(String msg, int code) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        trackApi.post(event);
     }
 }
