@@ -7,12 +7,8 @@ import android.os.SystemClock;
 import com.base.apm.report.Issue;
 import com.base.apm.trace.tracer.AggregationMessage;
 import com.base.apm.util.SkynetHandlerThread;
-import com.calvalio.base.UrlConfig;
+import com.calvalio.base.http.HttpRequest;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,18 +64,11 @@ public class Skynet {
         SkynetHandlerThread.getDefaultHandler().post(() -> sendNow(issue));
     }
 
+    /**
+     * Sends the issue to the APM endpoint; called on the APM thread, it returns once it is sent.
+     * An issue that cannot be sent is dropped.
+     */
     public static void sendNow(Issue issue) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.getUrl("api/apm/issue")).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(issue.toJSONObject().toString().getBytes(StandardCharsets.UTF_8));
-            }
-            connection.getResponseCode();
-        } catch (Exception ignored) {
-            // An issue that cannot be sent is dropped.
-        }
+        new HttpRequest("api/apm/issue").post(issue.toMap());
     }
 }

@@ -1,8 +1,5 @@
 package com.base.apm.report;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,11 +27,11 @@ public class Issue {
         return extensions;
     }
 
-    public JSONObject toJSONObject() {
-        try {
-            return new JSONObject().put("type", type).put("time", time).put("extensions", new JSONObject(extensions));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("time", time);
+        map.put("extensions", extensions);
+        return map;
     }
 }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -158,7 +159,7 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
                         patch.patchId + ".jar");
                 patch.redirects = new HashMap<>();
                 JSONObject redirects = item.getJSONObject("redirects");
-                for (java.util.Iterator<String> keys = redirects.keys(); keys.hasNext(); ) {
+                for (Iterator<String> keys = redirects.keys(); keys.hasNext(); ) {
                     String target = keys.next();
                     patch.redirects.put(target, redirects.getString(target));
                 }
