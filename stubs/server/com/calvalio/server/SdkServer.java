@@ -255,8 +255,7 @@ public class SdkServer {
             unregister.addProperty("apply_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new java.util.Date(account.unregister_apply)));
             unregister.addProperty("tips", unregisterConfig().get("waiting_tips").getAsString());
-            unregister.addProperty("remain_ms", Math.max(0, account.unregister_apply
-                    + unregisterConfig().get("waiting_days").getAsLong() * 86400000L - System.currentTimeMillis()));
+            unregister.addProperty("remain_ms", unregisterRemainMs(account));
             reply.add("unregister", unregister);
         }
     }
@@ -438,6 +437,12 @@ public class SdkServer {
         return reply;
     }
 
+    /** What is left of the account's waiting period, 0 once it has ended. */
+    private long unregisterRemainMs(Account account) {
+        return Math.max(0, account.unregister_apply
+                + unregisterConfig().get("waiting_days").getAsLong() * 86400000L - System.currentTimeMillis());
+    }
+
     private JsonObject unregisterCancel(JsonObject request) {
         JsonObject reply = new JsonObject();
         Account account = accessKeys.get(string(request, "access_key"));
@@ -445,6 +450,8 @@ public class SdkServer {
             fail(reply, -101, "登录已失效，请重新登录");
         } else if (account.unregister_apply == 0) {
             fail(reply, -635, "账号未申请注销");
+        } else if (unregisterRemainMs(account) == 0) {
+            fail(reply, -636, "注销等待期已结束，账号已注销");
         } else {
             account.unregister_apply = 0;
             JsonObject data = new JsonObject();

@@ -24,7 +24,7 @@ public class AccountUnregisterVerifySubmitFragment$1
         // Results that arrive after the dialog stops showing are dropped. A response without
         // captcha_key neither stores the model nor starts the countdown, so the button stays
         // enabled.
-        if (!this.fragment.getDialog().isShowing() || result == null) {
+        if (this.fragment.getDialog() == null || !this.fragment.getDialog().isShowing() || result == null) {
             return;
         }
         if (result.data == null || TextUtils.isEmpty(result.data.captcha_key)) {
@@ -37,7 +37,7 @@ public class AccountUnregisterVerifySubmitFragment$1
 
     @Override
     public void onFailure(String errorMsg, int errorCode) {
-        if (!this.fragment.getDialog().isShowing()) {
+        if (this.fragment.getDialog() == null || !this.fragment.getDialog().isShowing()) {
             return;
         }
         if (fragment.getDialog().getContext() != null) {

@@ -30,7 +30,9 @@ public class AccountUnregisterVerifySubmitFragment$2
         // A null result or null data keeps this dialog open with an error toast, so the user can
         // submit again.
         if (result == null || result.data == null) {
-            Toast.makeText(this.fragment.getDialog().getContext(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
+            if (this.fragment.getDialog() != null) {
+                Toast.makeText(this.fragment.getDialog().getContext(), "接口异常，请重试", Toast.LENGTH_SHORT).show();
+            }
         } else {
             // On success this dialog closes and the ending screen receives the apply result. It is
             // shown only if a current activity exists.
@@ -49,7 +51,9 @@ public class AccountUnregisterVerifySubmitFragment$2
     @Override
     public void onFailure(String errorMsg, int errorCode) {
         this.fragment.loadingPb.setVisibility(View.GONE);
-        Toast.makeText(this.fragment.getDialog().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        if (this.fragment.getDialog() != null) {
+            Toast.makeText(this.fragment.getDialog().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

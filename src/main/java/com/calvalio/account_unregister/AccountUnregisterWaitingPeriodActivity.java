@@ -100,7 +100,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
 
     /**
      * Takes the account waiting for its unregistration ("model") and counts its time down each
-     * second.
+     * second; a period that has already ended shows as ended.
      */
     @Override
     public void initEvent() {
@@ -110,7 +110,8 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         formatApplyTime = userInfoModel.unregister.apply_time;
         diffTime = userInfoModel.unregister.remain_ms;
         mHandler = new Handler(Looper.getMainLooper());
-        contentTv.setText(assembleTips(tips, formatApplyTime, countDownTime(diffTime)));
+        time = diffTime <= 0;
+        contentTv.setText(assembleTips(tips, formatApplyTime, countDownTime(Math.max(diffTime, 0))));
         timer = new Timer();
         timer.schedule(timerTask, 1000, 1000);
     }

@@ -129,15 +129,20 @@ public class UnregisterTest {
         assertTrue(waiting.contentTv.getText().toString(), waiting.contentTv.getText().toString().contains("剩余06天23时59分"));
     }
 
-    @Test
-    public void waitingPeriodCancelsThroughTheServerOrSwitchesAccount() throws Exception {
+    /** The waiting-period screen that the account's login opens. */
+    private AccountUnregisterWaitingPeriodActivity waitingAfterLogin(String account, String password) throws Exception {
         com.EvmeNex.BOG2.pangu.MyUnityToAndroid.Instance.doSDKLogin("");
         LoginActivity login = nextScreen(game, LoginActivity.class);
-        type(login, "et_gsc_account", "leaver02");
-        type(login, "et_gsc_pwd", "secret16");
+        type(login, "et_gsc_account", account);
+        type(login, "et_gsc_pwd", password);
         click(login, "tv_gsc_login");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        AccountUnregisterWaitingPeriodActivity waiting = nextScreen(login, AccountUnregisterWaitingPeriodActivity.class);
+        return nextScreen(login, AccountUnregisterWaitingPeriodActivity.class);
+    }
+
+    @Test
+    public void waitingPeriodCancelsThroughTheServerOrSwitchesAccount() throws Exception {
+        AccountUnregisterWaitingPeriodActivity waiting = waitingAfterLogin("leaver02", "secret16");
         String text = waiting.contentTv.getText().toString();
         assertTrue(text, text.startsWith("您于") && text.contains("剩余04天23时59分"));
 
@@ -155,6 +160,13 @@ public class UnregisterTest {
         stale.logoutTv.performClick();
         assertTrue(stale.isFinishing());
         nextScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void anEndedWaitingPeriodCannotBeCancelled() throws Exception {
+        AccountUnregisterWaitingPeriodActivity ended = waitingAfterLogin("leaver04", "secret18");
+        assertEquals("账号注销成功，请退出登录", toastAfter(ended.continueTv::performClick));
+        assertFalse(ended.isFinishing());
     }
 
     @Test
@@ -179,5 +191,9 @@ public class UnregisterTest {
         verify.getCodeTv.performClick();
         Activity captcha = nextScreen(CaptchaActivity.class);
         assertEquals("验证异常请重试", toastAfter(() -> click(captcha, "tv_gsc_captcha_cancel")));
+
+        verify.dismissAllowingStateLoss();
+        ShadowLooper.idleMainLooper();
+        new AccountUnregisterVerifySubmitFragment$1(verify).onSuccess(null);
     }
 }

@@ -52,7 +52,6 @@ public class AgreementTest {
         UrlConfig.init(app);
         server = SdkServer.start(UrlConfig.getBaseUrl());
         UnityPlayer.sentMessages.clear();
-        CommonUtils.isAgreementFailed = false;
     }
 
     @After
@@ -119,6 +118,10 @@ public class AgreementTest {
         assertTrue(CommonUtils.isAgreementFailed);
         assertEquals("OnAgreementResult {\"code\":-1}", lastUnityMessage());
         assertFalse(broken.isFinishing());
+
+        app.getSharedPreferences("gsc_tags", Context.MODE_PRIVATE).edit().clear().commit();
+        answer(page(startGame("web")), "{\"status\":\"1\"}");
+        assertEquals("OnAgreementResult {\"code\":0}", lastUnityMessage());
     }
 
     private LoginActivity login(GameActivity game, String account, String password) {

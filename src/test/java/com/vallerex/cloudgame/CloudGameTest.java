@@ -76,6 +76,8 @@ public class CloudGameTest {
         JSONObject login = new JSONObject(UnityPlayer.sentMessages.get(0)[2]);
         assertEquals("OnLoginResult 10001", UnityPlayer.sentMessages.get(0)[1] + " " + login.getString("uid"));
         assertFalse(key.equals(login.getString("access_key")));
+        MyUnityToAndroid.Instance.doSDKAutoLogin();
+        assertEquals(login.getString("access_key"), new JSONObject(last(UnityPlayer.sentMessages)[2]).getString("access_key"));
 
         handler.customMessage("hello");
         assertEquals("{\"type\":\"custom\",\"productId\":\"hello\"}", last(sent.get()));
@@ -102,7 +104,7 @@ public class CloudGameTest {
                 .collect(Collectors.toList());
     }
 
-    private static String last(List<String> messages) {
+    private static <T> T last(List<T> messages) {
         return messages.get(messages.size() - 1);
     }
 
@@ -129,6 +131,16 @@ public class CloudGameTest {
         MessageSDK.hostAccessKeyId = "pangu-cloud";
         playInHost(() -> MessageSDK.sent, m -> MessageSDK.handler.onReceiveMessage(new MessageInfo("h", m)),
                 () -> MessageSDK.handler);
+    }
+
+    @Test
+    public void aRefusedHostLoginFailsTheLogin() throws Exception {
+        LPMessageSDK.cloudEnv = true;
+        Screens.startGame();
+        await(() -> LPMessageSDK.sent.stream().anyMatch(m -> m.contains("initLogin")));
+        LPMessageSDK.handler.onReceiveMessage(new LPMessageInfo("h", "{\"type\":\"initLogin\",\"code\":1}"));
+        await(() -> !UnityPlayer.sentMessages.isEmpty());
+        assertEquals("OnLoginResult {\"code\":-1}", Screens.lastUnityMessage());
     }
 
     @Test

@@ -184,6 +184,7 @@ public class MainSdk {
             String code = data.getString("code");
             if ("6003".equals(code)) {
                 loginUser = null;
+                userInfoService().setUserInfo(null);
             }
             JsonObject result = new JsonObject();
             result.addProperty("code", Integer.parseInt(code));
@@ -304,14 +305,17 @@ public class MainSdk {
         TagUtils.init(activity);
         DataStore.init(activity);
         DeviceUtil.init(activity);
-        GSCBaseConfig.getInstance().load(activity, BuildConfig.VERSION_NAME, () ->
-                ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
-                        .start(() -> { }, "/init/agreement"));
+        GSCBaseConfig.getInstance().load(activity, BuildConfig.VERSION_NAME, () -> {
+            CommonUtils.isAgreementFailed = false;
+            ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
+                    .start(() -> {
+                        if (cloudHandler != null) {
+                            cloudHandler.init(new CloudLoginListener());
+                        }
+                    }, "/init/agreement");
+        });
         BGMManager.getInstance().PlayBGM(activity);
         cloudHandler = pickCloudHandler(activity);
-        if (cloudHandler != null) {
-            cloudHandler.init(new CloudLoginListener());
-        }
     }
 
     /**
@@ -338,7 +342,8 @@ public class MainSdk {
 
     /**
      * The cloud host hands over the account it logged in: it is stored, and the silent login
-     * renews its session before the game gets the login.
+     * renews its session, which is stored before the game gets the login. A refused login is a
+     * failed one.
      */
     private class CloudLoginListener implements CloudGameMessageListener {
         @Override
@@ -349,13 +354,17 @@ public class MainSdk {
         @Override
         public void sdkLogin(int code, String data) {
             if (code != 0) {
+                new Handler(Looper.getMainLooper()).post(() -> onLogin(null));
                 return;
             }
             UserInfoModel user = new Gson().fromJson(data, UserInfoModel.class);
             new Handler(Looper.getMainLooper()).post(() -> {
                 AccountDb.getInstance().saveAccount(user.uid, "1", user.uname, user);
                 ((RouteProcessService) Router.getInstance().build("/gsc_base/RouteProcessService").navigation())
-                        .start(() -> onLogin(userInfoService().getUserInfo()), "/init/yyx_login");
+                        .start(() -> {
+                            AccountDb.getInstance().saveAccount(user.uid, "1", user.uname, userInfoService().getUserInfo());
+                            onLogin(userInfoService().getUserInfo());
+                        }, "/init/yyx_login");
             });
         }
 
