@@ -52,6 +52,8 @@ public class SdkServer {
         boolean question;
         boolean cipher;
         boolean need_real_name;
+        /** The name that passed the real-name check. */
+        String auth_name;
         boolean minor;
         String limit_message;
         String reminder;
@@ -236,6 +238,9 @@ public class SdkServer {
         if (account.need_real_name) {
             reply.addProperty("real_name_status", "0");
         }
+        if (account.auth_name != null) {
+            reply.addProperty("auth_name", account.auth_name);
+        }
         if (account.tourist) {
             reply.addProperty("is_tourist", "1");
         }
@@ -287,7 +292,7 @@ public class SdkServer {
         return 0;
     }
 
-    /** A minor's account is limited, with its limit notice. */
+    /** An account without a verified real name must verify first; a minor's account is limited, with its limit notice. */
     private JsonObject payCheck(JsonObject request) {
         JsonObject reply = new JsonObject();
         Account account = accessKeys.get(string(request, "access_key"));
@@ -296,6 +301,9 @@ public class SdkServer {
             return reply;
         }
         reply.addProperty("code", "0");
+        if (account.need_real_name) {
+            reply.addProperty("real_name_status", "0");
+        }
         reply.addProperty("limited", account.minor);
         if (account.minor && account.limit_message != null) {
             reply.addProperty("message", account.limit_message);
@@ -327,6 +335,7 @@ public class SdkServer {
             fail(reply, 500051, "根据国家规定，未成年人不能使用该账号登录");
         } else {
             account.need_real_name = false;
+            account.auth_name = name;
             reply.addProperty("code", "0");
         }
         return reply;

@@ -45,6 +45,10 @@ public class RealNameAuthActivity extends BaseActivity<RealNamePresenter> implem
 
     @Override
     public void initTitle() {
+        ((TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_title")))
+                .setText(ResourceUtil.getStringId(mContext, "gsc_string_minor_update"));
+        findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back")).setOnClickListener(v -> finish());
+        findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_help")).setVisibility(View.INVISIBLE);
         findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_skip")).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_info")))
                 .setText(ResourceUtil.getStringId(mContext, "gsc_string_real_name_update"));

@@ -70,6 +70,7 @@ public class MinorRealNameTest {
         login(game, "minor01", "secret11");
         UserInfoModel user = AccountDb.getInstance().getLoginUser();
         RealNameAuthMinorActivity screen = open(user);
+        assertEquals("王小明", screen.authNameView.getText().toString());
         UserInfoService service = screen.userInfoService;
         service.setUserInfo(user);
         click(screen, "tv_gsc_minor_goto");

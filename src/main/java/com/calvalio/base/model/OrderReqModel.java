@@ -8,11 +8,15 @@ import android.os.Parcelable;
  */
 public class OrderReqModel implements Parcelable {
 
+    /** The game's product info that the pay was asked for with. */
+    public String product_info;
+
     public OrderReqModel() {
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(product_info);
     }
 
     @Override
@@ -23,7 +27,9 @@ public class OrderReqModel implements Parcelable {
     public static final Creator<OrderReqModel> CREATOR = new Creator<OrderReqModel>() {
         @Override
         public OrderReqModel createFromParcel(Parcel in) {
-            return new OrderReqModel();
+            OrderReqModel order = new OrderReqModel();
+            order.product_info = in.readString();
+            return order;
         }
 
         @Override

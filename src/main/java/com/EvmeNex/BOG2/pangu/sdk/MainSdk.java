@@ -30,6 +30,7 @@ import com.calvalio.base.db.AccountDb;
 import com.calvalio.base.db.ConfigDb;
 import com.calvalio.base.db.DataStore;
 import com.calvalio.base.http.HttpRequest;
+import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.RouteProcessService;
@@ -175,7 +176,8 @@ public class MainSdk {
     /**
      * Results of the SDK's screens: a login, the user center closing (6003: log in again), a logout
      * (the account's unregistration), the init agreement passed (-1 when its answer could not be
-     * read), a pay ended on the limit notice, or the SDK asking the game to exit.
+     * read), an order handed back by the real-name check, a pay ended on the limit notice, or the
+     * SDK asking the game to exit.
      */
     private void onSdkCallback(String key, Bundle data) {
         if ("key_login".equals(key)) {
@@ -195,6 +197,8 @@ public class MainSdk {
                     "{\"code\":" + (CommonUtils.isAgreementFailed ? -1 : 0) + "}");
         } else if ("key_logout".equals(key)) {
             doSDKLogout();
+        } else if ("key_pay".equals(key)) {
+            purchaseProduct(((OrderReqModel) data.getParcelable("order")).product_info);
         } else if ("key_pay_close".equals(key)) {
             sendPayResult(-2, "支付已关闭");
         } else if ("key_exit".equals(key)) {
@@ -215,7 +219,8 @@ public class MainSdk {
 
     /****************************************支付与事件********************************************/
     /**
-     * The server's pay check first: a limited account (a minor) gets the limit notice, whose
+     * The server's pay check first: an account without a verified real name goes to the real-name
+     * check, which hands the order back; a limited account (a minor) gets the limit notice, whose
      * button ends the pay; otherwise the store's billing takes the order. Unity gets OnPayResult.
      */
     public void purchaseProduct(String productInfoStr) {
@@ -231,7 +236,13 @@ public class MainSdk {
             @Override
             public void onSuccess(Object body) {
                 JsonObject reply = new Gson().fromJson((String) body, JsonObject.class);
-                if (reply.has("limited") && reply.get("limited").getAsBoolean()) {
+                if (reply.has("real_name_status") && "0".equals(reply.get("real_name_status").getAsString())) {
+                    OrderReqModel order = new OrderReqModel();
+                    order.product_info = productInfoStr;
+                    Router.getInstance().build("/gsc_realname_auth_library/RealNameAuthenticationActivity")
+                            .withParcelable("model", loginUser).withParcelable("order", order)
+                            .withString("key_from", "key_from_pay").navigation(mActivity);
+                } else if (reply.has("limited") && reply.get("limited").getAsBoolean()) {
                     Router.getInstance().build("/gsc_limit_pay_library/LimitPayActivity").withString("html_message",
                             reply.has("message") ? reply.get("message").getAsString() : null).navigation(mActivity);
                 } else if (cloudHandler != null) {
