@@ -69,6 +69,6 @@ public class Skynet {
      * An issue that cannot be sent is dropped.
      */
     public static void sendNow(Issue issue) {
-        new HttpRequest("api/apm/issue").post(issue.toMap());
+        new HttpRequest("api/apm/issue", false).post(issue.toMap());
     }
 }

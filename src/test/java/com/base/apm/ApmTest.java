@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Printer;
 
+import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.base.apm.jcrash.SkynetUncaughtExceptionHandler;
 import com.base.apm.network.ReportHelper;
 import com.base.apm.network.RequestRecordBean;
@@ -32,13 +33,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ApmTest {
 
+    private GameActivity game;
     private SdkServer server;
 
     @Before
     public void setUp() throws Exception {
-        Screens.startGame();
+        game = Screens.startGame();
         server = SdkServer.start(UrlConfig.getBaseUrl());
+        // The start's own requests are reported too; they are let in before the issues are cleared.
+        await(() -> recorded("/api/config") && recorded("/api/share/config"));
         server.apmIssues.clear();
+    }
+
+    /** Whether a request's record, a type-5 issue with the path, has reached the server. */
+    private boolean recorded(String path) {
+        return server.apmIssues.stream().anyMatch(issue -> issue.get("type").getAsInt() == 5
+                && path.equals(issue.getAsJsonObject("extensions").get("path").getAsString()));
     }
 
     private JsonObject issue(int index) throws InterruptedException {
@@ -97,6 +107,12 @@ public class ApmTest {
         ReportHelper.flush();
         Thread.sleep(200);
         assertEquals(3, server.apmIssues.size());
+    }
+
+    @Test
+    public void theSdksOwnRequestsAreReported() throws Exception {
+        Screens.login(game, "player01", "secret01");
+        await(() -> recorded("/api/login"));
     }
 
     @Test

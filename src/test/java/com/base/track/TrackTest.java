@@ -98,6 +98,9 @@ public class TrackTest {
         Screens.login(game, "player01", "secret01");
         assertEquals("10001", Track.user_id);
         assertEquals("10001", new LoginId().get());
+        MyUnityToAndroid.Instance.sendGameEvent("level_up", "{}");
+        await(() -> !server.trackedEvents.isEmpty());
+        assertEquals("10001", server.trackedEvents.get(0).getAsJsonObject("common").get("user_id").getAsString());
 
         String[] oaid = new String[1];
         connect.getOaid(game, id -> oaid[0] = id);

@@ -1,8 +1,11 @@
 package com.calvalio.base.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.base.apm.network.ReportHelper;
+import com.base.apm.network.RequestRecordBean;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.RealTimeThreadPool;
@@ -19,15 +22,22 @@ import java.util.Map;
 
 /**
  * One SDK endpoint. request() posts the body as JSON, off the main thread, and hands the reply to
- * the callback on the main thread.
+ * the callback on the main thread. Each request's record goes to the APM, unless record is false.
  */
 public class HttpRequest {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final String path;
+    private final boolean record;
 
     public HttpRequest(String path) {
+        this(path, true);
+    }
+
+    /** record is false for the APM's own post, whose record would be posted again. */
+    public HttpRequest(String path, boolean record) {
         this.path = path;
+        this.record = record;
     }
 
     public void request(Map<String, Object> params, RequestCallback callback) {
@@ -46,6 +56,7 @@ public class HttpRequest {
     }
 
     private void send(Map<String, Object> params, RequestCallback callback) {
+        long start = System.currentTimeMillis();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(UrlConfig.getUrl(path)).openConnection();
             connection.setConnectTimeout(10000);
@@ -58,7 +69,7 @@ public class HttpRequest {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                deliver(callback, null, "HTTP " + status, status);
+                deliver(callback, null, "HTTP " + status, status, start);
                 return;
             }
             try (InputStream in = connection.getInputStream()) {
@@ -67,14 +78,24 @@ public class HttpRequest {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     body.write(buffer, 0, n);
                 }
-                deliver(callback, body.toString("UTF-8"), null, status);
+                deliver(callback, body.toString("UTF-8"), null, status, start);
             }
         } catch (IOException e) {
-            deliver(callback, null, e.getMessage(), -1);
+            deliver(callback, null, e.getMessage(), -1, start);
         }
     }
 
-    private static void deliver(RequestCallback callback, String body, String failure, int code) {
+    private void deliver(RequestCallback callback, String body, String failure, int code, long start) {
+        if (record) {
+            RequestRecordBean bean = new RequestRecordBean();
+            bean.method = "POST";
+            bean.path = Uri.parse(UrlConfig.getUrl(path)).getPath();
+            bean.code = code;
+            bean.totalCost = System.currentTimeMillis() - start;
+            bean.isSuccess = body != null;
+            bean.errorMsg = failure;
+            ReportHelper.report(bean);
+        }
         if (callback == null) {
             return;
         }

@@ -167,6 +167,7 @@ public class MainSdk {
         result.addProperty("code", user == null ? -1 : 0);
         if (user != null) {
             BaseSDKConnectManager.getInstance().trackLogin(user.uid);
+            BaseSDKConnectManager.getInstance().update();
             result.addProperty("uid", user.uid);
             result.addProperty("access_key", user.access_key);
         }
