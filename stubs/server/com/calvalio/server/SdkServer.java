@@ -488,7 +488,7 @@ public class SdkServer {
         return reply;
     }
 
-    /** The jar of the patch's redirect classes, or null for an unknown patch. */
+    /** The jar of the patch's redirect classes, the same bytes on every call, or null for an unknown patch. */
     private byte[] patchFile(String id) {
         for (com.google.gson.JsonElement element : config.getAsJsonObject("patch_config").getAsJsonArray("patches")) {
             JsonObject patch = element.getAsJsonObject();
@@ -499,7 +499,9 @@ public class SdkServer {
             try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(bytes)) {
                 for (Map.Entry<String, com.google.gson.JsonElement> redirect : patch.getAsJsonObject("redirects").entrySet()) {
                     String entry = redirect.getValue().getAsString().replace('.', '/') + ".class";
-                    jar.putNextEntry(new java.util.jar.JarEntry(entry));
+                    java.util.jar.JarEntry jarEntry = new java.util.jar.JarEntry(entry);
+                    jarEntry.setTime(0);
+                    jar.putNextEntry(jarEntry);
                     jar.write(SdkServer.class.getClassLoader().getResourceAsStream(entry).readAllBytes());
                     jar.closeEntry();
                 }
