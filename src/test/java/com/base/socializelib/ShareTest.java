@@ -224,5 +224,14 @@ public class ShareTest {
 
         Bitmap big = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         assertNotNull(BitmapUtil.bmpToByteArray(big, 1, false));
+
+        int[] noise = new java.util.Random(1).ints(250 * 250).toArray();
+        File png = new File(game.getCacheDir(), "noise.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(noise, 250, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File compressed = BitmapUtil.compressFile(game, png.getPath(), 20000);
+        assertEquals(new File(game.getCacheDir(), "temp.png"), compressed);
+        assertTrue(png.length() > 200000 && compressed.length() <= 20000);
     }
 }
