@@ -2,9 +2,9 @@ package com.calvalio.floatball;
 
 import static com.calvalio.Screens.await;
 import static com.calvalio.Screens.login;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.calvalio.Screens;
@@ -79,8 +80,29 @@ public class FloatBallTest {
 
     private void tapBall() {
         touch(MotionEvent.ACTION_DOWN, 5, 5);
+        ShadowLooper.idleMainLooper();
         touch(MotionEvent.ACTION_UP, 5, 5);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Where the ball is drawn on the screen once its snaps are over and it is laid out. */
+    private int[] drawn() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int[] place = new int[2];
+        ball().mRootFloatView.getLocationOnScreen(place);
+        return place;
+    }
+
+    /** A tap leaves the ball where it is drawn and opens the menu on its side; back shows it there again. */
+    private void tapLeavesTheBallInPlace() {
+        int[] place = drawn();
+        tapBall();
+        FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) menu().layoutMenu.getLayoutParams();
+        assertEquals(place[0] > ball().mScreenWidth / 2, at.leftMargin + at.width / 2 > ball().mScreenWidth / 2);
+        assertEquals(3, menu().layoutOne.getChildCount());
+        menu().onKeyBackEvent();
+        assertEquals(View.VISIBLE, ball().getVisibility());
+        assertArrayEquals(place, drawn());
     }
 
     private FloatingMenuFragment menu() {
@@ -113,27 +135,22 @@ public class FloatBallTest {
         FloatBallLayout ball = ball();
         assertNotNull(ball.getParent());
 
-        int top = ball.mWmParams.topMargin;
+        tapLeavesTheBallInPlace();
+
+        // A drag into the right half ends drawn at the right edge; a frame passes after the down.
         touch(MotionEvent.ACTION_DOWN, 5, 5);
-        touch(MotionEvent.ACTION_MOVE, 105, 55);
-        assertNotEquals(top, ball.mWmParams.topMargin);
-        touch(MotionEvent.ACTION_UP, 105, 55);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(MotionEvent.ACTION_MOVE, 185, 95);
+        touch(MotionEvent.ACTION_UP, 185, 95);
+        drawn();
+        assertEquals(ball.mScreenWidth, ball.getRight());
+        assertEquals(ball.mEdgeStaticPicIDRight, shadowOf(ball.mIvFloatLogo.getDrawable()).getCreatedFromResId());
         int left = ball.mWmParams.leftMargin;
-        assertTrue(String.valueOf(left), left <= 0 || left >= ball.mScreenWidth - ball.getWidth());
-        int icon = shadowOf(ball.mIvFloatLogo.getDrawable()).getCreatedFromResId();
-        assertTrue(icon == ball.mEdgeStaticPicIDLeft || icon == ball.mEdgeStaticPicIDRight);
 
         controller.pause().resume();
         assertSame(ball, ball());
         assertEquals(left, ball().mWmParams.leftMargin);
-
-        tapBall();
-        assertNotNull(menu());
-        assertEquals(3, menu().layoutOne.getChildCount());
-        menu().onKeyBackEvent();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, ball().getVisibility());
+        tapLeavesTheBallInPlace();
     }
 
     @Test

@@ -37,6 +37,7 @@ public class FloatBallLayout$4 implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (!PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 5637, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+            this.floatBallLayout.status = FloatBallLayout.STATUS_EDGE;
             this.floatBallLayout.setDefaultEdgeIcon(this.edge);
             this.floatBallLayout.adapterNotchForEdge();
         }

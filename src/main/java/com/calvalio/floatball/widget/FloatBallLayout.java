@@ -239,6 +239,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     touchDownX = (int) event.getX();
                     touchDownTime = System.currentTimeMillis();
                     touchUpX = -1;
+                    EDGE_BEFORE_DOWN = getNearestEdge();
                     setDefaultDragIcon();
 
                     terminateAnimation();
@@ -267,9 +268,10 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     animateDragging(xOffset, yOffset);
 
                     // Once total travel on either axis exceeds mOutsideDis, the gesture counts as
-                    // a drag until it is released.
+                    // a drag until it is released, and the ball has left its edge.
                     if (!mDragging && (Math.abs(moveX) > mOutsideDis || Math.abs(moveY) > mOutsideDis)) {
                         mDragging = true;
+                        status = STATUS_INNER;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -360,6 +362,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         if (!isMoveLimited(newX, newY, xOffset, yOffset)) {
             mWmParams.leftMargin = newX;
             mWmParams.topMargin = newY;
+            upDataView();
         }
     }
 
@@ -500,9 +503,9 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
          */
         int time = 400;
         // Cases fall through, so only MOVE_TO_EDGE keeps the 400 ms duration and every other code
-        // gets 100 ms. Every code then runs the MOVE_TO_EDGE block: the animation goes from half
-        // this view's width to 0, or to mScreenWidth minus that half when EDGE_CURRENT is right.
-        // For example, width 160 on a 1080 screen animates 80 to 1000.
+        // gets 100 ms. Every code then runs the MOVE_TO_EDGE block: the animation goes from the
+        // margin the ball is at to 0, or to mScreenWidth minus half the root view's width when
+        // EDGE_CURRENT is right. For example, root width 160 on a 1080 screen ends at 1000.
         switch (msgCode) {
             case LEAVE_EDGE:
                 time = 1000;
@@ -510,9 +513,8 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
             default:
                 time = 100;
             case MOVE_TO_EDGE:
-                startX = getWidth() / 2;
                 if (EDGE_CURRENT == EDGE_RIGHT) {//到右边，则减掉自身一半的宽度
-                    endX = mScreenWidth - startX;
+                    endX = mScreenWidth - rootViewWidth / 2;
                 } else {//到左边则为0
                     endX = 0;
                 }
