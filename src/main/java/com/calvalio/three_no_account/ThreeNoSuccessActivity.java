@@ -140,6 +140,15 @@ public class ThreeNoSuccessActivity extends BaseActivity {
     };
 
     /**
+     * A destroyed page stops its countdown, so a recreated one runs the exit flow alone.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    /**
      * Back press does nothing; the page is left through exitFlow.
      */
     @Override

@@ -49,9 +49,11 @@ public class GSWikiGameTextView extends TextView {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                // Moves the touch y into layout coordinates by removing the top padding and adding
-                // the scroll offset, so the right line is found in scrolled text.
+                // Moves the touch into layout coordinates by removing the padding and adding the
+                // scroll offsets, so the right line and place are found in scrolled text.
+                x -= widget.getTotalPaddingLeft();
                 y -= widget.getTotalPaddingTop();
+                x += widget.getScrollX();
                 y += widget.getScrollY();
                 Layout layout = widget.getLayout();
                 int line = layout.getLineForVertical(y);

@@ -76,6 +76,7 @@ public class ShareService implements IShareService {
                         .share(activity, sharePanel, baseShareParam, shareLisener);
             }
         } catch (Exception e) {
+            shareLisener.onFailure(null, 202, e.getMessage());
         }
 
     }
@@ -96,6 +97,7 @@ public class ShareService implements IShareService {
                         .share(activity, sharePanel, sharePlatform, baseShareParam, shareLisener);
             }
         } catch (Exception e) {
+            shareLisener.onFailure(String.valueOf(sharePlatform), 202, e.getMessage());
         }
     }
 

@@ -40,8 +40,12 @@ public class ApmTest {
     public void setUp() throws Exception {
         game = Screens.startGame();
         server = SdkServer.start(UrlConfig.getBaseUrl());
-        // The start's own requests are reported too; they are let in before the issues are cleared.
+        // The start's own requests are reported too, and so may be late ones of earlier tests;
+        // they are let in, until none comes for 300 ms, before the issues are cleared.
         await(() -> recorded("/api/config") && recorded("/api/share/config"));
+        for (int size = -1; size != server.apmIssues.size(); Thread.sleep(300)) {
+            size = server.apmIssues.size();
+        }
         server.apmIssues.clear();
     }
 
@@ -133,6 +137,13 @@ public class ApmTest {
         assertTrue(lines[1], lines[1].contains("ActivityThread$H") && lines[1].endsWith("totalCost=20, msgNum=1}"));
         assertTrue(lines[2], lines[2].endsWith("totalCost=400, msgNum=1}"));
         assertTrue(lines[3], lines[3].endsWith("info=null, totalCost=350, msgNum=3}"));
+
+        // Single boxes of slow or system messages keep the history at its cap too.
+        for (int i = 0; i < 120; i++) {
+            history.addMessage(message, 400);
+            history.recordMessageInfo(">>>>> Dispatching to Handler (android.app.ActivityThread$H) {1a2b} null: 159", 20, 0);
+        }
+        assertEquals(AggregationMessage.AGGREGATION_MSG_NUM_THRESHOLD, history.messageBoxList.size());
     }
 
     @Test

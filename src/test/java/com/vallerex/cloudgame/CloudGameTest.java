@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.EvmeNex.BOG2.pangu.MyUnityToAndroid;
 import com.EvmeNex.BOG2.pangu.core.GameActivity;
 import com.EvmeNex.BOG2.pangu.sdk.MainSdk;
 import com.alibaba.cloudgame.RemoteData;
+import com.base.gsc_data.utils.CommonTools;
 import com.calvalio.Screens;
 import com.calvalio.base.db.AccountDb;
 import com.calvalio.yyx.YyxLoginActivity;
@@ -141,6 +143,13 @@ public class CloudGameTest {
         LPMessageSDK.handler.onReceiveMessage(new LPMessageInfo("h", "{\"type\":\"initLogin\",\"code\":1}"));
         await(() -> !UnityPlayer.sentMessages.isEmpty());
         assertEquals("OnLoginResult {\"code\":-1}", Screens.lastUnityMessage());
+    }
+
+    @Test
+    public void anAppWithoutMetaDataReadsNoAccessKey() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(CommonTools.getInstance().readApplicationMeta(app, "cloud_access_key_id"));
     }
 
     @Test

@@ -197,9 +197,8 @@ public class MyUnityToAndroid {
         }
         if (refreshRates == null || refreshRates.length == 0)
             return "";
-        // The builder starts with ";" and only the trailing separator is removed below, so the
-        // result keeps a leading ";". Example: 59.94 and 90.0 give ";60;90".
-        StringBuilder sb = new StringBuilder(";");
+        // The trailing separator is removed below. Example: 59.94 and 90.0 give "60;90".
+        StringBuilder sb = new StringBuilder();
         for (float f : refreshRates) {
             sb.append(Math.round(f)).append(";");
         }

@@ -53,11 +53,11 @@ public class CommonTools {
         }
         final PackageManager packageManager = context.getPackageManager();
         // Throws NameNotFoundException if this package cannot be resolved; a key absent from the
-        // meta-data gives null.
+        // meta-data, or an application without meta-data, gives null.
         final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         final Bundle metaData = applicationInfo.metaData;
 
-        return metaData.get(key);
+        return metaData == null ? null : metaData.get(key);
     }
 
     public String readAssets(Context context, String name) {

@@ -214,10 +214,13 @@ public class BitmapUtil {
      */
     public static File compressFile(Context context, String path, int compressSize) {
         File file = new File(path);
-        // Missing files and files within compressSize are returned unchanged. Every call for the
-        // same directory writes the same temp.png.
+        // Missing files and files within compressSize are returned unchanged, and a file that
+        // cannot be decoded gives null. Every call for the same directory writes the same temp.png.
         if (file.exists() && file.length() > compressSize) {
             byte[] data = uriToByteArray(context, Uri.fromFile(file), compressSize, true);
+            if (data == null) {
+                return null;
+            }
             File cacheFile = new File(file.getParent(), "temp.png");
             FileUtil.byteArray2File(data, cacheFile.getParent(), cacheFile.getName());
             return cacheFile;

@@ -234,9 +234,11 @@ public class GSCheckTextView extends TextView {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
 
-                // Converts the touch to layout coordinates: it removes the top padding and adds
-                // the scroll offset.
+                // Converts the touch to layout coordinates: it removes the left and top padding
+                // (the box included) and adds the scroll offsets.
+                x -= widget.getTotalPaddingLeft();
                 y -= widget.getTotalPaddingTop();
+                x += widget.getScrollX();
                 y += widget.getScrollY();
 
                 Layout layout = widget.getLayout();

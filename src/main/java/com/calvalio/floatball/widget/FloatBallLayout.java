@@ -618,11 +618,12 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
             int top = location[1];
             int hor, ver;
             ver = Math.abs(left);//与左边距离
-            hor = Math.abs(left - mScreenWidth);//与右边距离
+            hor = Math.abs(left + mRootFloatView.getWidth() - mScreenWidth);//与右边距离
             int max = 10000;
             // Top and bottom hold the 10000 sentinel, so only the left and right distances
-            // compete, and both use the view's left on screen. For example, screen 1080 and left
-            // 700 give ver 700 and hor 380, so EDGE_RIGHT. A tie goes to EDGE_RIGHT.
+            // compete: the view's left side to the left edge, its right side to the right edge.
+            // For example, screen 1080, width 160 and left 470 give ver 470 and hor 450, so
+            // EDGE_RIGHT. A tie goes to EDGE_RIGHT.
             int[] edges = new int[]{max, max, ver, hor};
             int minValue = edges[0];
             for (int i = 1; i < edges.length; i++) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.EvmeNex.BOG2.pangu.R;
@@ -70,6 +72,15 @@ public class WidgetTest {
         box.setOnCheckedListen(checks::add);
         links[2].onClick(box);
         assertEquals(List.of(4), checks);
+
+        // A release near the end of the last link, beside the left padding and the box.
+        box.setPadding(30, 0, 0, 0);
+        box.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        box.layout(0, 0, box.getMeasuredWidth(), box.getMeasuredHeight());
+        float end = box.getTotalPaddingLeft() + box.getLayout().getLineRight(0) - 1;
+        box.getMovementMethod().onTouchEvent(box, (Spannable) box.getText(),
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, end, box.getTotalPaddingTop() + 1, 0));
+        assertEquals(List.of(4, 4), checks);
     }
 
     @Test

@@ -69,6 +69,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(msgInfo);
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordSystemComponentMsg(Message message, long cost) {
@@ -77,6 +80,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     /**
@@ -131,6 +137,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(msgInfo);
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(Message message, long cost) {
@@ -139,6 +148,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void dealLaunchActivity(long executeTime) {

@@ -67,6 +67,10 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
         doYYXSendCommand("init", null, null);
 
+        // A loop still running from an earlier init keeps sending; no second one starts.
+        if (isLoop) {
+            return;
+        }
         // isLoop is set before the task is queued, so the loop sees true on its first check.
         isLoop = true;
         // Sends "initLogin" once a second until isLoop is cleared

@@ -97,6 +97,10 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
         doYYXSendCommand("init", null, null);
 
+        // A loop still running from an earlier init keeps sending; no second one starts.
+        if (isLoop) {
+            return;
+        }
         // isLoop is set before the task is queued, so the loop sees true on its first check.
         isLoop = true;
         // Sends "initLogin" once a second until isLoop is cleared
@@ -138,10 +142,10 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 mCloudGameMessageListener.sdkInit(-1, "message server start failure");
         } else {
             report(0, TAG + " : message server start success");
+            mMessageSDK.setMessageHandler(mMessageHandler);
             doYYXInitLogic();
             if (null != mCloudGameMessageListener)
                 mCloudGameMessageListener.sdkInit(0, "message server start success");
-            mMessageSDK.setMessageHandler(mMessageHandler);
         }
 
         report(0, TAG + " : init end");

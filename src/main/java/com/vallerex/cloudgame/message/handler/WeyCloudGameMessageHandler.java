@@ -89,6 +89,10 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
         doYYXSendCommand("init", null, null);
 
+        // A loop still running from an earlier init keeps sending; no second one starts.
+        if (isLoop) {
+            return;
+        }
         // isLoop is set before the task is queued, so the loop sees true on its first check.
         isLoop = true;
         // Sends "initLogin" once a second until isLoop is cleared
@@ -131,16 +135,12 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
         } else {
             report(0, TAG + " : message server start success");
-            // The init command is sent before mLpSetMessageHandler is attached below.
+            // The handler is attached before the init command goes out, so a quick reply is kept.
+            mLpMessageSDK.lpSetMessageHandler(mLpSetMessageHandler);
             doYYXInitLogic();
             if (null != mCloudGameMessageListener)
                 mCloudGameMessageListener.sdkInit(0, "message server start success");
         }
-
-        // The handler is attached only when getInstance returned an instance, so a failed init
-        // leaves none attached.
-        if (null != mLpMessageSDK)
-            mLpMessageSDK.lpSetMessageHandler(mLpSetMessageHandler);
 
         report(0, TAG + " : init end");
     }
