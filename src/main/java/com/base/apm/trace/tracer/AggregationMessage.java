@@ -68,10 +68,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(msgInfo);
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        archive(messageBox);
     }
 
     private void recordSystemComponentMsg(Message message, long cost) {
@@ -79,10 +76,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        archive(messageBox);
     }
 
     /**
@@ -119,16 +113,22 @@ public class AggregationMessage {
 
     //归档当前消息列表
     private void recordCurMessageBox() {
-        // An empty box (msgNum 0) is dropped rather than archived. The list is capped at 100 by
-        // removing the oldest entry.
+        // An empty box (msgNum 0) is dropped rather than archived.
         if (curMessageBox != null && curMessageBox.msgNum > 0) {
-            messageBoxList.add(curMessageBox);
-            if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-                messageBoxList.remove(0);
-            }
+            archive(curMessageBox);
         }
         // Always cleared, so the next record call starts a fresh box.
         curMessageBox = null;
+    }
+
+    /**
+     * Adds a box to the history, which is capped at 100 by removing the oldest entry.
+     */
+    private void archive(MessageBox messageBox) {
+        messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(String msgInfo, long cost) {
@@ -136,10 +136,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(msgInfo);
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        archive(messageBox);
     }
 
     private void recordTimeoutMsg(Message message, long cost) {
@@ -147,10 +144,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        archive(messageBox);
     }
 
     private void dealLaunchActivity(long executeTime) {
