@@ -85,11 +85,11 @@ public class ShareDialogActivity extends BaseActivity {
         // A null or empty message hides the text view instead of leaving a blank line.
         tvMsg.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         findViewById(ResourceUtil.getId(this, "fl_close")).setOnClickListener(this::onCloseClick);
-        // trTop and trBottom are assigned here, before b() is called. addMoreButton adds to trTop,
+        // trTop and trBottom are assigned here, before showPlatforms() is called. addMoreButton adds to trTop,
         // so it must not run before initView.
         trTop = (TableRow) findViewById(ResourceUtil.getId(this, "tr_top"));
         trBottom = (TableRow) findViewById(ResourceUtil.getId(this, "tr_bottom"));
-        b();
+        showPlatforms();
     }
 
     @Override
@@ -110,11 +110,11 @@ public class ShareDialogActivity extends BaseActivity {
         }
         // Only touches the window consumes cancel the pending auto-finish. Touches passed through
         // leave the five-second timer running.
-        boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
-        if (dispatchTouchEvent) {
+        boolean consumed = super.dispatchTouchEvent(ev);
+        if (consumed) {
             handler.removeCallbacksAndMessages(null);
         }
-        return dispatchTouchEvent;
+        return consumed;
     }
 
     /**
@@ -169,29 +169,29 @@ public class ShareDialogActivity extends BaseActivity {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSuccess(String s, int i) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7495, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onSuccess(String media, int code) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code)}, this, changeQuickRedirect, false, 7495, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Results are only printed; the dialog does not react to success, failure or
                     // cancel.
-                    System.out.println(s);
+                    System.out.println(media);
                 }
 
                 @Override
-                public void onFailure(String s, int i, String s1) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i), s1}, this, changeQuickRedirect, false, 7496, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onFailure(String media, int code, String msg) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code), msg}, this, changeQuickRedirect, false, 7496, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    System.out.println(s);
+                    System.out.println(media);
                 }
 
                 @Override
-                public void onCancel(String s, int i) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7497, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onCancel(String media, int code) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code)}, this, changeQuickRedirect, false, 7497, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    System.out.println(s);
+                    System.out.println(media);
                 }
             });
         } catch (Exception e) {
@@ -203,15 +203,15 @@ public class ShareDialogActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 7492, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        // showAll is set before b() is called again.
+        // showAll is set before showPlatforms() is called again.
         showAll = true;
-        b();
+        showPlatforms();
     }
 
     /**
      * The button of a platform, which shares the image to it.
      */
-    public final void a(ViewGroup container, SharePlatform platform) {
+    public final void addPlatformButton(ViewGroup container, SharePlatform platform) {
         container.addView(SharePlatformRows.button(this, "socialize_icon_" + platform.getItemType(),
                 v -> onPlatformClick(platform, v)));
     }
@@ -219,8 +219,8 @@ public class ShareDialogActivity extends BaseActivity {
     /**
      * (Re)builds the platform rows from the share config.
      */
-    public final void b() {
+    public final void showPlatforms() {
         SharePlatformRows.fill(trTop, trBottom, SharePlatformRows.platforms(shareService.getShareConfig()), showAll,
-                COUNT_ROW_MAX, this::a, this::addMoreButton);
+                COUNT_ROW_MAX, this::addPlatformButton, this::addMoreButton);
     }
 }

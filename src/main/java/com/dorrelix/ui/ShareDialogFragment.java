@@ -63,7 +63,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         root.findViewById(ResourceUtil.getId(context, "fl_close")).setOnClickListener(this::onCloseClick);
         trTop = root.findViewById(ResourceUtil.getId(context, "tr_top"));
         trBottom = root.findViewById(ResourceUtil.getId(context, "tr_bottom"));
-        b();
+        showPlatforms();
         return root;
     }
 
@@ -105,26 +105,26 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void show(FragmentManager manager, String str) {
-        if (PatchProxy.proxy(new Object[]{manager, str}, this, changeQuickRedirect, false, 7505, new Class[]{FragmentManager.class, String.class}, Void.TYPE).isSupported) {
+    public void show(FragmentManager manager, String tag) {
+        if (PatchProxy.proxy(new Object[]{manager, tag}, this, changeQuickRedirect, false, 7505, new Class[]{FragmentManager.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Armed before super.show, so every show arms a five-second dismiss.
         // dismissAllowingStateLoss does not throw if the host state was already saved.
         handler.postDelayed(this::dismissAllowingStateLoss, 5000);
-        super.show(manager, str);
+        super.show(manager, tag);
     }
 
     @Override
-    public int show(FragmentTransaction transaction, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{transaction, str}, this, changeQuickRedirect, false, 7506, new Class[]{FragmentTransaction.class, String.class}, Integer.TYPE);
+    public int show(FragmentTransaction transaction, String tag) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{transaction, tag}, this, changeQuickRedirect, false, 7506, new Class[]{FragmentTransaction.class, String.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
         // Same timer as the other show overload; all pending dismissals are cleared together by
         // removeCallbacksAndMessages.
         handler.postDelayed(this::dismissAllowingStateLoss, 5000);
-        return super.show(transaction, str);
+        return super.show(transaction, tag);
     }
 
     private void onCloseClick(View view) {
@@ -160,27 +160,27 @@ public class ShareDialogFragment extends BaseDialogFragment {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSuccess(String s, int i) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7512, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onSuccess(String media, int code) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code)}, this, changeQuickRedirect, false, 7512, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    System.out.println(s);
+                    System.out.println(media);
                 }
 
                 @Override
-                public void onFailure(String s, int i, String s1) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i), s1}, this, changeQuickRedirect, false, 7513, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onFailure(String media, int code, String msg) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code), msg}, this, changeQuickRedirect, false, 7513, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    System.out.println(s);
+                    System.out.println(media);
                 }
 
                 @Override
-                public void onCancel(String s, int i) {
-                    if (PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 7514, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onCancel(String media, int code) {
+                    if (PatchProxy.proxy(new Object[]{media, new Integer(code)}, this, changeQuickRedirect, false, 7514, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
-                    System.out.println(s);
+                    System.out.println(media);
                 }
             });
         } catch (Exception e) {
@@ -196,23 +196,23 @@ public class ShareDialogFragment extends BaseDialogFragment {
         // Expanding the list stops the auto-dismiss, so the dialog then stays until closed or a
         // platform is chosen.
         handler.removeCallbacksAndMessages(null);
-        b();
+        showPlatforms();
     }
 
     /**
      * The "more" button, which shows every platform.
      */
-    public final void a() {
+    public final void addMoreButton() {
         trTop.addView(SharePlatformRows.button(getActivity(), "gsc_ic_share_more", this::onMoreClick));
     }
 
-    public final void a(ViewGroup container, SharePlatform platform) {
+    public final void addPlatformButton(ViewGroup container, SharePlatform platform) {
         container.addView(SharePlatformRows.button(getActivity(), "socialize_icon_" + platform.getItemType(),
                 v -> onPlatformClick(platform, v)));
     }
 
-    public final void b() {
+    public final void showPlatforms() {
         SharePlatformRows.fill(trTop, trBottom, SharePlatformRows.platforms(shareService.getShareConfig()), showAll,
-                COUNT_ROW_MAX, this::a, this::a);
+                COUNT_ROW_MAX, this::addPlatformButton, this::addMoreButton);
     }
 }
