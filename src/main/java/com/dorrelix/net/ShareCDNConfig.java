@@ -20,7 +20,7 @@ public class ShareCDNConfig {
 
     private ShareResModel shareConfig;
 
-    public static ShareCDNConfig shareConfig() {
+    public static ShareCDNConfig getInstance() {
         return instance;
     }
 

@@ -43,7 +43,7 @@ public class ShareService implements IShareService {
     public void init(Context context) {
         SocializeData.setISocialize((module, eventName, eventAction, params) ->
                 UserInfoUtils.trackData(module, eventName, eventAction, false, params));
-        ShareCDNConfig.shareConfig().load(context, model -> SocializeAPI.init(context, new SocializeConfig(
+        ShareCDNConfig.getInstance().load(context, model -> SocializeAPI.init(context, new SocializeConfig(
                 new ImageDownloader(), new PlatformConfig().put("QQ", "app_id", model.qq_app_id)
                 .put("WEIXIN", "app_id", model.weixin_app_id))));
 
@@ -56,7 +56,7 @@ public class ShareService implements IShareService {
             return (ShareResModel) result.result;
         }
         // Read fresh from ShareCDNConfig on each call; nothing is stored in this service.
-        ShareResModel shareConfig = ShareCDNConfig.shareConfig().getShareConfig();
+        ShareResModel shareConfig = ShareCDNConfig.getInstance().getShareConfig();
         return shareConfig;
     }
 
@@ -69,8 +69,8 @@ public class ShareService implements IShareService {
         try {
             // The panel is rebuilt from the current ShareCDNConfig result on every share, so
             // config changes apply to the next share without caching here.
-            SharePanel sharePanel = setRemoteShareConfig(activity,
-                    ShareCDNConfig.shareConfig().getShareConfig(), shareLisener);
+            SharePanel sharePanel = buildSharePanel(activity,
+                    ShareCDNConfig.getInstance().getShareConfig(), shareLisener);
             if (sharePanel != null) {
                 SocializeAPI.getInstance()
                         .share(activity, sharePanel, baseShareParam, shareLisener);
@@ -88,8 +88,8 @@ public class ShareService implements IShareService {
             return;
         }
         try {
-            SharePanel sharePanel = setRemoteShareConfig(activity,
-                    ShareCDNConfig.shareConfig().getShareConfig(), shareLisener);
+            SharePanel sharePanel = buildSharePanel(activity,
+                    ShareCDNConfig.getInstance().getShareConfig(), shareLisener);
             // A null platform ends the call without sharing. The overload above shares without
             // naming a platform.
             if (sharePanel != null && sharePlatform != null) {
@@ -108,7 +108,7 @@ public class ShareService implements IShareService {
     /**
      * A panel of the config's platforms with their icons; null without any.
      */
-    private SharePanel setRemoteShareConfig(Context context, ShareResModel shareResModel,
+    private SharePanel buildSharePanel(Context context, ShareResModel shareResModel,
                                             ShareLisener shareLisener) {
         if (shareResModel == null || shareResModel.sharePlatforms().isEmpty()) {
             return null;
