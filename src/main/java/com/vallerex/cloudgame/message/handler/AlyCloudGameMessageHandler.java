@@ -150,9 +150,8 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
      * nothing arrives through it.
      */
     public static boolean isRunningAlCloud(Context context) {
-        Context appContext = context;
-        RemoteData mMessageSDK = new RemoteData(appContext);
-        return mMessageSDK.isAliCloudGameEnv();
+        RemoteData remoteData = new RemoteData(context);
+        return remoteData.isAliCloudGameEnv();
     }
 
     /**

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 /**
  * Bridges LPMessageSDK to native code. Outgoing commands go through doYYXSendCommand, and incoming
- * payloads reach doYYXResponse through mLpSetMessageHandler.
+ * payloads reach doYYXResponse through mLpMessageHandler.
  */
 public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
     public static final String TAG = "WeyCloudGameMessageHandler";
 
     public LPMessageSDK mLpMessageSDK;
-    public LPMessageHandler mLpSetMessageHandler = new LPMessageHandler() {
+    public LPMessageHandler mLpMessageHandler = new LPMessageHandler() {
         @Override
         public void onReceiveMessage(LPMessageInfo message) {
             // Messages with an empty payload are dropped. A payload that is not valid JSON is
@@ -136,7 +136,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         } else {
             report(0, TAG + " : message server start success");
             // The handler is attached before the init command goes out, so a quick reply is kept.
-            mLpMessageSDK.lpSetMessageHandler(mLpSetMessageHandler);
+            mLpMessageSDK.lpSetMessageHandler(mLpMessageHandler);
             doYYXInitLogic();
             if (null != mCloudGameMessageListener)
                 mCloudGameMessageListener.sdkInit(0, "message server start success");
