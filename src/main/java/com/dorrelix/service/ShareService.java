@@ -56,8 +56,7 @@ public class ShareService implements IShareService {
             return (ShareResModel) result.result;
         }
         // Read fresh from ShareCDNConfig on each call; nothing is stored in this service.
-        ShareResModel shareConfig = ShareCDNConfig.getInstance().getShareConfig();
-        return shareConfig;
+        return ShareCDNConfig.getInstance().getShareConfig();
     }
 
     @Override
