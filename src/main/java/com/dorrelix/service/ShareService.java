@@ -101,10 +101,6 @@ public class ShareService implements IShareService {
     }
 
     /**
-     * Implemented natively. Both share overloads check the returned panel for null and share
-     * nothing in that case.
-     */
-    /**
      * A panel of the config's platforms with their icons; null without any.
      */
     private SharePanel buildSharePanel(Context context, ShareResModel shareResModel,
