@@ -10,8 +10,8 @@ import com.dorrelix.service.ShareService;
 public class ShareDialogActivity$$Router$$Autowired implements ISyringe {
 
     @Override
-    public void inject(Object obj) {
-        ShareDialogActivity substitute = (ShareDialogActivity) obj;
+    public void inject(Object target) {
+        ShareDialogActivity substitute = (ShareDialogActivity) target;
         substitute.message = substitute.getIntent().getStringExtra("message");
         substitute.imagePath = substitute.getIntent().getStringExtra("image_path");
         substitute.shareService = (ShareService) Router.getInstance().build("/gsc_share_library/ShareService").navigation();

@@ -12,8 +12,8 @@ import com.dorrelix.service.IShareService;
 public class ShareDialogFragment$$Router$$Autowired implements ISyringe {
 
     @Override
-    public void inject(Object obj) {
-        ShareDialogFragment substitute = (ShareDialogFragment) obj;
+    public void inject(Object target) {
+        ShareDialogFragment substitute = (ShareDialogFragment) target;
         if (substitute.getArguments() != null) {
             substitute.message = substitute.getArguments().getString("notice");
             substitute.imagePath = substitute.getArguments().getString("path");
