@@ -3,7 +3,7 @@ package com.base.socializelib.ui.page;
 import android.view.View;
 
 /**
- * Same as CancelTrackListener without tracking. Clearing isFinish keeps onDestroy from repeating
+ * Same as CancelTrackListener without tracking. Clearing cancelOnDestroy keeps onDestroy from repeating
  * the cancel.
  */
 class CancelListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class CancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        shareWindow.isFinish = false;
+        shareWindow.cancelOnDestroy = false;
         ShareWindow.mlistener.onCancel("", 201);
         shareWindow.finish();
     }

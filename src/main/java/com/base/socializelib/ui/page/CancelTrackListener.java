@@ -14,7 +14,7 @@ class CancelTrackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cleared before finish so onDestroy does not report this cancel a second time.
-        shareWindow.isFinish = false;
+        shareWindow.cancelOnDestroy = false;
         SocializeData.trackData("click", "cancel", "share", null);
         ShareWindow.mlistener.onCancel("", 201);
         shareWindow.finish();

@@ -24,7 +24,7 @@ class ShareDynamicListener implements View.OnClickListener {
         SocializeData.trackData("click", "share", "share", param);
         // The window closes before the dynamic share starts. DynamicHandler gets SocializeAPI's
         // context, which must be an Activity, not this window.
-        shareWindow.isFinish = false;
+        shareWindow.cancelOnDestroy = false;
         shareWindow.finish();
 
         DynamicHandler dynamicHandler = new DynamicHandler((Activity) SocializeAPI.getContext(), ShareWindow.socializeConfig);

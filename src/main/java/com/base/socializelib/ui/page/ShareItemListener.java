@@ -62,10 +62,10 @@ class ShareItemListener implements View.OnClickListener {
         catch (Exception e) {
             // 埋点失败不影响分享
         }
-        // Dynamic items go through DynamicHandler instead of the panel. In both branches isFinish
+        // Dynamic items go through DynamicHandler instead of the panel. In both branches cancelOnDestroy
         // is cleared so onDestroy does not report a cancel.
         if (itemType.equals(ShareConstants.SHARE_DYNAMIC)) {
-            shareWindow.isFinish = false;
+            shareWindow.cancelOnDestroy = false;
             shareWindow.finish();
             DynamicHandler dynamicHandler = new DynamicHandler((Activity) SocializeAPI.getContext(), shareWindow.socializeConfig);
             dynamicHandler.shareDynamic((Activity) SocializeAPI.getContext(), ShareWindow.mBaseShareParam, ShareWindow.mlistener);
@@ -74,7 +74,7 @@ class ShareItemListener implements View.OnClickListener {
             // The item's own share param selects the image before the panel shares.
             shareWindow.msharePanel.changeImage(shareItem.getShareParam());
             shareWindow.msharePanel.share();
-            shareWindow.isFinish = false;
+            shareWindow.cancelOnDestroy = false;
             shareWindow.finish();
         }
     }

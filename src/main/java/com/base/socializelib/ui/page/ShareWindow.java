@@ -134,7 +134,7 @@ public class ShareWindow extends Activity {
     }
 
     // 为 true 时，页面销毁会回调取消分享
-    public boolean isFinish = true;
+    public boolean cancelOnDestroy = true;
 
     /**
      * Must run before this activity starts, because onCreate, onDestroy and the listeners read
@@ -184,7 +184,7 @@ public class ShareWindow extends Activity {
         super.onDestroy();
         // Still true only when no listener handled the close, for example after the back key.
         // mlistener must be set, and code 201 reports a cancel.
-        if (isFinish) {
+        if (cancelOnDestroy) {
             mlistener.onCancel("", 201);
         }
     }
