@@ -45,10 +45,6 @@ public class SocializeData {
     }
 
     /**
-     * Implemented natively. DynamicShareCallback passes "1" for success, "2" for failure and "3"
-     * for cancel.
-     */
-    /**
      * The outcome of a share on a platform: "1" success, "2" failure, "3" cancel.
      */
     public static void trackMediaData(String media, String value) {

@@ -12,9 +12,6 @@ public class FileUtil {
 	 * @param srcFile
 	 * @param desFile
 	 */
-	/**
-	 * Copies an existing file to desFile, making its folder.
-	 */
 	public static void copyFile(File srcFile, File desFile)
 			throws IOException {
 		if (srcFile == null || !srcFile.isFile() || desFile == null || srcFile.equals(desFile)) {
@@ -35,9 +32,6 @@ public class FileUtil {
 
 	/**
 	 * Writes data to fileName under savePath. compressFile relies on it to create temp.png.
-	 */
-	/**
-	 * Writes the bytes to savePath/fileName; nothing when there are none or they cannot be written.
 	 */
 	public static void byteArray2File(byte[] data, String savePath, String fileName) {
 		if (data == null) {

@@ -10,10 +10,6 @@ public class DynamicAPI {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Implemented natively. DynamicHandler passes shareParam.imagePath as imageUrl and
-     * shareParam.filePath as imagePath.
-     */
-    /**
      * Hands the share to the dynamic-feed app; DynamicShareCallback reports its outcome.
      */
     public static void shareDynamic(Activity activity, String imageUrl, String desc, String imagePath, Long dynamicId, int foldId, ShareLisener shareLisener) {

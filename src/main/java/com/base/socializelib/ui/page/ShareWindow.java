@@ -192,10 +192,6 @@ public class ShareWindow extends Activity {
     /**
      * 完成控件的初始化
      */
-    /**
-     * Binds the views of the current layout; the cancel button and the backdrop close it, the
-     * dynamic area shares to the dynamic feed.
-     */
     private void initView() {
         socialize_content_ll = findViewById(ResourceUtil.getId(this, "socialize_content_ll"));
         dynmicLayout = findViewById(ResourceUtil.getId(this, "dynmicLayout"));
