@@ -130,9 +130,9 @@ public class BitmapUtil {
      * @param height
      */
     public static Bitmap decodeFile(String imgPath, float width, float height) {
-        int options = getInSampleSize(imgPath, width, height);
+        int inSampleSize = getInSampleSize(imgPath, width, height);
         Options bitmapOptions = new Options();
-        bitmapOptions.inSampleSize = options;
+        bitmapOptions.inSampleSize = inSampleSize;
         bitmapOptions.inJustDecodeBounds = false;
         // RGB_565 uses half the memory of ARGB_8888 and keeps no alpha.
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -188,20 +188,20 @@ public class BitmapUtil {
     public static double getScale(float reqWidth, float reqHeight, float bmpWidth, float bmpHeight) {
         double scale = 1;
         if (bmpWidth >= bmpHeight) {
-            float a = bmpWidth / reqHeight;
-            float b = bmpHeight / reqWidth;
-            if (a >= b) {
-                scale = Math.rint(a);
+            float widthScale = bmpWidth / reqHeight;
+            float heightScale = bmpHeight / reqWidth;
+            if (widthScale >= heightScale) {
+                scale = Math.rint(widthScale);
             } else {
-                scale = Math.rint(b);
+                scale = Math.rint(heightScale);
             }
         } else {
-            float a = bmpWidth / reqWidth;
-            float b = bmpHeight / reqHeight;
-            if (a >= b) {
-                scale = a;
+            float widthScale = bmpWidth / reqWidth;
+            float heightScale = bmpHeight / reqHeight;
+            if (widthScale >= heightScale) {
+                scale = widthScale;
             } else {
-                scale = b;
+                scale = heightScale;
             }
         }
         if (scale <= 0) {
