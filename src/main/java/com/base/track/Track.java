@@ -52,7 +52,7 @@ public class Track implements BaseAPI {
 
     public static TrackConfig trackConfig;
     public static String channelId;
-    public static String merchatId;
+    public static String merchantId;
     public static String proid;
     public static String track_id = "";
     public static Map<String, String> commonSystemDevice;
@@ -61,7 +61,7 @@ public class Track implements BaseAPI {
      * Set by name on the first OAID result. Whichever of the two loader methods runs first fixes
      * the class for both OAID callbacks.
      */
-    public static Class<?> trackClazz;
+    public static Class<?> oaidReceiverClazz;
     
     public static String sdkType;
     public static String sdkVer;
@@ -77,7 +77,7 @@ public class Track implements BaseAPI {
 
     public static String riskFingerprintLevel = "";
     public LoginId loginId;
-    public Object object;
+    public Object oaidReceiver;
     public static boolean isInit = false;
 
     public static RemoteSDKConfig getRemoteSDKConfig() {
@@ -95,7 +95,7 @@ public class Track implements BaseAPI {
     }
 
     /**
-     * Empty until setAppStartTime is called. addFultterDevice copies whatever value is here at the
+     * Empty until setAppStartTime is called. addFlutterDevice copies whatever value is here at the
      * moment it runs.
      */
     public static String appStartTime = "";
@@ -131,13 +131,13 @@ public class Track implements BaseAPI {
     /**
      * Sets the ids every event carries and starts taking events.
      */
-    public void init(boolean isEncrypt, Application instance, String appId, String channelId, String merchatId, String proid,
+    public void init(boolean isEncrypt, Application instance, String appId, String channelId, String merchantId, String proid,
                      String sdkType, String sdkVer, String serverId, String udid, String buvid, boolean isOpenLocal) {
         Track.isEncrypt = isEncrypt;
         Track.mContext = instance;
         Track.appId = appId;
         Track.channelId = channelId;
-        Track.merchatId = merchatId;
+        Track.merchantId = merchantId;
         Track.proid = proid;
         Track.sdkType = sdkType;
         Track.sdkVer = sdkVer;
@@ -193,17 +193,17 @@ public class Track implements BaseAPI {
                         return;
                     }
                     try {
-                        // The loader runs only while trackClazz is null. Once it is set, object
+                        // The loader runs only while oaidReceiverClazz is null. Once it is set, oaidReceiver
                         // keeps the instance from the earlier load, even if that load came from
                         // the other package name.
-                        if (trackClazz == null) {
-                            object = getOaidNewCallbackClazz();
+                        if (oaidReceiverClazz == null) {
+                            oaidReceiver = newOaidReceiverOfNewPackage();
                         }
                         // Any failure here is swallowed and this OAID result is dropped, including
                         // a class or method that cannot be found.
-                        Method method = trackClazz.getMethod("getOaidCallBack", String.class);
+                        Method method = oaidReceiverClazz.getMethod("getOaidCallBack", String.class);
                         method.setAccessible(true);
-                        method.invoke(object, oaid);
+                        method.invoke(oaidReceiver, oaid);
                     } catch (Exception ignore) {
                     }
                 }
@@ -229,12 +229,12 @@ public class Track implements BaseAPI {
                         return;
                     }
                     try {
-                        if (trackClazz == null) {
-                            object = getOaidCallbackClazz();
+                        if (oaidReceiverClazz == null) {
+                            oaidReceiver = newOaidReceiver();
                         }
-                        Method method = trackClazz.getMethod("getOaidCallBack", String.class);
+                        Method method = oaidReceiverClazz.getMethod("getOaidCallBack", String.class);
                         method.setAccessible(true);
-                        method.invoke(object, oaid);
+                        method.invoke(oaidReceiver, oaid);
                     } catch (Exception ignore) {
                     }
                 }
@@ -248,39 +248,39 @@ public class Track implements BaseAPI {
      * The class is loaded once under the lock, but a new instance is created on every call.
      * Returns null if loading or instantiation throws.
      */
-    public static Object getOaidCallbackClazz() {
+    public static Object newOaidReceiver() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 3479, new Class[]{}, Object.class);
         if (proxy.isSupported) {
             return proxy.result;
         }
         try {
             synchronized (Track.class) {
-                if (trackClazz == null) {
-                    trackClazz = Class.forName("com.bilibili.baseconnect.BaseSDKConnectManager");
+                if (oaidReceiverClazz == null) {
+                    oaidReceiverClazz = Class.forName("com.bilibili.baseconnect.BaseSDKConnectManager");
                 }
             }
-            return trackClazz.newInstance();
+            return oaidReceiverClazz.newInstance();
         } catch (Exception e) {
         }
         return null;
     }
 
     /**
-     * Same as getOaidCallbackClazz with the other package name. If a class is already loaded, that
+     * Same as newOaidReceiver with the other package name. If a class is already loaded, that
      * class is instantiated instead.
      */
-    public static Object getOaidNewCallbackClazz() {
+    public static Object newOaidReceiverOfNewPackage() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 3480, new Class[]{}, Object.class);
         if (proxy.isSupported) {
             return proxy.result;
         }
         try {
             synchronized (Track.class) {
-                if (trackClazz == null) {
-                    trackClazz = Class.forName("com.base.baseconnnect.BaseSDKConnectManager");
+                if (oaidReceiverClazz == null) {
+                    oaidReceiverClazz = Class.forName("com.base.baseconnnect.BaseSDKConnectManager");
                 }
             }
-            return trackClazz.newInstance();
+            return oaidReceiverClazz.newInstance();
         } catch (Exception e) {
         }
         return null;
@@ -298,7 +298,7 @@ public class Track implements BaseAPI {
         common.put("buvid", buvid);
         common.put("udid", udid);
         common.put("channel_id", channelId);
-        common.put("merchant_id", merchatId);
+        common.put("merchant_id", merchantId);
         common.put("pro_id", proid);
         common.put("server_id", serverId);
         common.put("sdk_type", sdkType);
@@ -315,7 +315,7 @@ public class Track implements BaseAPI {
      * Writes cpuRate, appMemory and appStart into map, overwriting any existing values under those
      * keys. map must be non-null and writable. Both device readings ask for cached values.
      */
-    public static void addFultterDevice(Map<String, String> map, DeviceUtil deviceUtil) {
+    public static void addFlutterDevice(Map<String, String> map, DeviceUtil deviceUtil) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, deviceUtil}, null, changeQuickRedirect, true, 3476, new Class[]{Map.class, DeviceUtil.class}, void.class);
         if (proxy.isSupported) {
             return;
@@ -334,7 +334,7 @@ public class Track implements BaseAPI {
         model.actionId = actionId;
         model.params = map == null ? new java.util.HashMap<>() : new java.util.HashMap<>(map);
         if (type.startsWith("flutter")) {
-            addFultterDevice(model.params, DeviceUtil.getInstance());
+            addFlutterDevice(model.params, DeviceUtil.getInstance());
         }
         model.params.put("risk_device_level", riskDeviceLevel);
         model.params.put("risk_fingerprint_level", riskFingerprintLevel);

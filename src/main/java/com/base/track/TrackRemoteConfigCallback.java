@@ -18,9 +18,9 @@ public final class TrackRemoteConfigCallback extends StringCallback {
      * The config becomes tracking's; BaseSDKConnectManager applies it.
      */
     @Override
-    public void onSuccess(String s) {
-        Track.remoteSDKConfig = new RemoteSDKConfig(s);
-        BaseSDKConnectManager.getInstance().setTrackConfig(s);
+    public void onSuccess(String body) {
+        Track.remoteSDKConfig = new RemoteSDKConfig(body);
+        BaseSDKConnectManager.getInstance().setTrackConfig(body);
     }
 
     /**
