@@ -12,38 +12,38 @@ import java.util.Map;
 public interface BaseSDKConnect {
 
     void initTrack(Application context, String appId, String proId, String channelId, String sdkType, String buvid,
-                   String udid, String sdkVer, String serverId, String merchatId);
+                   String udid, String sdkVer, String serverId, String merchantId);
 
-    void onConfigSuccess(Context context, String init_switch, String bs_switch, String bslogLevel, int bsgenur,
+    void onConfigSuccess(Context context, String init_switch, String bs_switch, String bslogLevel, int androidPercent,
                          String enc_dec, List<StrategyInfo> strategy);
 
-    void reportCustomEvent(boolean initSdk, String viewPageId, String viewPageName, String actionId, String actionName,
+    void reportCustomEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionId, String actionName,
                            Map<String, String> map);
 
-    void reportPageViewEvent(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
+    void reportPageViewEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
                              Map<String, String> map);
 
-    void reportClickEvent(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
+    void reportClickEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
                           Map<String, String> map);
 
-    void reportFlutterEvent(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
+    void reportFlutterEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
                             Map<String, String> map);
 
-    void reportSystemEvent(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
+    void reportSystemEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
                            Map<String, String> map);
 
-    void reportExposureEvent(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
-                             Map<String, String> map, long exposuredString, long exposureDuration);
+    void reportExposureEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
+                             Map<String, String> map, long startTime, long endTime);
 
-    void reportPageViewH5Event(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
-                               String actionURL, String isCommaString, Map<String, String> map);
+    void reportPageViewH5Event(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
+                               String actionURL, String title, Map<String, String> map);
 
-    void reportClickH5Event(boolean initSDK, String viewPageID, String viewPageName, String actionID, String actionName,
+    void reportClickH5Event(boolean isCustomPage, String viewPageID, String viewPageName, String actionID, String actionName,
                             Map<String, String> map);
 
-    void reportExposureH5Event(boolean initSDK, String viewPageID, String viewPageName, String viewActionID,
-                               String viewActionName, String actionURL, String isCommaString,
-                               Map<String, String> bsRextraParams, long exposuredString, long exposureDuration);
+    void reportExposureH5Event(boolean isCustomPage, String viewPageID, String viewPageName, String actionID,
+                               String actionName, String actionURL, String title,
+                               Map<String, String> map, long startTime, long endTime);
 
     void reportEvent(String eventName, Map<String, String> map);
 

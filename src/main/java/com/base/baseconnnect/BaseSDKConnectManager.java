@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BaseSDKConnectManager implements BaseSDKConnect {
-    public static BaseSDKConnectManager baseSDKConnectImp;
+    public static BaseSDKConnectManager instance;
     public static Class<?> trackClazz;
     public static Object trackObject;
     public static OaidCallback callback;//获取oaid的值
@@ -27,12 +27,12 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
      */
     public static BaseSDKConnectManager getInstance() {
         synchronized (BaseSDKConnectManager.class) {
-            if (baseSDKConnectImp == null) {
-                baseSDKConnectImp = new BaseSDKConnectManager();
-                trackObject = gettrackClazz();
+            if (instance == null) {
+                instance = new BaseSDKConnectManager();
+                trackObject = newTrackInstance();
             }
         }
-        return baseSDKConnectImp;
+        return instance;
     }
 
     /**
@@ -41,7 +41,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     @Override
     public void initTrack(Application context, String appId,
                           String proId, String channelId, String sdkType, String buvid, String udid,
-                          String sdkVer, String serverId, String merchatId
+                          String sdkVer, String serverId, String merchantId
     ) {
         this.context = context;
         this.appId = appId;
@@ -52,14 +52,14 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         this.udid = udid;
         this.sdkVer = sdkVer;
         this.serverId = serverId;
-        this.merchatId = merchatId;
+        this.merchantId = merchantId;
     }
 
     /**
      * The loaded Class is cached, but every call builds a fresh Track instance. Any failure, such
      * as the class being absent, returns null instead of throwing.
      */
-    public static Object gettrackClazz() {
+    public static Object newTrackInstance() {
         try {
             synchronized (BaseSDKConnectManager.class) {
                 if (trackClazz == null) {
@@ -78,18 +78,18 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
      */
     @Override
     public void onConfigSuccess(Context context, String init_switch, String bs_switch, String bslogLevel,
-                                int bsgenur, String enc_dec, List<StrategyInfo> strategy) {
+                                int androidPercent, String enc_dec, List<StrategyInfo> strategy) {
         boolean isOpenLocal = "1".equals(init_switch);
         saveTrackConfig(context, isOpenLocal);
         saveFingerprintConfig(context, "1".equals(bs_switch));
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             trackClazz.getMethod("setTrackConfig", TrackConfig.class).invoke(null, new TrackConfig(bslogLevel, strategy));
             trackClazz.getMethod("init", boolean.class, Application.class, String.class, String.class, String.class,
                     String.class, String.class, String.class, String.class, String.class, String.class, boolean.class)
-                    .invoke(trackObject, "1".equals(enc_dec), this.context, appId, channelId, merchatId, proId, sdkType,
+                    .invoke(trackObject, "1".equals(enc_dec), this.context, appId, channelId, merchantId, proId, sdkType,
                             sdkVer, serverId, udid, buvid, isOpenLocal);
         } catch (Exception e) {
 
@@ -100,7 +100,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     private void forward(String name, Class<?>[] types, Object... args) {
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             trackClazz.getMethod(name, types).invoke(trackObject, args);
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public String buvid;
     public String udid;
     public String sdkVer;
-    public String merchatId;
+    public String merchantId;
     public String serverId;
     public Application context;
     public String appId;
@@ -133,66 +133,66 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
 
 
     @Override
-    public void reportCustomEvent(boolean initSdk, String viewPageId, String viewPageName, String actionId,
+    public void reportCustomEvent(boolean isCustomPage, String viewPageID, String viewPageName, String actionId,
                                          String actionName, Map<String, String> map) {
-        forward("reportCustomEvent", EVENT, initSdk, viewPageId, viewPageName, actionId, actionName, map);
+        forward("reportCustomEvent", EVENT, isCustomPage, viewPageID, viewPageName, actionId, actionName, map);
     }
 
 
     @Override
-    public void reportPageViewEvent(boolean initSDK, String viewPageID, String viewPageName,
+    public void reportPageViewEvent(boolean isCustomPage, String viewPageID, String viewPageName,
                                            String actionID, String actionName, Map<String, String> map) {
-        forward("reportPageViewEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+        forward("reportPageViewEvent", EVENT, isCustomPage, viewPageID, viewPageName, actionID, actionName, map);
     }
 
 
     @Override
-    public void reportClickEvent(boolean initSDK, String viewPageID,
+    public void reportClickEvent(boolean isCustomPage, String viewPageID,
                                         String viewPageName, String actionID, String actionName, Map<String, String> map) {
-        forward("reportClickEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+        forward("reportClickEvent", EVENT, isCustomPage, viewPageID, viewPageName, actionID, actionName, map);
     }
 
 
     @Override
-    public void reportFlutterEvent(boolean initSDK, String viewPageID,
+    public void reportFlutterEvent(boolean isCustomPage, String viewPageID,
                                           String viewPageName, String actionID, String actionName, Map<String, String> map) {
-        forward("reportFlutterCustomEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+        forward("reportFlutterCustomEvent", EVENT, isCustomPage, viewPageID, viewPageName, actionID, actionName, map);
     }
 
 
     @Override
-    public void reportSystemEvent(boolean initSDK, String viewPageID,
+    public void reportSystemEvent(boolean isCustomPage, String viewPageID,
                                          String viewPageName, String actionID, String actionName, Map<String, String> map) {
-        forward("reportSystemEvent", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+        forward("reportSystemEvent", EVENT, isCustomPage, viewPageID, viewPageName, actionID, actionName, map);
     }
 
 
     @Override
-    public void reportExposureEvent(boolean initSDK, String viewPageID, String viewPageName,
-                                           String actionID, String actionName, Map<String, String> map, long exposuredString, long exposureDuration) {
-        forward("reportExposureEvent", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, initSDK, viewPageID, viewPageName, actionID, actionName, map, exposuredString, exposureDuration);
+    public void reportExposureEvent(boolean isCustomPage, String viewPageID, String viewPageName,
+                                           String actionID, String actionName, Map<String, String> map, long startTime, long endTime) {
+        forward("reportExposureEvent", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, isCustomPage, viewPageID, viewPageName, actionID, actionName, map, startTime, endTime);
     }
 
 
     @Override
-    public void reportPageViewH5Event(boolean initSDK, String viewPageID, String viewPageName,
-                                             String actionID, String actionName, String actionURL, String isCommaString, Map<String, String> map) {
-        forward("reportPageViewH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class}, initSDK, viewPageID, viewPageName, actionID, actionName, actionURL, isCommaString, map);
+    public void reportPageViewH5Event(boolean isCustomPage, String viewPageID, String viewPageName,
+                                             String actionID, String actionName, String actionURL, String title, Map<String, String> map) {
+        forward("reportPageViewH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class}, isCustomPage, viewPageID, viewPageName, actionID, actionName, actionURL, title, map);
     }
 
 
     @Override
-    public void reportClickH5Event(boolean initSDK, String viewPageID, String viewPageName,
+    public void reportClickH5Event(boolean isCustomPage, String viewPageID, String viewPageName,
                                           String actionID, String actionName, Map<String, String> map) {
-        forward("reportClickH5Event", EVENT, initSDK, viewPageID, viewPageName, actionID, actionName, map);
+        forward("reportClickH5Event", EVENT, isCustomPage, viewPageID, viewPageName, actionID, actionName, map);
     }
 
 
     @Override
-    public void reportExposureH5Event(boolean initSDK, String viewPageID, String viewPageName,
-                                             String viewActionID, String viewActionName, String actionURL, String isCommaString
-            , Map<String, String> bsRextraParams, long exposuredString, long exposureDuration) {
-        forward("reportExposureH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, initSDK, viewPageID, viewPageName, viewActionID, viewActionName, actionURL, isCommaString, bsRextraParams, exposuredString, exposureDuration);
+    public void reportExposureH5Event(boolean isCustomPage, String viewPageID, String viewPageName,
+                                             String actionID, String actionName, String actionURL, String title
+            , Map<String, String> map, long startTime, long endTime) {
+        forward("reportExposureH5Event", new Class<?>[]{boolean.class, String.class, String.class, String.class, String.class, String.class, String.class, Map.class, long.class, long.class}, isCustomPage, viewPageID, viewPageName, actionID, actionName, actionURL, title, map, startTime, endTime);
     }
 
 
@@ -200,7 +200,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public void reportEvent(String eventName, Map<String, String> map) {
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             // Every failure, including trackClazz being null, is swallowed, so without Track this
             // call does nothing.
@@ -215,7 +215,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public void trackLogin(String userId) {
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             trackClazz.getMethod("trackLogin", String.class).invoke(trackObject, userId);
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     public void update() {
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             trackClazz.getMethod("update").invoke(trackObject);
         } catch (Exception e) {
@@ -257,12 +257,12 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
     }
 
 
-    public void saveFingerprintConfig(Context context, boolean isFigerprint) {
+    public void saveFingerprintConfig(Context context, boolean isFingerprint) {
         // With a null context nothing is written.
         if (context == null) {
             return;
         }
-        SPUtil.put(context, BaseSDKConstant.FIGERPRINT, isFigerprint);
+        SPUtil.put(context, BaseSDKConstant.FINGERPRINT, isFingerprint);
     }
 
 
@@ -271,7 +271,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         if (context == null) {
             return false;
         }
-        return (boolean) SPUtil.get(context, BaseSDKConstant.FIGERPRINT, false);
+        return (boolean) SPUtil.get(context, BaseSDKConstant.FINGERPRINT, false);
     }
 
 
@@ -347,7 +347,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         Map<String, Object> map;
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             // The cast is unchecked. A thrown failure gives an empty map.
             map = (Map<String, Object>) trackClazz.getMethod("getBsGameDeviceInfo", String.class)
@@ -369,7 +369,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         String beanInfo = "";
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             beanInfo = (String) trackClazz.getMethod("queryLatestBean", Context.class, String.class)
                     .invoke(trackObject, context, gameGroupName);
@@ -394,7 +394,7 @@ public class BaseSDKConnectManager implements BaseSDKConnect {
         }
         try {
             if (trackObject == null) {
-                trackObject = gettrackClazz();
+                trackObject = newTrackInstance();
             }
             // The OAID does not come back here. It arrives later through getOaidCallBack.
             trackClazz.getMethod("getNewOaid", Context.class).invoke(trackObject, context);
