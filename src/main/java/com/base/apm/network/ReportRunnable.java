@@ -28,7 +28,6 @@ public class ReportRunnable implements Runnable {
         if (networkPlugin == null) {
             return;
         }
-        RequestRecordBean bean = this.bean;
         // A null record reports nothing.
         if (bean != null) {
             SkynetLog.d("ReportHelper", bean.toString());

@@ -153,7 +153,7 @@ public class AggregationMessage {
         }
         // Foreground state and memory are captured before posting, so they reflect the moment the
         // timeout was detected.
-        final boolean isForegound = AppActiveSkynetDelegate.INSTANCE.isAppForeground();
+        final boolean isForeground = AppActiveSkynetDelegate.INSTANCE.isAppForeground();
         long[] mem = dumpMemory();
 
         StringBuffer sb = new StringBuffer();
@@ -168,7 +168,7 @@ public class AggregationMessage {
         SkynetHandlerThread.getDefaultHandler().post(new Runnable() {
             @Override
             public void run() {
-                CallBackCenter.triggerActivityThreadTimeout(isForegound, executeTime, mem);
+                CallBackCenter.triggerActivityThreadTimeout(isForeground, executeTime, mem);
             }
         });
     }
@@ -177,7 +177,7 @@ public class AggregationMessage {
         if (executeTime < LAUNCH_SERVICE_TIMEOUT) {
             return;
         }
-        final boolean isForegound = AppActiveSkynetDelegate.INSTANCE.isAppForeground();
+        final boolean isForeground = AppActiveSkynetDelegate.INSTANCE.isAppForeground();
         long[] mem = dumpMemory();
 
 
@@ -192,7 +192,7 @@ public class AggregationMessage {
         SkynetHandlerThread.getDefaultHandler().post(new Runnable() {
             @Override
             public void run() {
-                CallBackCenter.triggerActivityThreadTimeout(isForegound, executeTime, mem);
+                CallBackCenter.triggerActivityThreadTimeout(isForeground, executeTime, mem);
             }
         });
     }
