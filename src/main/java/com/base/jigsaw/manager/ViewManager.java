@@ -35,7 +35,7 @@ public class ViewManager {
      * Maps a level name to the builder that creates its view; filled once in the constructor.
      */
     public final HashMap<String, BaseView.IBuilder> mBuilders = new HashMap<>();
-    public final HashMap<String, ComponentBean> methodHashMap;
+    public final HashMap<String, ComponentBean> componentsById;
     public final IJException exception;
 
     public ViewManager(IJException exception) {
@@ -47,14 +47,14 @@ public class ViewManager {
         mBuilders.put("image", new JNativeImage.Builder());
         mBuilders.put("button", new JButton.Builder());
         mBuilders.put("gsText", new JGSTextView.Builder());
-        methodHashMap = new HashMap<>();
+        componentsById = new HashMap<>();
     }
 
     /**
      * The page's root container with all its components in it.
      */
-    private ViewGroup pageParser(Activity activity, ComponentBean componentBean, int designWidth, ViewConfig viewConfig, IEvent iEvent) {
-        ViewGroup root = (ViewGroup) parserView(viewConfig, activity, designWidth, "view", iEvent, componentBean).getView();
+    private ViewGroup buildPage(Activity activity, ComponentBean componentBean, int designWidth, ViewConfig viewConfig, IEvent iEvent) {
+        ViewGroup root = (ViewGroup) buildView(viewConfig, activity, designWidth, "view", iEvent, componentBean).getView();
         addAllView(activity, root, componentBean.children, designWidth, viewConfig, iEvent);
         return root;
     }
@@ -63,14 +63,14 @@ public class ViewManager {
      * Builds the view of the level for the bean, scaled from the design width to the screen's;
      * null when the level has no builder.
      */
-    private BaseView parserView(ViewConfig viewConfig, Activity activity, int designWidth, String level, IEvent iEvent, ComponentBean componentBean) {
+    private BaseView buildView(ViewConfig viewConfig, Activity activity, int designWidth, String level, IEvent iEvent, ComponentBean componentBean) {
         BaseView baseView = createView(viewConfig, level, exception);
         if (baseView == null) {
             return null;
         }
         float scale = (float) activity.getResources().getDisplayMetrics().widthPixels / designWidth;
         baseView.bind(activity, componentBean, scale, iEvent);
-        methodHashMap.put(componentBean.id, componentBean);
+        componentsById.put(componentBean.id, componentBean);
         return baseView;
     }
 
@@ -122,7 +122,7 @@ public class ViewManager {
                 ComponentBean bean = ComponentBean.parse(new JSONObject(description));
                 activity.runOnUiThread(() -> {
                     try {
-                        activity.addContentView(pageParser(activity, bean, designWidth, viewConfig, iEvent),
+                        activity.addContentView(buildPage(activity, bean, designWidth, viewConfig, iEvent),
                                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } catch (Exception e) {
                         exception.onException(e);
@@ -135,17 +135,17 @@ public class ViewManager {
     }
 
     /**
-     * Adds each bean's view to temp, and the children of containers into their container.
+     * Adds each bean's view to parent, and the children of containers into their container.
      */
-    private void addAllView(Activity activity, ViewGroup temp,
+    private void addAllView(Activity activity, ViewGroup parent,
                             List<ComponentBean> list, int designWidth, ViewConfig viewConfig, IEvent iEvent) {
         for (ComponentBean bean : list) {
-            BaseView baseView = parserView(viewConfig, activity, designWidth, bean.level, iEvent, bean);
+            BaseView baseView = buildView(viewConfig, activity, designWidth, bean.level, iEvent, bean);
             if (baseView == null) {
                 continue;
             }
             View view = baseView.getView();
-            temp.addView(view);
+            parent.addView(view);
             if (view instanceof ViewGroup) {
                 addAllView(activity, (ViewGroup) view, bean.children, designWidth, viewConfig, iEvent);
             }
@@ -162,7 +162,7 @@ public class ViewManager {
         }
 
         mBuilders.clear();
-        methodHashMap.clear();
+        componentsById.clear();
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
