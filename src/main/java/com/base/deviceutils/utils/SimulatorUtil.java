@@ -31,15 +31,15 @@ public class SimulatorUtil {
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
         }
-        String[] EMULATOR_FILE =
+        String[] emulatorFiles =
                 {"/system/bin/nemuVM-prop", "/system/bin/androVM-prop", "/system/bin/ttVM-prop",
                         "/system/bin/3btrans","/system/bin/droid4x-prop", "/ueventd.nox.rc",  "/init.nox.rc"
                 };
 
         // Returns true on the first path that exists, so one match is enough and the order of the
         // list does not change the result.
-        for (String aEMULATOR_FILE : EMULATOR_FILE) {
-            if (new File(aEMULATOR_FILE).exists()) {
+        for (String emulatorFile : emulatorFiles) {
+            if (new File(emulatorFile).exists()) {
                 return true;
             }
         }

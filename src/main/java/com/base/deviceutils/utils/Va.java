@@ -52,11 +52,11 @@ public class Va {
         if (patchProxyResult.isSupported) {
             return (Map<String, String>) patchProxyResult.result;
         }
-        // All three checks always run, with no short circuit, because the process entries from uid
+        // All three checks always run, with no short circuit, because the process entries from processes
         // are reported even when an earlier check already returned true.
         boolean path = path(context);
         boolean packages = packages(context);
-        Pair<Boolean, List<String>> proc = uid(context);
+        Pair<Boolean, List<String>> proc = processes(context);
         boolean virtual = path || packages || proc.first;
         Map<String, String> map = new HashMap<String, String>();
         // VIRTUAL is "1" when any check is positive, else "0"; VIRTUAL_PROC holds the process
@@ -72,7 +72,7 @@ public class Va {
      * @param context
      * @return
      */
-    public static Pair<Boolean, List<String>> uid(Context context) {
+    public static Pair<Boolean, List<String>> processes(Context context) {
         List<String> list = new ArrayList<>();
         try {
             java.lang.Process process = Runtime.getRuntime().exec(EXEC[1]);
@@ -111,12 +111,12 @@ public class Va {
             return (boolean) patchProxyResult.result;
         }
         // Application files directory
-        String file = context.getFilesDir().getPath();
+        String filesDir = context.getFilesDir().getPath();
 
-        for (String s : VA_PACKAGES) {
+        for (String vaPackage : VA_PACKAGES) {
             // Plain substring match anywhere in the path, so a files directory such as
             // /data/data/com.lody.virtual/files counts.
-            if (file.contains(s)) {
+            if (filesDir.contains(vaPackage)) {
                 return true;
             }
         }
@@ -133,17 +133,17 @@ public class Va {
         }
         try {
             String packageName = context.getPackageName();
-            PackageManager PM = context.getPackageManager();
-            if (PM != null) {
-                int counts = 0;
-                List<PackageInfo> pis = PM.getInstalledPackages(0);
-                for (PackageInfo pi : pis) {
-                    if (packageName.equals(pi.packageName)) {
-                        counts++;
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager != null) {
+                int count = 0;
+                List<PackageInfo> installed = packageManager.getInstalledPackages(0);
+                for (PackageInfo info : installed) {
+                    if (packageName.equals(info.packageName)) {
+                        count++;
                     }
                 }
                 // More than one match is considered a virtual environment
-                return counts > 1;
+                return count > 1;
             }
         } catch (Exception ignored) {
 
@@ -160,11 +160,11 @@ public class Va {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        // Example: UID 1010123 gives u = 10 and v = 10123, so the result is "u10_a123". A UID
+        // Example: UID 1010123 gives userId = 10 and appId = 10123, so the result is "u10_a123". A UID
         // below 10000 gives a negative app part, e.g. 1000 gives "u0_a-9000".
-        final int u = Process.myUid() / PER_USER_RANGE;
-        final int v = Process.myUid() % PER_USER_RANGE;
-        return "u" + u + "_a" + (v - 10000);
+        final int userId = Process.myUid() / PER_USER_RANGE;
+        final int appId = Process.myUid() % PER_USER_RANGE;
+        return "u" + userId + "_a" + (appId - 10000);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
