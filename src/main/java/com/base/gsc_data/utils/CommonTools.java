@@ -133,16 +133,16 @@ public class CommonTools {
     }
 
     /**
-     * Copies into b the values that a holds in the fields of a's parent class, where b has a field
+     * Copies into to the values that from holds in the fields of from's parent class, where to has a field
      * of the same name and type.
      */
-    public void copyParentObject(Object b, Object a) {
-        List<Field> targets = fields(b.getClass());
-        for (Field field : fields(a.getClass().getSuperclass())) {
+    public void copyParentObject(Object to, Object from) {
+        List<Field> targets = fields(to.getClass());
+        for (Field field : fields(from.getClass().getSuperclass())) {
             for (Field target : targets) {
                 if (target.getName().equals(field.getName()) && target.getType() == field.getType()) {
                     try {
-                        target.set(b, field.get(a));
+                        target.set(to, field.get(from));
                     } catch (IllegalAccessException ignored) {
                     }
                 }
