@@ -45,8 +45,8 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
     /**
      * 当前贴边
      */
-    public int EDGE_CURRENT = EDGE_TOP;
-    public int EDGE_BEFORE_DOWN = EDGE_TOP;
+    public int currentEdge = EDGE_TOP;
+    public int edgeBeforeDown = EDGE_TOP;
 
     /**
      * 状态栏高度
@@ -239,7 +239,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     touchDownX = (int) event.getX();
                     touchDownTime = System.currentTimeMillis();
                     touchUpX = -1;
-                    EDGE_BEFORE_DOWN = getNearestEdge();
+                    edgeBeforeDown = getNearestEdge();
                     setDefaultDragIcon();
 
                     terminateAnimation();
@@ -289,7 +289,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                             if (status != STATUS_INNER) {
                                 performClick();
                             }
-                            EDGE_BEFORE_DOWN = getNearestEdge();
+                            edgeBeforeDown = getNearestEdge();
                             sendMessage(MOVE_TO_EDGE, moveToEdgeTime);
                         } else {
                             sendStatusToManager(status);
@@ -318,7 +318,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         // pops.
         if (touchDownX < 0 || Math.abs(touchUpX - touchDownX) > marginDesignDp) {
 
-            if (touchDownTime <= 0 || countTimeSeconds(touchDownTime) > touchIntervalTime) {
+            if (touchDownTime <= 0 || elapsedMillisSince(touchDownTime) > touchIntervalTime) {
                 sendStatusToManager(STATUS_UP);
                 return false;
             }
@@ -331,7 +331,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
      * Returns the elapsed milliseconds since time, which callers compare against
      * touchIntervalTime.
      */
-    private long countTimeSeconds(long time) {
+    private long elapsedMillisSince(long time) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 5610, new Class[]{Long.TYPE}, Long.TYPE);
         if (result.isSupported) {
             return ((Long) result.result).longValue();
@@ -391,11 +391,11 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
     }
 
     /**
-     * Returns true when any corner of rect1 lies inside rect. Rect.contains excludes the right and
-     * bottom edges, and a rect1 that covers rect with no corner inside returns false.
+     * Returns true when any corner of rect lies inside area. Rect.contains excludes the right and
+     * bottom edges, and a rect that covers area with no corner inside returns false.
      */
-    public boolean countBallRect(Rect rect, Rect rect1) {
-        Object[] objArr = new Object[]{rect, rect1};
+    public boolean countBallRect(Rect area, Rect rect) {
+        Object[] objArr = new Object[]{area, rect};
         ChangeQuickRedirect changeQuickRedirect = FloatBallLayout.changeQuickRedirect;
         Class[] clsArr = new Class[2];
         clsArr[0] = Rect.class;
@@ -404,10 +404,10 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return rect.contains(rect1.left, rect1.top)
-                || rect.contains(rect1.right, rect1.top)
-                || rect.contains(rect1.right, rect1.bottom)
-                || rect.contains(rect1.left, rect1.bottom);
+        return area.contains(rect.left, rect.top)
+                || area.contains(rect.right, rect.top)
+                || area.contains(rect.right, rect.bottom)
+                || area.contains(rect.left, rect.bottom);
     }
 
     private void sendMessage(int what, int delayMillis) {
@@ -440,11 +440,11 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                 case MOVE_TO_EDGE:
                 case MOVE_TO_EDGE_NO:
                     // Both snap messages are ignored while a drag is flagged or while status is
-                    // STATUS_EDGE. MOVE_TO_EDGE_NO reuses EDGE_BEFORE_DOWN, and MOVE_TO_EDGE
+                    // STATUS_EDGE. MOVE_TO_EDGE_NO reuses edgeBeforeDown, and MOVE_TO_EDGE
                     // measures the nearest edge at handling time.
                     if (!mDragging && status != STATUS_EDGE) {
 
-                        int edge = msg.what == MOVE_TO_EDGE_NO ? EDGE_BEFORE_DOWN : getNearestEdge();
+                        int edge = msg.what == MOVE_TO_EDGE_NO ? edgeBeforeDown : getNearestEdge();
                         moveToEdge(edge, msg.what);
                     }
                     break;
@@ -452,7 +452,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     // This is skipped while dragging or already STATUS_INNER. It records the
                     // nearest edge so a later MOVE_TO_EDGE_NO returns there.
                     if (!mDragging && status != STATUS_INNER) {
-                        EDGE_BEFORE_DOWN = getNearestEdge();
+                        edgeBeforeDown = getNearestEdge();
                         leaveEdge();
                     }
                     break;
@@ -466,7 +466,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         if (PatchProxy.proxy(new Object[]{new Integer(edge), new Integer(msgCode)}, this, changeQuickRedirect, false, 5609, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        int startX, endX;
+        int startMargin, endMargin;
         int leftMargin = mWmParams.leftMargin;
         int topMargin = mWmParams.topMargin;
         int rootViewWidth = mRootFloatView.getWidth();
@@ -474,38 +474,38 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         sendStatusToManager(STATUS_EDGE);
         switch (edge) {
             case EDGE_TOP:
-                EDGE_CURRENT = EDGE_TOP;
-                startX = topMargin;
-                endX = mStatusBarHeight;
+                currentEdge = EDGE_TOP;
+                startMargin = topMargin;
+                endMargin = mStatusBarHeight;
                 break;
             case EDGE_BOTTOM:
-                EDGE_CURRENT = EDGE_BOTTOM;
-                startX = topMargin;
-                endX = mScreenHeight - rootViewWidth;
-                endX = delNotchHeight(EDGE_BOTTOM, endX);
+                currentEdge = EDGE_BOTTOM;
+                startMargin = topMargin;
+                endMargin = mScreenHeight - rootViewWidth;
+                endMargin = delNotchHeight(EDGE_BOTTOM, endMargin);
                 break;
             case EDGE_RIGHT:
-                EDGE_CURRENT = EDGE_RIGHT;
-                startX = leftMargin;
-                endX = mScreenWidth - rootViewWidth;
-                endX = delNotchHeight(EDGE_RIGHT, endX);
+                currentEdge = EDGE_RIGHT;
+                startMargin = leftMargin;
+                endMargin = mScreenWidth - rootViewWidth;
+                endMargin = delNotchHeight(EDGE_RIGHT, endMargin);
                 break;
             // Any edge other than top, bottom or right, including EDGE_LEFT, ends as EDGE_LEFT.
             case EDGE_LEFT:
-                EDGE_CURRENT = EDGE_LEFT;
+                currentEdge = EDGE_LEFT;
             default:
-                endX = startX = leftMargin;
-                EDGE_CURRENT = EDGE_LEFT;//默认左边
+                endMargin = startMargin = leftMargin;
+                currentEdge = EDGE_LEFT;//默认左边
                 break;
         }
         /***
-         * edge:只是用来判断执行竖向还是水平方向移动，endX则是终点坐标
+         * edge:只是用来判断执行竖向还是水平方向移动，endMargin则是终点坐标
          */
         int time = 400;
         // Cases fall through, so only MOVE_TO_EDGE keeps the 400 ms duration and every other code
         // gets 100 ms. Every code then runs the MOVE_TO_EDGE block: the animation goes from the
         // margin the ball is at to 0, or to mScreenWidth minus half the root view's width when
-        // EDGE_CURRENT is right. For example, root width 160 on a 1080 screen ends at 1000.
+        // currentEdge is right. For example, root width 160 on a 1080 screen ends at 1000.
         switch (msgCode) {
             case LEAVE_EDGE:
                 time = 1000;
@@ -513,16 +513,16 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
             default:
                 time = 100;
             case MOVE_TO_EDGE:
-                if (EDGE_CURRENT == EDGE_RIGHT) {//到右边，则减掉自身一半的宽度
-                    endX = mScreenWidth - rootViewWidth / 2;
+                if (currentEdge == EDGE_RIGHT) {//到右边，则减掉自身一半的宽度
+                    endMargin = mScreenWidth - rootViewWidth / 2;
                 } else {//到左边则为0
-                    endX = 0;
+                    endMargin = 0;
                 }
                 break;
         }
         terminateAnimation();
         // 设置mAnimator
-        mAnimator = ValueAnimator.ofInt(startX, endX);
+        mAnimator = ValueAnimator.ofInt(startMargin, endMargin);
         mAnimator.setDuration(time);
         mAnimator.addUpdateListener(new FloatBallLayout$3(this, edge));
         mAnimator.addListener(new FloatBallLayout$4(this, edge));
@@ -551,13 +551,13 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
      * 20 px. EDGE_BOTTOM keeps its current translation, and EDGE_TOP resets it to 0.
      */
     final void adapterNotchForEdge() {
-        if (EDGE_CURRENT == EDGE_BOTTOM) {
+        if (currentEdge == EDGE_BOTTOM) {
             return;
         }
-        if (EDGE_CURRENT == EDGE_RIGHT) {
+        if (currentEdge == EDGE_RIGHT) {
             mIvFloatDish.setTranslationX(-getWidth() / 8);
 
-        } else if (EDGE_CURRENT == EDGE_LEFT) {
+        } else if (currentEdge == EDGE_LEFT) {
             mIvFloatDish.setTranslationX(getWidth() / 8);
 
         } else {
@@ -616,15 +616,15 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
             mRootFloatView.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
-            int hor, ver;
-            ver = Math.abs(left);//与左边距离
-            hor = Math.abs(left + mRootFloatView.getWidth() - mScreenWidth);//与右边距离
+            int rightDistance, leftDistance;
+            leftDistance = Math.abs(left);//与左边距离
+            rightDistance = Math.abs(left + mRootFloatView.getWidth() - mScreenWidth);//与右边距离
             int max = 10000;
             // Top and bottom hold the 10000 sentinel, so only the left and right distances
             // compete: the view's left side to the left edge, its right side to the right edge.
-            // For example, screen 1080, width 160 and left 470 give ver 470 and hor 450, so
+            // For example, screen 1080, width 160 and left 470 give leftDistance 470 and rightDistance 450, so
             // EDGE_RIGHT. A tie goes to EDGE_RIGHT.
-            int[] edges = new int[]{max, max, ver, hor};
+            int[] edges = new int[]{max, max, leftDistance, rightDistance};
             int minValue = edges[0];
             for (int i = 1; i < edges.length; i++) {
                 if (minValue > edges[i]) {
@@ -637,9 +637,9 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                 return 0;
             } else if (finalDis == max) {
                 return EDGE_BOTTOM;
-            } else if (finalDis == hor) {
+            } else if (finalDis == rightDistance) {
                 return EDGE_RIGHT;
-            } else if (finalDis == ver) {
+            } else if (finalDis == leftDistance) {
                 return EDGE_LEFT;
             }
         }
@@ -711,7 +711,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
         // For STATUS_POP only x is snapped, to 0 on the left edge and to mScreenWidth otherwise. y
         // and the reported size stay as they are.
         if (status == STATUS_POP) {
-            x = EDGE_CURRENT == EDGE_LEFT ? 0 : mScreenWidth;
+            x = currentEdge == EDGE_LEFT ? 0 : mScreenWidth;
         }
         viewListener.setFloatStatus(status, x, y, x + getWidth(), y + getHeight());
     }
