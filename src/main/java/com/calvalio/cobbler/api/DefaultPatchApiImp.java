@@ -106,13 +106,13 @@ public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
 
         patchLst = Collections.emptyList();
         try {
-            String sReturn = this.requestConfig();
+            String response = this.requestConfig();
             EventRecorder.defaultRecorder().configNetSuccess();
-            if (TextUtils.isEmpty(sReturn)) {
+            if (TextUtils.isEmpty(response)) {
                 getConfigError(new Exception("response is empty"));
             } else {
-                putCache(sReturn);
-                patchLst = this.parseConfig(sReturn);
+                putCache(response);
+                patchLst = this.parseConfig(response);
             }
         } catch (IOException e) {
             getConfigError(e);

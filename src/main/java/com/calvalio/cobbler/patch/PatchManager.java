@@ -170,9 +170,9 @@ public class PatchManager {
         return true;
     }
 
-    public static File getPatchCacheDirPath(Context context, String src){
+    public static File getPatchCacheDirPath(Context context, String suffix){
         // 在应用私有目录下创建缓存目录
-        File fileDir = context.getDir("cobbler_cache"+src, Context.MODE_PRIVATE);
+        File fileDir = context.getDir("cobbler_cache"+suffix, Context.MODE_PRIVATE);
         if (!fileDir.exists()) {
             fileDir.mkdir();
         }
