@@ -584,8 +584,8 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
      */
     private LinearLayout.LayoutParams getItemParams() {
         int menuWidth = DensityUtil.dip2px(application, designWidth);
-        int iconSize = menuWidth / 3;
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(iconSize,
+        int itemWidth = menuWidth / 3;
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         return itemParams;

@@ -20,14 +20,14 @@ public class FloatBallLayout$3 implements ValueAnimator.AnimatorUpdateListener {
         if (!PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 5635, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
             // Reads the layout's current mAnimator. This matches the argument because
             // terminateAnimation detaches this listener before mAnimator is replaced or cleared.
-            int intValue = ((Integer) this.floatBallLayout.mAnimator.getAnimatedValue()).intValue();
+            int value = ((Integer) this.floatBallLayout.mAnimator.getAnimatedValue()).intValue();
             int i = this.edge;
             // Edges 0 and 2 (top, bottom) drive topMargin, and 1 and 3 (left, right) drive
             // leftMargin. upDataView then reapplies the params.
             if (i == 0 || i == 2) {
-                this.floatBallLayout.mWmParams.topMargin = intValue;
+                this.floatBallLayout.mWmParams.topMargin = value;
             } else if (i == 1 || i == 3) {
-                this.floatBallLayout.mWmParams.leftMargin = intValue;
+                this.floatBallLayout.mWmParams.leftMargin = value;
             }
             this.floatBallLayout.upDataView();
         }
