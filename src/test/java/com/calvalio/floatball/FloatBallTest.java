@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -213,7 +214,7 @@ public class FloatBallTest {
         tapBall();
         pick("截屏");
         hook().onRequestPermissionsResult(HookActivityResult.REQUEST_CODE,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

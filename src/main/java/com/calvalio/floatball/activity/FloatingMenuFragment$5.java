@@ -1,5 +1,6 @@
 package com.calvalio.floatball.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.base.autopathbase.ChangeQuickRedirect;
@@ -25,7 +26,7 @@ public class FloatingMenuFragment$5 extends HookActivityResult.Callback {
         if (PatchProxy.proxy(new Object[]{new Integer(resultCode), data}, this, changeQuickRedirect, false, 5477, new Class[]{Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (resultCode == -1) { //录屏权限通过了
+        if (resultCode == Activity.RESULT_OK) { //录屏权限通过了
             FloatingRecordCountdownLayout countdownLayout =
                     new FloatingRecordCountdownLayout(FloatingContext.get());
             countdownLayout.setOnCountDownListener(new FloatingMenuFragment$5$1(this, resultCode, data));

@@ -465,8 +465,7 @@ public class FloatingMenuFragment extends BaseDialogFragment implements View.OnC
     class ScreenshotConsent extends HookActivityResult.Callback {
         @Override
         public void onActivityResult(int resultCode, Intent data) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) { //录屏权限通过了
+            if (resultCode == Activity.RESULT_OK) { //录屏权限通过了
                 CaptureUtils.screenshotV21(resultCode, data, screenshotCallback);
             } else { //用户拒绝了录屏的权限
                 FloatingManager.get().setBallVisibility(true, false);

@@ -591,7 +591,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                 if (edge != EDGE_RIGHT) {
                     return 0;
                 }
-                if (hasNotchStatusBar && mRootViewWidth > mScreenWidth && Build.VERSION.SDK_INT >= 28) {
+                if (hasNotchStatusBar && mRootViewWidth > mScreenWidth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     curStatusBarHeight = mStatusBarHeight;
                 }
                 return (mScreenWidth + curStatusBarHeight) - bottomY;
@@ -634,7 +634,7 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
             int finalDis = minValue;
             // If both distances reach 10000, 0 is returned, which equals EDGE_TOP.
             if (finalDis == 10000) {
-                return 0;
+                return EDGE_TOP;
             } else if (finalDis == max) {
                 return EDGE_BOTTOM;
             } else if (finalDis == rightDistance) {

@@ -49,7 +49,7 @@ public class FloatItemLayout extends LinearLayout {
         mRootFloatView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "gsc_floating_menu_item"), null);
         // Mode 0 is UNSPECIFIED, so the view measures to its content size and its measured width
         // and height can be read before any layout pass.
-        mRootFloatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        mRootFloatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return mRootFloatView;
     }
 }
