@@ -21,12 +21,11 @@ public class FloatBallLayout$3 implements ValueAnimator.AnimatorUpdateListener {
             // Reads the layout's current mAnimator. This matches the argument because
             // terminateAnimation detaches this listener before mAnimator is replaced or cleared.
             int value = ((Integer) this.floatBallLayout.mAnimator.getAnimatedValue()).intValue();
-            int i = this.edge;
             // Edges 0 and 2 (top, bottom) drive topMargin, and 1 and 3 (left, right) drive
             // leftMargin. upDataView then reapplies the params.
-            if (i == 0 || i == 2) {
+            if (this.edge == this.floatBallLayout.EDGE_TOP || this.edge == this.floatBallLayout.EDGE_BOTTOM) {
                 this.floatBallLayout.mWmParams.topMargin = value;
-            } else if (i == 1 || i == 3) {
+            } else if (this.edge == this.floatBallLayout.EDGE_LEFT || this.edge == this.floatBallLayout.EDGE_RIGHT) {
                 this.floatBallLayout.mWmParams.leftMargin = value;
             }
             this.floatBallLayout.upDataView();
