@@ -29,7 +29,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DefaultPatchApiImp implements com.calvalio.cobbler.api.PatchApi {
+public class DefaultPatchApiImp implements PatchApi {
 
     public String sdkVer;
 

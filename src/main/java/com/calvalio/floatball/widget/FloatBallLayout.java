@@ -631,15 +631,14 @@ public class FloatBallLayout extends FrameLayout implements View.OnTouchListener
                     minValue = edges[i];
                 }
             }
-            int finalDis = minValue;
             // If both distances reach 10000, 0 is returned, which equals EDGE_TOP.
-            if (finalDis == 10000) {
+            if (minValue == 10000) {
                 return EDGE_TOP;
-            } else if (finalDis == max) {
+            } else if (minValue == max) {
                 return EDGE_BOTTOM;
-            } else if (finalDis == rightDistance) {
+            } else if (minValue == rightDistance) {
                 return EDGE_RIGHT;
-            } else if (finalDis == leftDistance) {
+            } else if (minValue == leftDistance) {
                 return EDGE_LEFT;
             }
         }
