@@ -79,7 +79,7 @@ public class ModifyPwdSelectActivity extends BaseActivity<PwdModifyPresenter> im
             mPresenter.requestSmsCode(target(), "86", sign, timestamp, nonce,
                     Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), getPackageName(), "");
         } else {
-            mPresenter.a(target(), oldPwdInput.getText().toString(), newPwdInput.getText().toString(), sign,
+            mPresenter.modifyPwd(target(), oldPwdInput.getText().toString(), newPwdInput.getText().toString(), sign,
                     timestamp, codeInput.getText().toString().trim(), securityService, null, 0, this);
         }
     }

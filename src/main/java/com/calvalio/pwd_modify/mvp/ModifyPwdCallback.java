@@ -36,7 +36,7 @@ public class ModifyPwdCallback implements RequestCallback {
                 // 60010 check and then to normal failure handling.
                 CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                 if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key)) {
-                    runnable.presenter.a(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, cipherModel,0, runnable.activity);
+                    runnable.presenter.modifyPwd(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, cipherModel,0, runnable.activity);
                     // Returning here keeps the view from seeing a failure while the resent request
                     // is pending.
                     return;
@@ -45,7 +45,7 @@ public class ModifyPwdCallback implements RequestCallback {
             //收到服务端返回状态码60010时，再次请求
             if (TextUtils.equals(String.valueOf(60010),resModel.code) && runnable.retryCount < 1){
                 // This retry passes a null cipher model and the retry count plus one.
-                runnable.presenter.a(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, null, runnable.retryCount + 1, runnable.activity);
+                runnable.presenter.modifyPwd(runnable.mobile, runnable.oldPwd, runnable.newPwd, runnable.sign, runnable.timestamp, runnable.smsCode, runnable.securityService, null, runnable.retryCount + 1, runnable.activity);
                 return;
             }
             resModel.custom_message = ErrorMessageUtils.getCustomMessage(resModel.server_message, resModel.message, resModel.code);

@@ -52,7 +52,7 @@ public class ModifyPwdRunnable implements Runnable {
     public void run() {
         Map<String, Object> params;
         try {
-            params = presenter.b(mobile, oldPwd, newPwd, sign, timestamp, smsCode);
+            params = presenter.buildModifyParams(mobile, oldPwd, newPwd, sign, timestamp, smsCode);
         } catch (Exception e) {
             activity.runOnUiThread(new ShowModifyResultRunnableA(this, networkError()));
             return;

@@ -33,7 +33,7 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
      * The password-change body. Both passwords are URL-encoded; the old one goes under "pwd",
      * which a -662 cipher signs.
      */
-    public final Map<String, Object> b(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode) throws UnsupportedEncodingException {
+    public final Map<String, Object> buildModifyParams(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode) throws UnsupportedEncodingException {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("pwd", URLEncoder.encode(oldPwd, "UTF-8"));
@@ -48,7 +48,7 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
     /**
      * Sends the password change; the cipher and the retry count go unchanged to the task.
      */
-    public void a(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
+    public void modifyPwd(String mobile, String oldPwd, String newPwd, String sign, String timestamp, String smsCode, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
         if (isViewDetached()) {
             return;
         }
@@ -60,8 +60,8 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
      * 发送短信验证码
      */
     public void requestSmsCode(String mobile, String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId, String verifyData) {
-        // Uses the eight-argument overload of b, which also takes mobile and verifyData.
-        Map<String, Object> map = b(mobile, countryCode, sign, timestamp, nonce, deviceId, appId, verifyData);
+        // Uses buildSmsParams, which also takes mobile and verifyData.
+        Map<String, Object> map = buildSmsParams(mobile, countryCode, sign, timestamp, nonce, deviceId, appId, verifyData);
         smsRequest.getSmsCode(map, new RequestCallback() {
 
             public void handleSmsResponse(String response) {
@@ -108,7 +108,7 @@ public class PwdModifyPresenter extends BasePresenter<PwdModifyView> {
         });
     }
 
-    public final Map<String, Object> b(String mobile, String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId, String verifyData) {
+    public final Map<String, Object> buildSmsParams(String mobile, String countryCode, String sign, String timestamp, String nonce, String deviceId, String appId, String verifyData) {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("country_code", countryCode);
