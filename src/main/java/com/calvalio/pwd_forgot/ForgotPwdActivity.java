@@ -106,7 +106,7 @@ public class ForgotPwdActivity extends BaseActivity<ForgotPwdPresenter> implemen
      */
     @Override
     public void onCheckSmsSuccess(CheckSmsModel model) {
-        mPresenter.a(ticket, ticketType, captchaKey, codeInput.getText().toString().trim(), model.token,
+        mPresenter.resetPwd(ticket, ticketType, captchaKey, codeInput.getText().toString().trim(), model.token,
                 newPwdInput.getText().toString(), securityService, this);
     }
 

@@ -103,7 +103,7 @@ public class ForgotPwdTest {
         assertEquals("验证码错误", clickForToast(screen, "tv_gsc_forgot_reset"));
 
         int shown = ShadowToast.shownToastCount();
-        screen.mPresenter.a("13800000004", "phone", "", "1", "no-such-token", "reset04", screen.securityService, screen);
+        screen.mPresenter.resetPwd("13800000004", "phone", "", "1", "no-such-token", "reset04", screen.securityService, screen);
         await(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("验证已失效，请重新获取验证码", ShadowToast.getTextOfLatestToast());
     }

@@ -127,7 +127,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
     /**
      * Sets the new password with the token of the checked code.
      */
-    public void a(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity) {
+    public void resetPwd(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity) {
         if (shouldSkipRequest()) {
             return;
         }
@@ -135,7 +135,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         RealTimeThreadPool.getInstance().execute(new ModifyPwdTask(this, securityService, token, activity, ticket, ticketType, ticketCer, emailCode, password));
     }
 
-    public final Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException {
+    public final Map<String, Object> buildResetPwdParams(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException {
         Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
         map.put("token", token);
         map.put("pwd", URLEncoder.encode(password, "UTF-8"));
@@ -251,7 +251,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public final Map<String, Object> b(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
+    public final Map<String, Object> buildEmailSmsParams(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
         Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
         map.put("token", token);
         map.put("security_code", securityCode);
@@ -261,7 +261,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
     }
 
     public void sendEmailSmsCode(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
-        Map<String, Object> requestParams = b(ticket, ticketType, ticketCer, emailCode, token, securityCode, tokenKey, timeFlag);
+        Map<String, Object> requestParams = buildEmailSmsParams(ticket, ticketType, ticketCer, emailCode, token, securityCode, tokenKey, timeFlag);
         smsApi.request(requestParams, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {

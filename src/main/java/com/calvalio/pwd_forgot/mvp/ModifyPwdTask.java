@@ -39,7 +39,7 @@ public class ModifyPwdTask implements Runnable {
     public void run() {
         Map<String, Object> params;
         try {
-            params = presenter.b(ticket, ticketType, ticketCer, emailCode, token, password);
+            params = presenter.buildResetPwdParams(ticket, ticketType, ticketCer, emailCode, token, password);
         } catch (UnsupportedEncodingException e) {
             activity.runOnUiThread(new ModifyPwdResultDispatcher(this, networkError()));
             return;
