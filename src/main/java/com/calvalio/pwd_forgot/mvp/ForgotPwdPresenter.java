@@ -27,15 +27,15 @@ import java.util.Map;
 
 public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
 
-    public VerifyHelper verifyHelper = new VerifyHelper();
+    public ResetPwdApi resetPwdApi = new ResetPwdApi();
     public PhoneLoginApi phoneLoginApi = new PhoneLoginApi();
     public SmsApi smsApi = new SmsApi();
-    public ModifyPwdApi modifyPwdApi = new ModifyPwdApi();
+    public CheckSmsApi checkSmsApi = new CheckSmsApi();
 
     public ForgotPwdPresenter() {
     }
 
-    public void loginByPhone(String phone, String phoneCode, String ticket, String code) {
+    public void loginByPhone(String phone, String phoneCode, String captchaKey, String code) {
         if (shouldSkipRequest()) {
             return;
         }
@@ -43,7 +43,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
             return;
         }
         getView().showDialog();
-        Map<String, Object> paramMap = buildPhoneLoginParams(phone, phoneCode, ticket, code);
+        Map<String, Object> paramMap = buildPhoneLoginParams(phone, phoneCode, captchaKey, code);
         phoneLoginApi.request(paramMap, new RequestCallback() {
 
             @Override
@@ -95,11 +95,11 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
 
     }
 
-    public final Map<String, Object> buildPhoneLoginParams(String phone, String phoneCode, String ticket, String code) {
+    public final Map<String, Object> buildPhoneLoginParams(String phone, String phoneCode, String captchaKey, String code) {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("country_code", phoneCode);
-        map.put("captcha_key", ticket);
+        map.put("captcha_key", captchaKey);
         map.put("", code);
         map.put("version", "3");
 
@@ -109,17 +109,17 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public final Map<String, Object> buildCheckSmsParams(String ticket, String ticketType, String ticket_cer, String emailCode) {
+    public final Map<String, Object> buildCheckSmsParams(String ticket, String ticketType, String captchaKey, String verifyCode) {
         Map<String, Object> map = new HashMap<>();
         map.put("verify_tkt", ticket);
         map.put("verify_tkt_type", ticketType);
-        if (!TextUtils.isEmpty(ticket_cer)) {
-            map.put("captcha_key", ticket_cer);
+        if (!TextUtils.isEmpty(captchaKey)) {
+            map.put("captcha_key", captchaKey);
 
         } else {
             map.put("captcha_key", "");
         }
-        map.put("verify_code", emailCode);
+        map.put("verify_code", verifyCode);
         map.put("version", "3");
         return map;
     }
@@ -127,28 +127,28 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
     /**
      * Sets the new password with the token of the checked code.
      */
-    public void resetPwd(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password, ISecurityService securityService, Activity activity) {
+    public void resetPwd(String ticket, String ticketType, String captchaKey, String verifyCode, String token, String password, ISecurityService securityService, Activity activity) {
         if (shouldSkipRequest()) {
             return;
         }
         getView().showDialog();
-        RealTimeThreadPool.getInstance().execute(new ModifyPwdTask(this, securityService, token, activity, ticket, ticketType, ticketCer, emailCode, password));
+        RealTimeThreadPool.getInstance().execute(new ModifyPwdTask(this, securityService, token, activity, ticket, ticketType, captchaKey, verifyCode, password));
     }
 
-    public final Map<String, Object> buildResetPwdParams(String ticket, String ticketType, String ticketCer, String emailCode, String token, String password) throws UnsupportedEncodingException {
-        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
+    public final Map<String, Object> buildResetPwdParams(String ticket, String ticketType, String captchaKey, String verifyCode, String token, String password) throws UnsupportedEncodingException {
+        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, captchaKey, verifyCode);
         map.put("token", token);
         map.put("pwd", URLEncoder.encode(password, "UTF-8"));
         return map;
     }
 
-    public void checkSmsCode(String ticket, String ticketType, String ticketCer, final String emailCode) {
+    public void checkSmsCode(String ticket, String ticketType, String captchaKey, final String verifyCode) {
         if (shouldSkipRequest()) {
             return;
         }
         getView().showDialog();
-        Map<String, Object> requestParams = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
-        modifyPwdApi.request(requestParams, new RequestCallback() {
+        Map<String, Object> requestParams = buildCheckSmsParams(ticket, ticketType, captchaKey, verifyCode);
+        checkSmsApi.request(requestParams, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 String responseData = (String) response;
@@ -251,8 +251,8 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public final Map<String, Object> buildEmailSmsParams(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
-        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, ticketCer, emailCode);
+    public final Map<String, Object> buildEmailSmsParams(String ticket, String ticketType, String captchaKey, String verifyCode, String token, String securityCode, String tokenKey, String timeFlag) {
+        Map<String, Object> map = buildCheckSmsParams(ticket, ticketType, captchaKey, verifyCode);
         map.put("token", token);
         map.put("security_code", securityCode);
         map.put("token_key", tokenKey);
@@ -260,8 +260,8 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         return map;
     }
 
-    public void sendEmailSmsCode(String ticket, String ticketType, String ticketCer, String emailCode, String token, String securityCode, String tokenKey, String timeFlag) {
-        Map<String, Object> requestParams = buildEmailSmsParams(ticket, ticketType, ticketCer, emailCode, token, securityCode, tokenKey, timeFlag);
+    public void sendEmailSmsCode(String ticket, String ticketType, String captchaKey, String verifyCode, String token, String securityCode, String tokenKey, String timeFlag) {
+        Map<String, Object> requestParams = buildEmailSmsParams(ticket, ticketType, captchaKey, verifyCode, token, securityCode, tokenKey, timeFlag);
         smsApi.request(requestParams, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -13,21 +13,21 @@ public class ModifyPwdTask implements Runnable {
     public final Activity activity;
     public final String ticket;
     public final String ticketType;
-    public final String ticketCer;
-    public final String emailCode;
+    public final String captchaKey;
+    public final String verifyCode;
     public final ForgotPwdPresenter presenter;
     public final String token;
     public final String password;
 
-    public ModifyPwdTask(ForgotPwdPresenter presenter, ISecurityService service, String token, Activity activity, String ticket, String ticketType, String ticketCer, String emailCode, String password) {
+    public ModifyPwdTask(ForgotPwdPresenter presenter, ISecurityService service, String token, Activity activity, String ticket, String ticketType, String captchaKey, String verifyCode, String password) {
         this.presenter = presenter;
         this.service = service;
         this.token = token;
         this.activity = activity;
         this.ticket = ticket;
         this.ticketType = ticketType;
-        this.ticketCer = ticketCer;
-        this.emailCode = emailCode;
+        this.captchaKey = captchaKey;
+        this.verifyCode = verifyCode;
         this.password = password;
     }
 
@@ -39,7 +39,7 @@ public class ModifyPwdTask implements Runnable {
     public void run() {
         Map<String, Object> params;
         try {
-            params = presenter.buildResetPwdParams(ticket, ticketType, ticketCer, emailCode, token, password);
+            params = presenter.buildResetPwdParams(ticket, ticketType, captchaKey, verifyCode, token, password);
         } catch (UnsupportedEncodingException e) {
             activity.runOnUiThread(new ModifyPwdResultDispatcher(this, networkError()));
             return;
@@ -48,7 +48,7 @@ public class ModifyPwdTask implements Runnable {
             return;
         }
         try {
-            presenter.verifyHelper.request(params, new ModifyPwdResponseCallback(this));
+            presenter.resetPwdApi.request(params, new ModifyPwdResponseCallback(this));
         } catch (RuntimeException e) {
             activity.runOnUiThread(new ModifyPwdResultNotifier(this, networkError()));
         }

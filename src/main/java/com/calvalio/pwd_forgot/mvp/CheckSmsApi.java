@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Checks a verification code; on success the reply carries the token for the new password.
  */
-public class ModifyPwdApi extends HttpRequest {
+public class CheckSmsApi extends HttpRequest {
 
-    public ModifyPwdApi() {
+    public CheckSmsApi() {
         super("api/sms/check");
     }
 }
