@@ -54,7 +54,7 @@ public class TouristAccountBindActivity extends BaseActivity<TouristAccountPrese
 
     @Override
     public void initEvent() {
-        findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind")).setOnClickListener(v -> mPresenter.a(
+        findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind")).setOnClickListener(v -> mPresenter.bindPhone(
                 userInfo.access_key, mobile, countryCode, captchaKey, codeEdit.getText().toString().trim(), userInfo, 0));
     }
 

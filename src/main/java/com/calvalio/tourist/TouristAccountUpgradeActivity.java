@@ -54,7 +54,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
     public UserInfoModel userInfo;
 
     /**
-     * Lets CountryPickListener write the selection. The index must point into CountryCodeManager's
+     * Lets CountryPickListener write the selection. The index must point into CountryManager's
      * country list, because onSmsSent reads that list with it.
      */
     public static int setCountryIndex(TouristAccountUpgradeActivity activity, int index) {
@@ -75,7 +75,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
         countryLayout.setOnClickListener(clickListener);
         sendText.setOnClickListener(clickListener);
         nextText.setOnClickListener(clickListener);
-        a();
+        showDefaultCountryCode();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
     /**
      * Shows the default country's code.
      */
-    public final void a() {
+    public final void showDefaultCountryCode() {
         countryCodeText.setText(getString(ResourceUtil.getStringId(mContext, "gsc_string_add"))
                 + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).countryCode);
     }

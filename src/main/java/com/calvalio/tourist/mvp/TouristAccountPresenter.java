@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
 
-    public HttpRequestTask requestTask = new HttpRequestTask();
-    public AccountStore accountStore = new AccountStore();
+    public SmsCodeApi smsCodeApi = new SmsCodeApi();
+    public BindPhoneApi bindPhoneApi = new BindPhoneApi();
 
     /**
      * Static bridge so UserInfoCallback can use the completeness check.
@@ -47,10 +47,10 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
         // The dialog is hidden only in onComplete.
         getView().showDialog();
         Map<String, Object> params = buildSmsParams(otpType, mobile, countryCode);
-        requestTask.execute(params, new RequestCallback() {
+        smsCodeApi.execute(params, new RequestCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                parseSmsResponse((String) obj);
+            public void onSuccess(Object body) {
+                parseSmsResponse((String) body);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
                 try {
                     SmsResModel model = new Gson().fromJson(response, SmsResModel.class);
                     // Only code "0" counts as success. Any other code, including a missing one,
-                    // goes to onSmsFailed with the message from MessageHelper.
+                    // goes to onSmsFailed with the message from ErrorMessageUtils.
                     if (TextUtils.equals("0", model.code)) {
                         if (isViewAttached()) {
                             getView().onSmsSent(model);
@@ -105,12 +105,12 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
     /**
      * Binds the phone with its code to the guest account; UserInfoCallback fills userInfo in.
      */
-    public void a(String accessKey, String mobile, String countryId, String captchaKey, String otpCode, UserInfoModel userInfo, int source) {
+    public void bindPhone(String accessKey, String mobile, String countryId, String captchaKey, String otpCode, UserInfoModel userInfo, int source) {
         if (isViewDetached() || !isSmsCodeValid(otpCode)) {
             return;
         }
         getView().showDialog();
-        accountStore.request(buildVerifyParams(accessKey, mobile, countryId, captchaKey, otpCode), new UserInfoCallback(this, userInfo));
+        bindPhoneApi.request(buildVerifyParams(accessKey, mobile, countryId, captchaKey, otpCode), new UserInfoCallback(this, userInfo));
     }
 
     /**

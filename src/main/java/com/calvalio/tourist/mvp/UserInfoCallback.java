@@ -30,8 +30,8 @@ public class UserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        parseUserInfo((String) obj);
+    public void onSuccess(Object body) {
+        parseUserInfo((String) body);
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Sends the code that proves the guest owns the phone.
  */
-public class HttpRequestTask extends HttpRequest {
+public class SmsCodeApi extends HttpRequest {
 
-    public HttpRequestTask() {
+    public SmsCodeApi() {
         super("api/sms/send");
     }
 
