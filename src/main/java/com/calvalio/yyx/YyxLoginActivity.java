@@ -35,7 +35,7 @@ public class YyxLoginActivity extends BaseActivity<LoginPresenter> implements Lo
      * The silent login failed: it is recorded and shown, and the screen closes.
      */
     @Override
-    public void a(UserInfoModel model) {
+    public void onLoginFailed(UserInfoModel model) {
         logData("session_change", "bl_oauth_login", "0", model, model.code, model.custom_message);
         ToastUtils.showToast(model.custom_message);
         finish();

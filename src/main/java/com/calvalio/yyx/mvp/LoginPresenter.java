@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     getView().onLoginSuccess(model);
                 } else {
                     model.custom_message = ErrorMessageUtils.getCustomMessage(model.server_message, model.message, model.code);
-                    getView().a(model);
+                    getView().onLoginFailed(model);
                 }
             }
 
@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     UserInfoModel model = new UserInfoModel();
                     model.custom_message = msg;
                     model.code = String.valueOf(code);
-                    getView().a(model);
+                    getView().onLoginFailed(model);
                 }
             }
 

@@ -17,5 +17,5 @@ public interface LoginView {
     /**
      * The silent login failed.
      */
-    void a(UserInfoModel model);
+    void onLoginFailed(UserInfoModel model);
 }
