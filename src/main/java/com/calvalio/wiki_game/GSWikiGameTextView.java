@@ -89,14 +89,14 @@ public class GSWikiGameTextView extends TextView {
         }
         // A transparent highlight hides the background that a pressed link would otherwise show.
         setHighlightColor(getResources().getColor(android.R.color.transparent));
-        setMTextView(context);
+        showOptions(context);
     }
 
     /**
      * Shows the four options of gsc_string_wiki_game_options ("|" between them), each a link that
      * reports its number.
      */
-    private void setMTextView(Context context) {
+    private void showOptions(Context context) {
         String[] options = context.getString(ResourceUtil.getStringId(context, "gsc_string_wiki_game_options")).split("\\|");
         Object[][] spans = {
                 {new OptionClickSpanOne(), new ColorUnderlineSpanOne(context)},
