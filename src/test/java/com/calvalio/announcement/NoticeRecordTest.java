@@ -56,22 +56,22 @@ public class NoticeRecordTest {
 
     @Test
     public void showRecordsAreKeptPerUserAndPeriod() {
-        assertFalse(AnnouncementShowRecord.a(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
-        AnnouncementShowRecord.b(records, "n1");
+        assertFalse(AnnouncementShowRecord.isShownInPeriod(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
+        AnnouncementShowRecord.recordShown(records, "n1");
         AnnouncementShowRecord.setNoMoreShow(records, "n1", true);
-        assertTrue(AnnouncementShowRecord.a(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
-        assertTrue(AnnouncementShowRecord.a(records, "n1", AnnouncementShowRecord.SHOW_ONCE));
-        assertFalse(AnnouncementShowRecord.a(records, "n1", AnnouncementShowRecord.SHOW_ALWAYS));
+        assertTrue(AnnouncementShowRecord.isShownInPeriod(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
+        assertTrue(AnnouncementShowRecord.isShownInPeriod(records, "n1", AnnouncementShowRecord.SHOW_ONCE));
+        assertFalse(AnnouncementShowRecord.isShownInPeriod(records, "n1", AnnouncementShowRecord.SHOW_ALWAYS));
         assertTrue(AnnouncementShowRecord.isNoMoreShow(records, "n1"));
 
         records.edit().putString("show_record-10001n2", "2020-1-1|3").commit();
-        assertFalse(AnnouncementShowRecord.a(records, "n2", AnnouncementShowRecord.SHOW_DAILY));
-        assertTrue(AnnouncementShowRecord.a(records, "n2", AnnouncementShowRecord.SHOW_ONCE));
-        AnnouncementShowRecord.b(records, "n2");
+        assertFalse(AnnouncementShowRecord.isShownInPeriod(records, "n2", AnnouncementShowRecord.SHOW_DAILY));
+        assertTrue(AnnouncementShowRecord.isShownInPeriod(records, "n2", AnnouncementShowRecord.SHOW_ONCE));
+        AnnouncementShowRecord.recordShown(records, "n2");
         assertEquals(AnnouncementShowRecord.getTodayDate() + "|4", records.getString("show_record-10001n2", null));
 
         asUser("10002");
-        assertFalse(AnnouncementShowRecord.a(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
+        assertFalse(AnnouncementShowRecord.isShownInPeriod(records, "n1", AnnouncementShowRecord.SHOW_DAILY));
         assertFalse(AnnouncementShowRecord.isNoMoreShow(records, "n1"));
     }
 
@@ -84,12 +84,12 @@ public class NoticeRecordTest {
         editor.putString("show_record-10001fresh", AnnouncementShowRecord.getTodayDate() + "|1");
         editor.putBoolean("no_more_show-10001old0", true);
         editor.commit();
-        AnnouncementRecordChecker.a(game);
+        AnnouncementRecordChecker.removeExpiredRecords(game);
         assertEquals(42, records.getAll().size());
 
         AnnouncementRecordChecker.maxFileSizeKb = 0;
         assertTrue(AnnouncementRecordChecker.isRecordFileTooLarge(game));
-        AnnouncementRecordChecker.a(game);
+        AnnouncementRecordChecker.removeExpiredRecords(game);
         assertEquals(2, records.getAll().size());
         assertNull(records.getString("show_record-10001old0", null));
         assertTrue(records.getBoolean("no_more_show-10001old0", false));
@@ -110,6 +110,6 @@ public class NoticeRecordTest {
         assertEquals("n1,n2", params.get("notice").getAsString());
         assertEquals("r-7", params.get("request_id").getAsString());
         assertEquals("10001", params.get("uid").getAsString());
-        assertEquals("", AnnouncementLogReporter.a(null));
+        assertEquals("", AnnouncementLogReporter.joinNoticeIds(null));
     }
 }

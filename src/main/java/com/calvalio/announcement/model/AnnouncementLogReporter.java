@@ -24,7 +24,7 @@ public class AnnouncementLogReporter {
         eventDetails.put("result", opKey);
         // A null model sends an empty request id instead of failing.
         eventDetails.put("request_id", model != null ? model.request_id : "");
-        eventDetails.put("notice", a(model));
+        eventDetails.put("notice", joinNoticeIds(model));
         // The uid is read at call time, so the event carries whoever is current when it is sent.
         eventDetails.put("uid", UpDataModel.getUid());
         eventDetails.put("message", msg);
@@ -35,7 +35,7 @@ public class AnnouncementLogReporter {
     /**
      * The notices of the reply, their ids joined by ","; "" for none.
      */
-    public static String a(AnnouncementResModel model) {
+    public static String joinNoticeIds(AnnouncementResModel model) {
         StringBuilder ids = new StringBuilder();
         if (model != null && model.list != null) {
             for (AnnouncementResModel.NoticeBean notice : model.list) {

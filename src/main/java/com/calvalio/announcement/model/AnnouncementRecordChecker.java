@@ -28,7 +28,7 @@ public class AnnouncementRecordChecker {
      * When the record file has grown too large, drops the show records older than 30 days. The
      * "no more show" flags stay.
      */
-    public static void a(Context context) {
+    public static void removeExpiredRecords(Context context) {
         if (!isRecordFileTooLarge(context)) {
             return;
         }
@@ -73,15 +73,15 @@ public class AnnouncementRecordChecker {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date recordDay = format.parse(day);
-                Date dDay = format.parse(AnnouncementShowRecord.getTodayDate());
-                GregorianCalendar gcd = new GregorianCalendar();
-                GregorianCalendar gc = new GregorianCalendar();
-                gcd.setTime(recordDay);
-                gc.setTime(dDay);
-                long DMillions = gc.getTimeInMillis() - gcd.getTimeInMillis();
+                Date today = format.parse(AnnouncementShowRecord.getTodayDate());
+                GregorianCalendar recordCalendar = new GregorianCalendar();
+                GregorianCalendar todayCalendar = new GregorianCalendar();
+                recordCalendar.setTime(recordDay);
+                todayCalendar.setTime(today);
+                long diffMillis = todayCalendar.getTimeInMillis() - recordCalendar.getTimeInMillis();
                 // This counts whole days between the two dates. For example, 30 days apart gives
                 // 30 and expires, while 29 does not. An unparsable day falls through to false.
-                long intervalDays = DMillions / (24L * 60 * 60 * 1000);
+                long intervalDays = diffMillis / (24L * 60 * 60 * 1000);
                 if (intervalDays >= 30) {
                     return true;
                 }

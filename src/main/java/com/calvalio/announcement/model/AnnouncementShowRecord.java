@@ -36,7 +36,7 @@ public class AnnouncementShowRecord {
     /**
      * Whether this user already saw the notice in the period that flagControl names.
      */
-    public static boolean a(SharedPreferences preferences, String noticeId, int flagControl) {
+    public static boolean isShownInPeriod(SharedPreferences preferences, String noticeId, int flagControl) {
         String record = preferences.getString("show_record-" + UpDataModel.getUid() + noticeId, null);
         if (record == null || flagControl == SHOW_ALWAYS) {
             return false;
@@ -66,7 +66,7 @@ public class AnnouncementShowRecord {
     /**
      * Records that this user saw the notice today: "day|times seen".
      */
-    public static void b(SharedPreferences preferences, String noticeId) {
+    public static void recordShown(SharedPreferences preferences, String noticeId) {
         String key = "show_record-" + UpDataModel.getUid() + noticeId;
         String[] record = preferences.getString(key, "|0").split("\\|");
         int times = record.length == 2 ? Integer.parseInt(record[1]) + 1 : 1;
