@@ -100,17 +100,17 @@ public class WidgetTest {
                 .addAttribute(R.attr.ci_margin, "4px")
                 .addAttribute(R.attr.ci_orientation, "vertical").build());
         assertEquals(LinearLayout.VERTICAL, indicator.getOrientation());
-        indicator.b(3, 1);
+        indicator.createIndicators(3, 1);
         assertEquals(3, indicator.getChildCount());
         assertEquals(10, indicator.getChildAt(0).getLayoutParams().width);
         assertEquals(4, ((LinearLayout.LayoutParams) indicator.getChildAt(0).getLayoutParams()).topMargin);
         assertEquals(R.drawable.gsc_indicator_selected, shadowOf(indicator.getChildAt(1).getBackground()).getCreatedFromResId());
 
-        indicator.a(2);
+        indicator.selectIndicator(2);
         assertEquals(2, indicator.currentIndex);
         assertEquals(R.drawable.gsc_indicator_selected, shadowOf(indicator.getChildAt(2).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.gsc_indicator_unselected, shadowOf(indicator.getChildAt(1).getBackground()).getCreatedFromResId());
-        indicator.a(5);
+        indicator.selectIndicator(5);
         assertEquals(2, indicator.currentIndex);
     }
 }

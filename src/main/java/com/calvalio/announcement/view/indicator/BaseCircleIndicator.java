@@ -28,8 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 public class BaseCircleIndicator extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public int defaultAnimatorRes;
-    public int selectedAnimatorRes;
+    public int unselectedBackgroundRes;
+    public int selectedBackgroundRes;
     public ColorStateList unselectedTint;
     public ColorStateList selectedTint;
     public int currentIndex;
@@ -87,17 +87,17 @@ public class BaseCircleIndicator extends LinearLayout {
             return;
         }
         this.context = context;
-        IndicatorConfig config = a(context, attrs);
-        c(config);
+        IndicatorConfig config = readConfig(context, attrs);
+        applyConfig(config);
         if (isInEditMode()) {
-            b(3, 1);
+            createIndicators(3, 1);
         }
     }
 
     /**
      * The config from the layout's ci_* attributes, with the defaults for what is not given.
      */
-    public final IndicatorConfig a(Context context, AttributeSet attrs) {
+    public final IndicatorConfig readConfig(Context context, AttributeSet attrs) {
         IndicatorConfig config = new IndicatorConfig();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleIndicator);
         config.width = array.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_width, -1);
@@ -118,24 +118,24 @@ public class BaseCircleIndicator extends LinearLayout {
      * Takes the sizes (5dp dots 5dp apart by default), the dot drawables and the animators: the
      * first pair plays on a change of page, the second, at once, when the dots are built.
      */
-    public void c(IndicatorConfig config) {
+    public void applyConfig(IndicatorConfig config) {
         int defaultSize = DensityUtil.dip2px(getContext(), 5);
         itemWidth = config.width < 0 ? defaultSize : config.width;
         itemHeight = config.height < 0 ? defaultSize : config.height;
         itemMargin = config.margin < 0 ? defaultSize : config.margin;
-        selectedAnimatorRes = config.backgroundResId;
-        defaultAnimatorRes = config.unselectedBackgroundId;
-        selectedAnimatorOut = createDefaultAnimator(config);
-        defaultAnimatorOut = createSelectedAnimator(config);
-        selectedAnimatorIn = createDefaultAnimator(config);
+        selectedBackgroundRes = config.backgroundResId;
+        unselectedBackgroundRes = config.unselectedBackgroundId;
+        selectedAnimatorOut = createSelectedAnimator(config);
+        defaultAnimatorOut = createUnselectedAnimator(config);
+        selectedAnimatorIn = createSelectedAnimator(config);
         selectedAnimatorIn.setDuration(0);
-        defaultAnimatorIn = createSelectedAnimator(config);
+        defaultAnimatorIn = createUnselectedAnimator(config);
         defaultAnimatorIn.setDuration(0);
         setOrientation(config.orientation == VERTICAL ? VERTICAL : HORIZONTAL);
         setGravity(config.gravity);
     }
 
-    public Animator createDefaultAnimator(IndicatorConfig config) {
+    public Animator createSelectedAnimator(IndicatorConfig config) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 3985, new Class[]{IndicatorConfig.class}, Animator.class);
         if (proxy.isSupported) {
             return (Animator) proxy.result;
@@ -146,7 +146,7 @@ public class BaseCircleIndicator extends LinearLayout {
         return animator;
     }
 
-    public Animator createSelectedAnimator(final IndicatorConfig config) {
+    public Animator createUnselectedAnimator(final IndicatorConfig config) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 3986, new Class[]{IndicatorConfig.class}, Animator.class);
         if (proxy.isSupported) {
             return (Animator) proxy.result;
@@ -169,16 +169,16 @@ public class BaseCircleIndicator extends LinearLayout {
     /**
      * Builds count dots with the one at current selected.
      */
-    public void b(int count, int current) {
+    public void createIndicators(int count, int current) {
         removeAllViews();
         for (int i = 0; i < count; i++) {
             addIndicatorView(getOrientation(), i);
             View dot = getChildAt(i);
             if (i == current) {
-                setTintedBackground(dot, selectedAnimatorRes, selectedTint);
+                setTintedBackground(dot, selectedBackgroundRes, selectedTint);
                 play(selectedAnimatorIn, dot);
             } else {
-                setTintedBackground(dot, defaultAnimatorRes, unselectedTint);
+                setTintedBackground(dot, unselectedBackgroundRes, unselectedTint);
                 play(defaultAnimatorIn, dot);
             }
             if (indicatorCreatedListener != null) {
@@ -197,18 +197,18 @@ public class BaseCircleIndicator extends LinearLayout {
         animator.start();
     }
 
-    public void addIndicatorView(int curIndex, int index) {
-        if (PatchProxy.proxy(new Object[]{new Integer(curIndex), new Integer(index)}, this, changeQuickRedirect, false, 3988, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void addIndicatorView(int orientation, int index) {
+        if (PatchProxy.proxy(new Object[]{new Integer(orientation), new Integer(index)}, this, changeQuickRedirect, false, 3988, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Every dot gets the same configured size. Its margin goes on both sides along the axis
-        // chosen by curIndex.
+        // chosen by orientation.
         View indicator = new View(getContext());
         LayoutParams params = generateDefaultLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;
         // 0 lays the dots out horizontally, anything else vertically
-        if (curIndex == 0) {
+        if (orientation == 0) {
             params.leftMargin = params.rightMargin = itemMargin;
         } else {
             params.topMargin = params.bottomMargin = itemMargin;
@@ -224,7 +224,7 @@ public class BaseCircleIndicator extends LinearLayout {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 3993, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                a(index);
+                selectIndicator(index);
                 getViewPager(BaseCircleIndicator.this).setCurrentItem(index, true);
             }
         });
@@ -233,17 +233,17 @@ public class BaseCircleIndicator extends LinearLayout {
     /**
      * Moves the selection to the dot at index and redraws the two dots that change.
      */
-    public void a(int index) {
+    public void selectIndicator(int index) {
         if (index == currentIndex || index < 0 || index >= getChildCount()) {
             return;
         }
         View old = getChildAt(currentIndex);
         if (old != null) {
-            setTintedBackground(old, defaultAnimatorRes, unselectedTint);
+            setTintedBackground(old, unselectedBackgroundRes, unselectedTint);
             play(defaultAnimatorOut, old);
         }
         View selected = getChildAt(index);
-        setTintedBackground(selected, selectedAnimatorRes, selectedTint);
+        setTintedBackground(selected, selectedBackgroundRes, selectedTint);
         play(selectedAnimatorOut, selected);
         currentIndex = index;
     }
