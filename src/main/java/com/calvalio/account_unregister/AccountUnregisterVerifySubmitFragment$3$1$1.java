@@ -18,6 +18,6 @@ public class AccountUnregisterVerifySubmitFragment$3$1$1
     @Override
     public void run() {
         // Reaches the fragment through the two enclosing callback instances.
-        Toast.makeText(parent.this$1.this$0.getDialog().getContext(), "验证异常请重试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.captchaCallback.fragment.getDialog().getContext(), "验证异常请重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,17 +9,17 @@ import com.google.gson.Gson;
  * A passed check ("captcha_result") asks for the code; anything else shows the check's error.
  */
 public class AccountUnregisterVerifySubmitFragment$3$1 implements Runnable {
-    public final AccountUnregisterVerifySubmitFragment$3 this$1;
+    public final AccountUnregisterVerifySubmitFragment$3 captchaCallback;
     private final Bundle bundle;
 
     public AccountUnregisterVerifySubmitFragment$3$1(AccountUnregisterVerifySubmitFragment$3 parent, Bundle bundle) {
-        this.this$1 = parent;
+        this.captchaCallback = parent;
         this.bundle = bundle;
     }
 
     @Override
     public void run() {
-        AccountUnregisterVerifySubmitFragment fragment = this$1.this$0;
+        AccountUnregisterVerifySubmitFragment fragment = captchaCallback.fragment;
         if (fragment.getDialog() == null || !fragment.getDialog().isShowing()) {
             return;
         }

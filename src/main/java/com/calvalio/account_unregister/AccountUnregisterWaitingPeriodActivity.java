@@ -34,7 +34,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
     public long diffTime;
     public Timer timer;
     // 时间到了？
-    public boolean time;
+    public boolean periodEnded;
     public Handler mHandler = null;
     /**
      * Runs off the main thread. Each run takes one second off diffTime, and the text updates are
@@ -45,12 +45,12 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         @Override
         public void run() {
             diffTime -= 1000;
-            // At zero or below, the text stays on an all-zero countdown and time is set. After
+            // At zero or below, the text stays on an all-zero countdown and periodEnded is set. After
             // that, the continue button reports the account as already unregistered and does not
             // send a cancel request.
             if (diffTime <= 0) {
                 // 时间到了
-                time = true;
+                periodEnded = true;
                 if (mHandler != null) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -110,7 +110,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
         formatApplyTime = userInfoModel.unregister.apply_time;
         diffTime = userInfoModel.unregister.remain_ms;
         mHandler = new Handler(Looper.getMainLooper());
-        time = diffTime <= 0;
+        periodEnded = diffTime <= 0;
         contentTv.setText(assembleTips(tips, formatApplyTime, countDownTime(Math.max(diffTime, 0))));
         timer = new Timer();
         timer.schedule(timerTask, 1000, 1000);
@@ -144,7 +144,7 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
                 return;
             }
             // Once the countdown has ended, no cancel request is sent.
-            if (time) {
+            if (periodEnded) {
                 Toast.makeText(this, "账号注销成功，请退出登录", Toast.LENGTH_SHORT).show();
                 return;
             }

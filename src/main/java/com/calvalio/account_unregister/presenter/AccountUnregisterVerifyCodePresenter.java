@@ -42,16 +42,16 @@ public class AccountUnregisterVerifyCodePresenter {
 
 
     // 注销申请
-    public void accountUnregisterApply(String accessKey, String credential,
-                                       String verificationChannel, String accountUnregisterReason,
+    public void accountUnregisterApply(String accessKey, String verifyCode,
+                                       String verificationChannel, String captchaKey,
                                        final RequestCallback<AccountUnregisterApplyResModel> callback) {
         // Each call gets a new random request_id, so a retry goes out as a new request.
         Map<String, String> params = new HashMap<>();
         params.put("request_id", UUID.randomUUID().toString());
         params.put("access_key", accessKey);
-        params.put("otp", credential);
+        params.put("otp", verifyCode);
         params.put("otp_channel_category", verificationChannel);
-        params.put("captcha_key", accountUnregisterReason);
+        params.put("captcha_key", captchaKey);
         // The raw body is cast to String before parsing, so a body of any other type throws
         // ClassCastException.
         model.unregisterApply(params, new RequestCallback() {
