@@ -32,7 +32,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public TextView titleText, countryCodeView, getCodeView, bindButton;
-    public EditText codeEditText, codeEditText2;
+    public EditText phoneEditText, codeEditText;
     public ImageView backButton, clearPhoneButton, clearCodeButton;
     public LinearLayout titleLayout;
     public RelativeLayout countryLayout;
@@ -62,9 +62,9 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         backButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_title_back"));
         countryLayout = findViewById(ResourceUtil.getId(mContext, "rl_gsc_country"));
         countryCodeView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_country_code"));
-        codeEditText = findViewById(ResourceUtil.getId(mContext, "et_gsc_phone"));
+        phoneEditText = findViewById(ResourceUtil.getId(mContext, "et_gsc_phone"));
         clearPhoneButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_phone_clear"));
-        codeEditText2 = findViewById(ResourceUtil.getId(mContext, "et_gsc_code"));
+        codeEditText = findViewById(ResourceUtil.getId(mContext, "et_gsc_code"));
         clearCodeButton = findViewById(ResourceUtil.getId(mContext, "iv_gsc_code_clear"));
         getCodeView = findViewById(ResourceUtil.getId(mContext, "tv_gsc_get_code"));
         bindButton = findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind"));
@@ -129,14 +129,14 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         if (view == countryLayout) {
             PopWindowUtils.showCountryList(countryLayout, new CountryPickListener(this));
         } else if (view == clearPhoneButton) {
-            codeEditText.setText("");
+            phoneEditText.setText("");
         } else if (view == clearCodeButton) {
-            codeEditText2.setText("");
+            codeEditText.setText("");
         } else if (view == getCodeView) {
-            mPresenter.sendSms(codeEditText.getText().toString().trim(), phoneCode);
+            mPresenter.sendSms(phoneEditText.getText().toString().trim(), phoneCode);
         } else if (view == bindButton) {
-            mPresenter.bind(userInfo, codeEditText.getText().toString().trim(), phoneCode,
-                    smsResult == null ? "" : smsResult.captcha_key, codeEditText2.getText().toString().trim());
+            mPresenter.bind(userInfo, phoneEditText.getText().toString().trim(), phoneCode,
+                    smsResult == null ? "" : smsResult.captcha_key, codeEditText.getText().toString().trim());
         }
     }
 

@@ -64,12 +64,12 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         }
 
         @Override
-        public void onTick(long l) {
-            if (PatchProxy.proxy(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 6926, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
+        public void onTick(long millisUntilFinished) {
+            if (PatchProxy.proxy(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 6926, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             // Whole seconds left, truncated. For example, 59,400 ms shows "59s".
-            AppleThreeNoSMSCodeActivity.this.resendText.setText((l / 1000) + "s");
+            AppleThreeNoSMSCodeActivity.this.resendText.setText((millisUntilFinished / 1000) + "s");
             // Set on every tick, so resend stays disabled after a restart as well.
             AppleThreeNoSMSCodeActivity.this.resendText.setClickable(false);
         }
