@@ -38,7 +38,7 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ScrollView scrollView;
     public RouteProcessService routeProcessService;
-    public TextView titleTv, titleContent, refuseTv, agreeTv;
+    public TextView titleTv, contentTv, refuseTv, agreeTv;
     public String gameRole;
     public UserInfoModel infoModel;
     public AccountUnregisterInitResModel initResModel;
@@ -70,7 +70,7 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
         gameRole = args.getString("game_role");
         scrollView = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "sv_agreement"));
         titleTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agreement_title"));
-        titleContent = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agreement_content"));
+        contentTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agreement_content"));
         refuseTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_refuse"));
         agreeTv = getDialog().findViewById(ResourceUtil.getId(getDialog().getContext(), "tv_agree"));
         refuseTv.setOnClickListener(clickListener);
@@ -97,11 +97,11 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
                 titleTv.setText(Html.fromHtml(initResModel.data.agreement_info.agreement_title));
             }
             if (!TextUtils.isEmpty(initResModel.data.agreement_info.agreement_content)) {
-                titleContent.setText(getClickableHtml(initResModel.data.agreement_info.agreement_content));
+                contentTv.setText(getClickableHtml(initResModel.data.agreement_info.agreement_content));
             }
             // Without LinkMovementMethod the spans from getClickableHtml draw as links but never
             // receive taps.
-            titleContent.setMovementMethod(LinkMovementMethod.getInstance());
+            contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 

@@ -88,9 +88,9 @@ public class AccountUnregisterWaitingPeriodActivity extends BaseActivity {
      * {COUNTDOWN}" with "t" and "c" gives "t / c". A null originTips throws.
      */
     private String assembleTips(String originTips, String time, String countDownTime) {
-        String preOriginTime = originTips.replace("{APPLY_TIME}", time);
-        String newAssembleTips = preOriginTime.replace("{COUNTDOWN}", countDownTime);
-        return newAssembleTips;
+        String withApplyTime = originTips.replace("{APPLY_TIME}", time);
+        String assembledTips = withApplyTime.replace("{COUNTDOWN}", countDownTime);
+        return assembledTips;
     }
 
     @Override
