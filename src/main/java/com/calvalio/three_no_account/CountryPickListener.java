@@ -2,7 +2,6 @@ package com.calvalio.three_no_account;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -31,7 +30,7 @@ public class CountryPickListener implements PopWindowUtils.OnClickListener {
         activity.countryIndex = index;
         // Same format as updateCountryCode: prefix string plus the picked country's phoneCode.
         String countryCode = activity.getString(ResourceUtil.getStringId(ThreeNoPhoneActivity.getContext(activity), "gsc_string_add"))
-                + ((CountryModel) CountryManager.getInstance().getCountryList().get(index)).phoneCode;
+                + CountryManager.getInstance().getCountryList().get(index).phoneCode;
         activity.countryCodeView.setText(countryCode);
     }
 }

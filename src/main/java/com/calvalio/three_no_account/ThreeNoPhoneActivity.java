@@ -14,7 +14,6 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.PopWindowUtils;
 import com.calvalio.base.utils.ResourceUtil;
@@ -115,7 +114,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
         // Prefix string plus the first country's phoneCode. If the prefix is "+" and phoneCode is
         // "86", the text is "+86".
         String countryCode = getString(ResourceUtil.getStringId(mContext, "gsc_string_add"))
-                + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).phoneCode;
+                + CountryManager.getInstance().getCountryList().get(0).phoneCode;
         countryCodeView.setText(countryCode);
     }
 
@@ -125,7 +124,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoPhonePresenter> im
      */
     @Override
     public void onCustomClicks(View view) {
-        String phoneCode = ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).phoneCode;
+        String phoneCode = CountryManager.getInstance().getCountryList().get(countryIndex).phoneCode;
         if (view == countryLayout) {
             PopWindowUtils.showCountryList(countryLayout, new CountryPickListener(this));
         } else if (view == clearPhoneButton) {

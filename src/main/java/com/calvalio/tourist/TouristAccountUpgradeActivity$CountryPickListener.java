@@ -20,7 +20,7 @@ public class TouristAccountUpgradeActivity$CountryPickListener implements PopWin
       // Stored before the label is updated, so the code shown and the code later sent come from
       // the same list entry.
       TouristAccountUpgradeActivity.setCountryIndex(this.activity, index);
-      CountryModel model = (CountryModel)CountryManager.getInstance().getCountryList().get(index);
+      CountryModel model = CountryManager.getInstance().getCountryList().get(index);
       // The label is the "gsc_string_add" resource text followed by the country code, for example
       // the prefix then "86".
       String countryCode = this.activity.getString(ResourceUtil.getStringId(TouristAccountUpgradeActivity.getActivityContext(this.activity), "gsc_string_add")) + model.countryCode;

@@ -14,7 +14,6 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.LoginManager;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
@@ -95,7 +94,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
     @Override
     public void setPresenter() {
         mPresenter = new TouristAccountPresenter();
-        mPresenter.attachView((TouristAccountView) this);
+        mPresenter.attachView(this);
     }
 
     /**
@@ -121,7 +120,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
         // made while the request is pending go to the bind screen.
         Router.getInstance().build("/gsc_tourist_library/TouristAccountBindActivity").
                 withString("mobile", mobileEdit.getText().toString()).
-                withString("country_code", ((CountryModel)CountryManager.getInstance().getCountryList().get(this.countryIndex)).countryCode).
+                withString("country_code", CountryManager.getInstance().getCountryList().get(this.countryIndex).countryCode).
                 withString("captcha_key", model.captcha_key).
                 withString("key_from", this.fromKey).
                 withParcelable("model", this.userInfo).
@@ -145,7 +144,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
      */
     public final void showDefaultCountryCode() {
         countryCodeText.setText(getString(ResourceUtil.getStringId(mContext, "gsc_string_add"))
-                + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).countryCode);
+                + CountryManager.getInstance().getCountryList().get(0).countryCode);
     }
 
     @Override
@@ -193,7 +192,7 @@ public class TouristAccountUpgradeActivity  extends BaseActivity<TouristAccountP
             PopWindowUtils.showCountryList(countryLayout, new TouristAccountUpgradeActivity$CountryPickListener(this));
         } else if (sender == sendText) {
             mPresenter.sendSmsCode("bind", mobileEdit.getText().toString().trim(),
-                    ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode,
+                    CountryManager.getInstance().getCountryList().get(countryIndex).countryCode,
                     termsCheck.isChecked());
         } else if (sender == loginText) {
             finishAll();

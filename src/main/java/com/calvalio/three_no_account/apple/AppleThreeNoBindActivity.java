@@ -13,7 +13,6 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.UrlConfig;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.PopWindowUtils;
@@ -134,7 +133,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
                 return;
             }
             mPresenter.sendSms(phoneEdit.getText().toString().trim(),
-                    ((CountryModel) CountryManager.getInstance().getCountryList().get(countryIndex)).countryCode);
+                    CountryManager.getInstance().getCountryList().get(countryIndex).countryCode);
         } else if (view == helpImage) {
             WebContainerEntrance.open(UrlConfig.getInstance().getServiceUrl(), new WebContainerConfig() {
             });
@@ -150,7 +149,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         }
         // Needs a non-empty country list, or get(0) throws IndexOutOfBoundsException. The text is
         // the "gsc_string_add" string followed by the country code.
-        this.countryCodeText.setText(getString(ResourceUtil.getStringId(this.mContext, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).countryCode);
+        this.countryCodeText.setText(getString(ResourceUtil.getStringId(this.mContext, "gsc_string_add")) + CountryManager.getInstance().getCountryList().get(0).countryCode);
     }
 
     @Override
@@ -183,7 +182,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         // The phone number is read from the field when this callback runs, not when the request
         // was made. The country code comes from countryIndex at this moment, so it is the last
         // country picked.
-        Router.getInstance().build("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity").withString("mobile", this.phoneEdit.getText().toString()).withString("country_code", ((CountryModel) CountryManager.getInstance().getCountryList().get(this.countryIndex)).countryCode).withString("captcha_key", smsResModel.captcha_key).withParcelable("model", this.userInfo).navigation(this);
+        Router.getInstance().build("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity").withString("mobile", this.phoneEdit.getText().toString()).withString("country_code", CountryManager.getInstance().getCountryList().get(this.countryIndex).countryCode).withString("captcha_key", smsResModel.captcha_key).withParcelable("model", this.userInfo).navigation(this);
     }
 
     @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView

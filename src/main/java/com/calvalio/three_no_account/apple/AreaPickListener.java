@@ -26,7 +26,7 @@ public class AreaPickListener implements PopWindowUtils.OnClickListener {
         // The index is stored before the text is updated, so a later SMS send uses the country
         // shown. An index outside the country list makes get throw.
         AppleThreeNoBindActivity.setCountryIndex(this.bindActivity, index);
-        CountryModel countryModel = (CountryModel) CountryManager.getInstance().getCountryList().get(index);
+        CountryModel countryModel = CountryManager.getInstance().getCountryList().get(index);
         // Same format as initCountryCode: the "gsc_string_add" string followed by the country
         // code.
         AppleThreeNoBindActivity.getCountryCodeText(this.bindActivity).setText(this.bindActivity.getString(ResourceUtil.getStringId(AppleThreeNoBindActivity.getActivityContext(this.bindActivity), "gsc_string_add")) + countryModel.countryCode);
