@@ -165,9 +165,8 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6904, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ThreeNoPhonePresenter threeNoPhonePresenter = new ThreeNoPhonePresenter();
-        this.mPresenter = threeNoPhonePresenter;
-        ((ThreeNoPhonePresenter) threeNoPhonePresenter).attachView(this);
+        this.mPresenter = new ThreeNoPhonePresenter();
+        this.mPresenter.attachView(this);
     }
 
     @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView

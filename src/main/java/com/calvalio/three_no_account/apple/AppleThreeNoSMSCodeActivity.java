@@ -153,9 +153,8 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         // Cancelling stops further onTick and onFinish calls, which would otherwise update views
         // of a destroyed activity.
         super.onDestroy();
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
         }
     }
 
@@ -164,9 +163,8 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6915, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ThreeNoPhonePresenter threeNoPhonePresenter = new ThreeNoPhonePresenter();
-        this.mPresenter = threeNoPhonePresenter;
-        ((ThreeNoPhonePresenter) threeNoPhonePresenter).attachView(this);
+        this.mPresenter = new ThreeNoPhonePresenter();
+        this.mPresenter.attachView(this);
     }
 
     /** Shows the phone number the code was sent to and starts the countdown. */

@@ -142,8 +142,7 @@ public class BaseCircleIndicator extends LinearLayout {
         }
         // loadAnimator returns a new Animator on each call, so separately created animators never
         // share state.
-        Animator animator = AnimatorInflater.loadAnimator(getContext(), config.animatorResId);
-        return animator;
+        return AnimatorInflater.loadAnimator(getContext(), config.animatorResId);
     }
 
     public Animator createUnselectedAnimator(final IndicatorConfig config) {
