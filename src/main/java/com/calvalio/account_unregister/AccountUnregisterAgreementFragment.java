@@ -51,8 +51,8 @@ public class AccountUnregisterAgreementFragment extends BaseDialogFragment {
         if (proxy.isSupported) return (View) proxy.result;
         setNeedAttchBall(true);
         // landscape orientation uses its own layout
-        if (getResources().getConfiguration().orientation == 2) {
-            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, undefined
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // Any other value, undefined
             // included, gets the portrait layout below.
             return inflater.inflate(ResourceUtil.getLayoutId(getDialog().getContext(), "gsc_activity_account_unregister_agreement_land"), container, false);
         }

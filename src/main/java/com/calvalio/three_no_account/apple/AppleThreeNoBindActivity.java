@@ -101,9 +101,9 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6908, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the logo gives way to the title bar.
-        this.logoImage.setVisibility(8);
-        this.titleLayout.setVisibility(0);
+        // The logo gives way to the title bar.
+        this.logoImage.setVisibility(View.GONE);
+        this.titleLayout.setVisibility(View.VISIBLE);
         this.titleText.setText(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_phone"));
     }
 

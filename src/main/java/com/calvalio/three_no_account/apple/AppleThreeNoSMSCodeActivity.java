@@ -110,8 +110,8 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6919, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.logoImage.setVisibility(8);
-        this.titleLayout.setVisibility(0);
+        this.logoImage.setVisibility(View.GONE);
+        this.titleLayout.setVisibility(View.VISIBLE);
         this.titleText.setText(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_phone"));
     }
 

@@ -69,12 +69,12 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6933, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.logoImage.setVisibility(8);
-        this.titleLayout.setVisibility(0);
-        // 4 is View.INVISIBLE. Back and help keep their space in the title bar but are hidden and
+        this.logoImage.setVisibility(View.GONE);
+        this.titleLayout.setVisibility(View.VISIBLE);
+        // Back and help keep their space in the title bar but are hidden and
         // cannot be tapped.
-        this.backImage.setVisibility(4);
-        this.helpImage.setVisibility(4);
+        this.backImage.setVisibility(View.INVISIBLE);
+        this.helpImage.setVisibility(View.INVISIBLE);
         this.titleText.setText(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_phone"));
     }
 

@@ -206,8 +206,8 @@ public class BaseCircleIndicator extends LinearLayout {
         LayoutParams params = generateDefaultLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;
-        // 0 lays the dots out horizontally, anything else vertically
-        if (orientation == 0) {
+        // Anything other than HORIZONTAL lays the dots out vertically
+        if (orientation == HORIZONTAL) {
             params.leftMargin = params.rightMargin = itemMargin;
         } else {
             params.topMargin = params.bottomMargin = itemMargin;
