@@ -85,7 +85,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         userInfo = getIntent().getParcelableExtra("model");
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public int initLayout() {
         // When the patch proxy reports the call as supported, its result is returned in place of
         // the body below. Every method here follows the same early return.
@@ -96,7 +96,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_no_three");
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public void initTitle() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6908, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -107,7 +107,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         this.titleText.setText(ResourceUtil.getStringId(this.mContext, "gsc_string_apple_phone"));
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public void initEvent() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6903, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -123,7 +123,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
      * Country row → country list; send → a code to the phone once the agreement is checked; help
      * → the service page; back → leave.
      */
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public void onCustomClicks(View view) {
         if (view == countryLayout) {
             PopWindowUtils.showCountryList(countryLayout, new AreaPickListener(this));
@@ -160,7 +160,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         super.onBackPressed();
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public void setPresenter() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6904, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -169,7 +169,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         this.mPresenter.attachView(this);
     }
 
-    @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView
+    @Override
     public void onSmsSendSuccess(SmsResModel smsResModel) {
         if (PatchProxy.proxy(new Object[]{smsResModel}, this, changeQuickRedirect, false, 6909, new Class[]{SmsResModel.class}, Void.TYPE).isSupported) {
             return;
@@ -184,7 +184,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         Router.getInstance().build("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity").withString("mobile", this.phoneEdit.getText().toString()).withString("country_code", CountryManager.getInstance().getCountryList().get(this.countryIndex).countryCode).withString("captcha_key", smsResModel.captcha_key).withParcelable("model", this.userInfo).navigation(this);
     }
 
-    @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView
+    @Override
     public void onSmsSendFail(SmsResModel smsResModel) {
         if (PatchProxy.proxy(new Object[]{smsResModel}, this, changeQuickRedirect, false, 6910, new Class[]{SmsResModel.class}, Void.TYPE).isSupported) {
             return;
@@ -197,11 +197,11 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
     /**
      * Binding completes on the code screen, so this screen leaves both bind callbacks empty.
      */
-    @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView
+    @Override
     public void onBindFail(UserInfoModel userInfoModel) {
     }
 
-    @Override // com.calvalio.three_no_account.mvp.ThreeNoPhoneView
+    @Override
     public void onBindSuccess(UserInfoModel userInfoModel) {
     }
 }

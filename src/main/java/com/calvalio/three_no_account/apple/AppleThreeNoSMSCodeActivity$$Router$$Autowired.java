@@ -15,7 +15,7 @@ public class AppleThreeNoSMSCodeActivity$$Router$$Autowired implements ISyringe 
     /**
      * Fills the screen's fields from the extras the phone screen sent.
      */
-    @Override // com.base.router.facade.template.ISyringe
+    @Override
     public void inject(Object obj) {
         AppleThreeNoSMSCodeActivity substitute = (AppleThreeNoSMSCodeActivity) obj;
         substitute.mobile = substitute.getIntent().getStringExtra("mobile");

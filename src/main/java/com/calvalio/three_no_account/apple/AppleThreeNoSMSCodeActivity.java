@@ -96,7 +96,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         submitText = findViewById(ResourceUtil.getId(mContext, "tv_gsc_bind"));
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public int initLayout() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6913, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
@@ -105,7 +105,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
         return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_sms_no_three");
     }
 
-    @Override // com.calvalio.base.BaseActivity
+    @Override
     public void initTitle() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6919, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -18,7 +18,7 @@ public class AreaPickListener implements PopWindowUtils.OnClickListener {
         this.bindActivity = activity;
     }
 
-    @Override // com.calvalio.base.utils.PopWindowUtils.OnClickListener
+    @Override
     public void click(int index) {
         if (PatchProxy.proxy(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 6912, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
