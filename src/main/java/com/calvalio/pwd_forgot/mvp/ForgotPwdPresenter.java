@@ -59,8 +59,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
                         }
 
                         if (isUserInfoValid(userModel)) {
-                            AccountDb userDb = AccountDb.getInstance();
-                            userDb.saveAccount(userModel.uid, "2", phone, userModel.copy());
+                            AccountDb.getInstance().saveAccount(userModel.uid, "2", phone, userModel.copy());
                         }
                         getView().onLoginSuccess(userModel);
 
