@@ -45,7 +45,7 @@ public class AnnouncementRecordChecker {
     public static boolean isRecordFileTooLarge(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3939, new Class[]{Context.class}, Boolean.TYPE);
         if (proxy.isSupported) {
-            return ((Boolean) proxy.result).booleanValue();
+            return (Boolean) proxy.result;
         }
         // The parent of the files directory is the app data directory, where Android keeps
         // shared_prefs. This is the file behind getRecordPreferences.

@@ -91,7 +91,7 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoPhonePresenter
         // the body below. Every method here follows the same early return.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6901, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
+            return (Integer) proxy.result;
         }
         return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_no_three");
     }

@@ -100,7 +100,7 @@ public class AppleThreeNoSMSCodeActivity extends BaseActivity<ThreeNoPhonePresen
     public int initLayout() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6913, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
+            return (Integer) proxy.result;
         }
         return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_sms_no_three");
     }

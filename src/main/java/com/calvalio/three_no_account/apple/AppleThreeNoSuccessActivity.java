@@ -59,7 +59,7 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
     public int initLayout() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6928, new Class[0], Integer.TYPE);
         if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
+            return (Integer) proxy.result;
         }
         return ResourceUtil.getLayoutId(this.mContext, "gsc_activity_apple_no_three_success");
     }
