@@ -27,10 +27,10 @@ import java.util.Map;
 
 public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
 
-    public ResetPwdApi resetPwdApi = new ResetPwdApi();
+    public VerifyHelper verifyHelper = new VerifyHelper();
     public PhoneLoginApi phoneLoginApi = new PhoneLoginApi();
     public SmsApi smsApi = new SmsApi();
-    public CheckSmsApi checkSmsApi = new CheckSmsApi();
+    public ModifyPwdApi modifyPwdApi = new ModifyPwdApi();
 
     public ForgotPwdPresenter() {
     }
@@ -147,7 +147,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
         }
         getView().showDialog();
         Map<String, Object> requestParams = buildCheckSmsParams(ticket, ticketType, captchaKey, verifyCode);
-        checkSmsApi.request(requestParams, new RequestCallback() {
+        modifyPwdApi.request(requestParams, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 String responseData = (String) response;

@@ -48,7 +48,7 @@ public class ModifyPwdTask implements Runnable {
             return;
         }
         try {
-            presenter.resetPwdApi.request(params, new ModifyPwdResponseCallback(this));
+            presenter.verifyHelper.request(params, new ModifyPwdResponseCallback(this));
         } catch (RuntimeException e) {
             activity.runOnUiThread(new ModifyPwdResultNotifier(this, networkError()));
         }

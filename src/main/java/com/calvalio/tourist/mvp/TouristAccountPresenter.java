@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
 
-    public SmsCodeApi smsCodeApi = new SmsCodeApi();
-    public BindPhoneApi bindPhoneApi = new BindPhoneApi();
+    public HttpRequestTask requestTask = new HttpRequestTask();
+    public AccountStore accountStore = new AccountStore();
 
     /**
      * Static bridge so UserInfoCallback can use the completeness check.
@@ -47,7 +47,7 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
         // The dialog is hidden only in onComplete.
         getView().showDialog();
         Map<String, Object> params = buildSmsParams(otpType, mobile, countryCode);
-        smsCodeApi.execute(params, new RequestCallback() {
+        requestTask.execute(params, new RequestCallback() {
             @Override
             public void onSuccess(Object body) {
                 parseSmsResponse((String) body);
@@ -110,7 +110,7 @@ public class TouristAccountPresenter extends BasePresenter<TouristAccountView> {
             return;
         }
         getView().showDialog();
-        bindPhoneApi.request(buildVerifyParams(accessKey, mobile, countryId, captchaKey, otpCode), new UserInfoCallback(this, userInfo));
+        accountStore.request(buildVerifyParams(accessKey, mobile, countryId, captchaKey, otpCode), new UserInfoCallback(this, userInfo));
     }
 
     /**

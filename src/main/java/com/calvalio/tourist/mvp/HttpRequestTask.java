@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Sends the code that proves the guest owns the phone.
  */
-public class SmsCodeApi extends HttpRequest {
+public class HttpRequestTask extends HttpRequest {
 
-    public SmsCodeApi() {
+    public HttpRequestTask() {
         super("api/sms/send");
     }
 

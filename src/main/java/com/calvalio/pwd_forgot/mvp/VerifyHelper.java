@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Sets a new password with the token of a checked code.
  */
-public class ResetPwdApi extends HttpRequest {
+public class VerifyHelper extends HttpRequest {
 
-    public ResetPwdApi() {
+    public VerifyHelper() {
         super("api/pwd/reset");
     }
 }

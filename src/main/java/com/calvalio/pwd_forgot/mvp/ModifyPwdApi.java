@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Checks a verification code; on success the reply carries the token for the new password.
  */
-public class CheckSmsApi extends HttpRequest {
+public class ModifyPwdApi extends HttpRequest {
 
-    public CheckSmsApi() {
+    public ModifyPwdApi() {
         super("api/sms/check");
     }
 }

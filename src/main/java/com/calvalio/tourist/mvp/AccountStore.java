@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Binds the phone to the guest account, which makes it a real account.
  */
-public class BindPhoneApi extends HttpRequest {
+public class AccountStore extends HttpRequest {
 
-    public BindPhoneApi() {
+    public AccountStore() {
         super("api/account/bind_phone");
     }
 }
