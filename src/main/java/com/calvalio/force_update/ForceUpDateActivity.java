@@ -139,7 +139,7 @@ public class ForceUpDateActivity extends BaseActivity {
     /**
      * Dims the screen behind the dialog: alpha 0..255 of the root's background.
      */
-    public final void a(int alpha) {
+    public final void setBackgroundAlpha(int alpha) {
         rootView.getBackground().mutate().setAlpha(alpha);
     }
 
@@ -147,17 +147,17 @@ public class ForceUpDateActivity extends BaseActivity {
      * Sizes the banner to the width it is laid out in, and fades the background in, animated or
      * at once.
      */
-    public final void a(boolean animate) {
+    public final void fitBannerAndFadeIn(boolean animate) {
         rootView.post(() -> adjustImageSize(((View) bannerImage.getParent()).getWidth()));
         if (!animate) {
             alpha = 1.0f;
-            a(255);
+            setBackgroundAlpha(255);
             return;
         }
         ValueAnimator animator = ValueAnimator.ofFloat(alpha, 1.0f);
         animator.addUpdateListener(animation -> {
             alpha = (float) animation.getAnimatedValue();
-            a((int) (alpha * 255));
+            setBackgroundAlpha((int) (alpha * 255));
         });
         animator.start();
     }
@@ -168,7 +168,7 @@ public class ForceUpDateActivity extends BaseActivity {
             return;
         }
         super.onAttachedToWindow();
-        a(false);
+        fitBannerAndFadeIn(false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ForceUpDateActivity extends BaseActivity {
         }
         super.onConfigurationChanged(newConfig);
         initView();
-        a(true);
+        fitBannerAndFadeIn(true);
     }
 
     public final void openUrl() {
