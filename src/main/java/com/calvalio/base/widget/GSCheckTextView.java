@@ -45,20 +45,20 @@ public class GSCheckTextView extends TextView {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // Runs last, after the context field has been stored.
-        a(context, attrs);
+        init(context, attrs);
     }
 
     /**
      * Shows the unchecked box, lets the links take taps, and marks the links of the text given in
      * the layout.
      */
-    public final void a(Context context, AttributeSet attrs) {
+    public final void init(Context context, AttributeSet attrs) {
         this.checkDrawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "gsc_ic_checkbox_normal"));
         this.checkDrawable.setBounds(0, DensityUtil.dip2px(context, -7F), DensityUtil.dip2px(context, 11F), DensityUtil.dip2px(context, 4F));
         setCompoundDrawables(this.checkDrawable, null, null, null);
         setHighlightColor(getResources().getColor(android.R.color.transparent));
         if (getText().length() > 0) {
-            a(context, getText().toString());
+            setLinkedText(context, getText().toString());
         }
         setMovementMethod(this.new MovementMethod());
     }
@@ -147,7 +147,7 @@ public class GSCheckTextView extends TextView {
         view.openWebPage(url);
     }
 
-    public void showAgreement(Context context, String LicenseUrl) {
+    public void showAgreement(Context context, String licenseUrl) {
     }
 
     public final void openWebPage(String url) {
@@ -186,7 +186,7 @@ public class GSCheckTextView extends TextView {
      * Makes the first three 《…》 parts of the text links, in this order: privacy policy, user
      * agreement, service terms.
      */
-    public final void a(Context context, String text) {
+    public final void setLinkedText(Context context, String text) {
         SpannableString span = new SpannableString(text);
         Object[][] links = {
                 {new GSCheckTextView$1(this), new GSCheckTextView$4(this, context)},
