@@ -98,13 +98,13 @@ public class GSCheckTextView extends TextView {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // Action 1 is ACTION_UP, so only a release toggles. Touches are ignored until a check
+        // Only a release toggles. Touches are ignored until a check
         // drawable has been set.
-        if (event.getAction() == 1 && this.checkDrawable != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && this.checkDrawable != null) {
             // Hit area is the left padding plus the box width. At density 2 with 10px padding, the
             // box is about 22px wide, so x from 10 to about 32 toggles.
-            if (event.getX() <= (float) (this.getPaddingLeft() + this.checkDrawable.getBounds().width())
-                    && event.getX() >= (float) this.getPaddingLeft()) {
+            if (event.getX() <= this.getPaddingLeft() + this.checkDrawable.getBounds().width()
+                    && event.getX() >= this.getPaddingLeft()) {
                 this.toggleChecked();
             }
         }
@@ -243,9 +243,8 @@ public class GSCheckTextView extends TextView {
 
                 Layout layout = widget.getLayout();
                 int line = layout.getLineForVertical(y);
-                int off = line;
-                float left = layout.getLineLeft(off);
-                float right = layout.getLineRight(off);
+                float left = layout.getLineLeft(line);
+                float right = layout.getLineRight(line);
                 // True swallows the release without passing it to LinkMovementMethod.
                 if (x > right || (x >= 0 && x < left)) {
                     return true;
