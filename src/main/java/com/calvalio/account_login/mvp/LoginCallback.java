@@ -54,8 +54,8 @@ public class LoginCallback implements RequestCallback {
             if (TextUtils.equals("0", userInfo.code)) {
                 CommonParamUtils.addBDInfo = true;
 
-                // When paid returns true, nothing further is saved or reported from here.
-                if (UserInfoUtils.paid(userInfo, task.presenter.getView().getContext())) {
+                // When takeOverLogin returns true, nothing further is saved or reported from here.
+                if (UserInfoUtils.takeOverLogin(userInfo, task.presenter.getView().getContext())) {
                     return;
                 }
 

@@ -31,7 +31,7 @@ public class UserInfoUtils {
      * upgrade, safe phone); at its end the real-name screen carries the login on, or the login is
      * saved and handed to the game from the login screen (context).
      */
-    public static boolean paid(UserInfoModel userInfo, Context context) {
+    public static boolean takeOverLogin(UserInfoModel userInfo, Context context) {
         if (userInfo.unregister != null) {
             Router.getInstance().build("/gsc_account_unregister_library/AccountUnregisterWaitingPeriodActivity")
                     .withParcelable("model", userInfo).navigation(context);

@@ -54,7 +54,7 @@ public class ForgotPwdPresenter extends BasePresenter<ForgotPwdView> {
                     userModel.login_type = "2";
                     if (TextUtils.equals("0", userModel.code)) {
                         CommonParamUtils.addBDInfo = true;
-                        if (UserInfoUtils.paid(userModel, getView().getContext())) {
+                        if (UserInfoUtils.takeOverLogin(userModel, getView().getContext())) {
                             return;
                         }
 
