@@ -84,7 +84,7 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
     public void setPresenter() {
         this.mPresenter = new AccountProtectPresenter();
         mPresenter.attachView(this);
-        userInfo = UserInfoUtils.isLogin();
+        userInfo = UserInfoUtils.getLoginUser();
 
         if (userInfo != null && !TextUtils.isEmpty(userInfo.uid)) {
             // Falls back to the uid when uname is empty.

@@ -78,7 +78,7 @@ public class UserInfoUtils {
     /**
      * The logged-in account, or null.
      */
-    public static UserInfoModel isLogin() {
+    public static UserInfoModel getLoginUser() {
         return AccountDb.getInstance().getLoginUser();
     }
 
