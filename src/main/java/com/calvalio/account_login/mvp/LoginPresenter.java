@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class LoginPresenter extends BasePresenter<LoginView> {
 
-    public LoginState loginState = new LoginState();
+    public LoginApi loginApi = new LoginApi();
 
     /**
      * Does nothing once the view is detached or the input is empty. retryCount and

@@ -59,7 +59,7 @@ public class LoginTask implements Runnable {
             }
         }
         try {
-            presenter.loginState.request(params, new LoginCallback(this));
+            presenter.loginApi.request(params, new LoginCallback(this));
         } catch (RuntimeException e) {
             activity.runOnUiThread(new LoginSendErrorRunnable(this, networkError()));
         }

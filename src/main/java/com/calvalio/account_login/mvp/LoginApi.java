@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * The password-login endpoint.
  */
-public class LoginState extends HttpRequest {
+public class LoginApi extends HttpRequest {
 
-    public LoginState() {
+    public LoginApi() {
         super("api/login");
     }
 }
