@@ -34,8 +34,8 @@ public class LoginCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object t) {
-        handleResponse(((String) t));
+    public void onSuccess(Object body) {
+        handleResponse((String) body);
     }
 
     @Override
