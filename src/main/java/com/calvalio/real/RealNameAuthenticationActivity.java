@@ -63,7 +63,7 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresent
     @Override
     public void onCustomClicks(View v) {
         if (v == submitButton) {
-            mPresenter.a(userInfo.uid, nameInput.getText().toString().trim(), idInput.getText().toString().trim(),
+            mPresenter.submitRealName(userInfo.uid, nameInput.getText().toString().trim(), idInput.getText().toString().trim(),
                     securityService, null, 0, this);
         } else if (TextUtils.equals(fromKey, "key_from_login")) {
             AccountDb.getInstance().saveAccount(userInfo.uid, userInfo.login_type, userInfo.uid, userInfo);

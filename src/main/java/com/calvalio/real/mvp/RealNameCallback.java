@@ -73,13 +73,13 @@ public class RealNameCallback implements RequestCallback {
                         // Submits again with the received cipher data and a retry count of 0. A
                         // -662 reply without both cipher_key and hash falls through and is shown
                         // as an error.
-                        this.task.presenter.a(this.task.uid, this.task.realName, this.task.idCard, this.task.securityService, cipherModel, 0, this.task.activity);
+                        this.task.presenter.submitRealName(this.task.uid, this.task.realName, this.task.idCard, this.task.securityService, cipherModel, 0, this.task.activity);
                         return;
                     }
                 }
                 // 60010: retry once without cipher data
                 if (TextUtils.equals(String.valueOf(60010), realNameResModel.code) && this.task.retryCount < 1) {
-                    this.task.presenter.a(this.task.uid, this.task.realName, this.task.idCard, this.task.securityService, null, this.task.retryCount + 1, this.task.activity);
+                    this.task.presenter.submitRealName(this.task.uid, this.task.realName, this.task.idCard, this.task.securityService, null, this.task.retryCount + 1, this.task.activity);
                     return;
                 }
                 // The shown text is built from the server message, the local message and the code.

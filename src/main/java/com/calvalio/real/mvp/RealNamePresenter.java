@@ -46,14 +46,14 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
      * Checks the name before the card number, so when both are empty only the name prompt is
      * shown. Null and "" both count as empty.
      */
-    public final boolean validateInput(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 6684, new Class[]{String.class, String.class}, Boolean.TYPE);
+    public final boolean validateInput(String realName, String idCard) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{realName, idCard}, this, changeQuickRedirect, false, 6684, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(realName)) {
             ToastUtils.showToast(getResourceString("gsc_string_real_name_input"));
             return false;
-        } else if (!TextUtils.isEmpty(str2)) {
+        } else if (!TextUtils.isEmpty(idCard)) {
             return true;
         } else {
             ToastUtils.showToast(getResourceString("gsc_string_card_num_input"));
@@ -65,34 +65,34 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
      * Looks the string id up by its resource name. The view must be attached, since the context
      * comes from getView().
      */
-    public final String getResourceString(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6685, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : getView().getContext().getString(ResourceUtil.getStringId(getView().getContext(), str));
+    public final String getResourceString(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 6685, new Class[]{String.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : getView().getContext().getString(ResourceUtil.getStringId(getView().getContext(), name));
     }
 
     /**
      * Builds a new map on each call. A null name or card throws here.
      */
-    public final Map<String, Object> buildRequestMap(String str, String str2, String str3) throws Exception {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 6686, new Class[]{String.class, String.class, String.class}, Map.class);
+    public final Map<String, Object> buildRequestMap(String uid, String realName, String idCard) throws Exception {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uid, realName, idCard}, this, changeQuickRedirect, false, 6686, new Class[]{String.class, String.class, String.class}, Map.class);
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("uid", str);
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
         // Flag 2 is NO_WRAP, so the Base64 text has no line breaks. For example, "abc" becomes
         // "YWJj".
-        hashMap.put("real_name", Base64.encodeToString(str2.getBytes("UTF-8"), 2));
+        params.put("real_name", Base64.encodeToString(realName.getBytes("UTF-8"), 2));
         // Form-URL-encoded, so a space becomes "+". For example, "11 X" becomes "11+X".
-        hashMap.put("id_card", URLEncoder.encode(str3, "UTF-8"));
-        hashMap.put("version", "3");
-        return hashMap;
+        params.put("id_card", URLEncoder.encode(idCard, "UTF-8"));
+        params.put("version", "3");
+        return params;
     }
 
     /**
      * Submits the real name; the cipher and the retry count go unchanged to the task.
      */
-    public void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
+    public void submitRealName(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherModel, int retryCount, Activity activity) {
         if (isViewDetached() || !validateInput(realName, idCard)) {
             return;
         }
