@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the real-name form. The params field is also read by other classes through
- * paramsOf.
+ * Presenter for the real-name form. The submitApi field is also read by other classes through
+ * submitApiOf.
  */
 public class RealNamePresenter extends BasePresenter<RealNameView> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public RealNameParams params = new RealNameParams();
+    public RealNameSubmitApi submitApi = new RealNameSubmitApi();
 
     /**
      * Static entry for building the request map from another class. A supported patch result
@@ -38,8 +38,8 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
         return presenter.buildRequestMap(uid, realName, idCard);
     }
 
-    public static RealNameParams paramsOf(RealNamePresenter presenter) {
-        return presenter.params;
+    public static RealNameSubmitApi submitApiOf(RealNamePresenter presenter) {
+        return presenter.submitApi;
     }
 
     /**

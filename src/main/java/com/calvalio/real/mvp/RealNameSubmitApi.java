@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Submits an account's real name and ID-card number.
  */
-public class RealNameParams extends HttpRequest {
+public class RealNameSubmitApi extends HttpRequest {
 
-    public RealNameParams() {
+    public RealNameSubmitApi() {
         super("api/real_name/submit");
     }
 }
