@@ -26,20 +26,20 @@ public class RealNameCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 6695, new Class[]{Object.class}, Void.TYPE).isSupported) {
+    public void onSuccess(Object body) {
+        if (!PatchProxy.proxy(new Object[]{body}, this, changeQuickRedirect, false, 6695, new Class[]{Object.class}, Void.TYPE).isSupported) {
             // The payload is cast to String outside the try in handleResponse. Any other type
             // throws here and is not caught below.
-            handleResponse((String) obj);
+            handleResponse((String) body);
         }
     }
 
     @Override
-    public void onFailure(String str, int i) {
-        if (!PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 6693, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onFailure(String msg, int code) {
+        if (!PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeQuickRedirect, false, 6693, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             RealNameResModel realNameResModel = new RealNameResModel();
-            realNameResModel.custom_message = str;
-            realNameResModel.code = String.valueOf(i);
+            realNameResModel.custom_message = msg;
+            realNameResModel.code = String.valueOf(code);
             if (this.task.presenter.isViewAttached()) {
                 ((RealNameView) this.task.presenter.getView()).showRealNameResult(realNameResModel);
             }
@@ -53,10 +53,10 @@ public class RealNameCallback implements RequestCallback {
         }
     }
 
-    public void handleResponse(String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6692, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void handleResponse(String response) {
+        if (!PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6692, new Class[]{String.class}, Void.TYPE).isSupported) {
             try {
-                RealNameResModel realNameResModel = new Gson().fromJson(str, RealNameResModel.class);
+                RealNameResModel realNameResModel = new Gson().fromJson(response, RealNameResModel.class);
                 if (TextUtils.equals("0", realNameResModel.code)) {
                     // The local state is updated before the attached check, so the success is
                     // stored even if the screen has already gone.
@@ -68,7 +68,7 @@ public class RealNameCallback implements RequestCallback {
                 }
                 // -662 carrying cipher data: submit again with it
                 if (TextUtils.equals(String.valueOf(-662), realNameResModel.code)) {
-                    CipherBaseResModel cipherModel = new Gson().fromJson(str, CipherBaseResModel.class);
+                    CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                     if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key) && !TextUtils.isEmpty(cipherModel.hash)) {
                         // Submits again with the received cipher data and a retry count of 0. A
                         // -662 reply without both cipher_key and hash falls through and is shown
@@ -91,11 +91,11 @@ public class RealNameCallback implements RequestCallback {
                 // Any throwable from parsing or from the branches above is logged. It is then
                 // shown as code -11 with a fixed message.
                 UserInfoUtils.logExData("real_name", th);
-                RealNameResModel realNameResModel2 = new RealNameResModel();
-                realNameResModel2.custom_message = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5";
-                realNameResModel2.code = String.valueOf(-11);
+                RealNameResModel errorModel = new RealNameResModel();
+                errorModel.custom_message = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5";
+                errorModel.code = String.valueOf(-11);
                 if (this.task.presenter.isViewAttached()) {
-                    ((RealNameView) this.task.presenter.getView()).showRealNameResult(realNameResModel2);
+                    ((RealNameView) this.task.presenter.getView()).showRealNameResult(errorModel);
                 }
             }
         }
