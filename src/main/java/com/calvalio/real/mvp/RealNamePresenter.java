@@ -80,9 +80,9 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        // Flag 2 is NO_WRAP, so the Base64 text has no line breaks. For example, "abc" becomes
+        // NO_WRAP, so the Base64 text has no line breaks. For example, "abc" becomes
         // "YWJj".
-        params.put("real_name", Base64.encodeToString(realName.getBytes("UTF-8"), 2));
+        params.put("real_name", Base64.encodeToString(realName.getBytes("UTF-8"), Base64.NO_WRAP));
         // Form-URL-encoded, so a space becomes "+". For example, "11 X" becomes "11+X".
         params.put("id_card", URLEncoder.encode(idCard, "UTF-8"));
         params.put("version", "3");
