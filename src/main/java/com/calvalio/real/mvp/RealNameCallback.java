@@ -41,7 +41,7 @@ public class RealNameCallback implements RequestCallback {
             realNameResModel.custom_message = msg;
             realNameResModel.code = String.valueOf(code);
             if (this.task.presenter.isViewAttached()) {
-                ((RealNameView) this.task.presenter.getView()).showRealNameResult(realNameResModel);
+                this.task.presenter.getView().showRealNameResult(realNameResModel);
             }
         }
     }
@@ -49,7 +49,7 @@ public class RealNameCallback implements RequestCallback {
     @Override
     public void onComplete() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6694, new Class[0], Void.TYPE).isSupported && this.task.presenter.isViewAttached()) {
-            ((RealNameView) this.task.presenter.getView()).hideDialog();
+            this.task.presenter.getView().hideDialog();
         }
     }
 
@@ -62,7 +62,7 @@ public class RealNameCallback implements RequestCallback {
                     // stored even if the screen has already gone.
                     AccountDb.getInstance().updateRealNameState(this.task.uid);
                     if (this.task.presenter.isViewAttached()) {
-                        ((RealNameView) this.task.presenter.getView()).onRealNameSuccess(realNameResModel);
+                        this.task.presenter.getView().onRealNameSuccess(realNameResModel);
                     }
                     return;
                 }
@@ -85,7 +85,7 @@ public class RealNameCallback implements RequestCallback {
                 // The shown text is built from the server message, the local message and the code.
                 realNameResModel.custom_message = ErrorMessageUtils.getCustomMessage(realNameResModel.server_message, realNameResModel.message, realNameResModel.code);
                 if (this.task.presenter.isViewAttached()) {
-                    ((RealNameView) this.task.presenter.getView()).showRealNameResult(realNameResModel);
+                    this.task.presenter.getView().showRealNameResult(realNameResModel);
                 }
             } catch (Throwable th) {
                 // Any throwable from parsing or from the branches above is logged. It is then
@@ -95,7 +95,7 @@ public class RealNameCallback implements RequestCallback {
                 errorModel.custom_message = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5";
                 errorModel.code = String.valueOf(-11);
                 if (this.task.presenter.isViewAttached()) {
-                    ((RealNameView) this.task.presenter.getView()).showRealNameResult(errorModel);
+                    this.task.presenter.getView().showRealNameResult(errorModel);
                 }
             }
         }

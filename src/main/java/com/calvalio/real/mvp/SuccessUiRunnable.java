@@ -21,8 +21,8 @@ public class SuccessUiRunnable implements Runnable {
     @Override
     public void run() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6689, new Class[0], Void.TYPE).isSupported && this.task.presenter.isViewAttached()) {
-            ((RealNameView) this.task.presenter.getView()).showRealNameResult(this.model);
-            ((RealNameView) this.task.presenter.getView()).hideDialog();
+            this.task.presenter.getView().showRealNameResult(this.model);
+            this.task.presenter.getView().hideDialog();
         }
     }
 }
