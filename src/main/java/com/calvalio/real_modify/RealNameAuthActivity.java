@@ -56,7 +56,7 @@ public class RealNameAuthActivity extends BaseActivity<RealNamePresenter> implem
 
     @Override
     public void initEvent() {
-        findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_submit")).setOnClickListener(v -> mPresenter.a(
+        findViewById(ResourceUtil.getId(mContext, "tv_gsc_real_submit")).setOnClickListener(v -> mPresenter.submitUpdate(
                 userInfo.uid, nameInput.getText().toString().trim(), idInput.getText().toString().trim(),
                 securityService, null, 0, this));
     }

@@ -147,7 +147,7 @@ public class RealNamePresenter extends BasePresenter<MinorAuthView> {
     /**
      * Sends corrected real-name data; the cipher and the try count go unchanged to the task.
      */
-    public void a(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherBaseResModel, int tryCount, Activity activity) {
+    public void submitUpdate(String uid, String realName, String idCard, ISecurityService securityService, CipherBaseResModel cipherBaseResModel, int tryCount, Activity activity) {
         if (isViewDetached() || !checkInput(realName, idCard)) {
             return;
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Holds the inputs for one verification attempt. VerifyResponseCallback reuses uid, realName,
- * idCard, securityService and activity when it calls presenter.a again.
+ * idCard, securityService and activity when it calls presenter.submitUpdate again.
  */
 public class SecureVerifyTask implements Runnable {
 

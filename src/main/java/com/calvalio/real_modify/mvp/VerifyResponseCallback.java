@@ -33,21 +33,21 @@ public class VerifyResponseCallback implements RequestCallback {
                     task.presenter.getView().onVerifySuccess(realNameResModel);
                 }
             } else {
-                // On -662 with a non-empty cipher_key and hash, the code calls presenter.a with
+                // On -662 with a non-empty cipher_key and hash, the code calls presenter.submitUpdate with
                 // count 0 and returns, so no failure is shown. If either field is missing, it
                 // falls through to the normal failure.
                 if (TextUtils.equals(String.valueOf(-662), realNameResModel.code)) {
                     CipherBaseResModel cipherModel = new Gson().fromJson(response, CipherBaseResModel.class);
                     if (cipherModel != null && !TextUtils.isEmpty(cipherModel.cipher_key) && !TextUtils.isEmpty(cipherModel.hash)) {
-                        task.presenter.a(task.uid, task.realName, task.idCard, task.securityService, cipherModel, 0, task.activity);
+                        task.presenter.submitUpdate(task.uid, task.realName, task.idCard, task.securityService, cipherModel, 0, task.activity);
                         return;
                     }
                 }
                 if (TextUtils.equals(String.valueOf(60010), realNameResModel.code)) {
-                    // On 60010, presenter.a is called once more with no cipher model. If 60010
+                    // On 60010, presenter.submitUpdate is called once more with no cipher model. If 60010
                     // comes back again at count 1, it is reported as a failure.
                     if (task.retryCount < 1) {
-                        task.presenter.a(task.uid, task.realName, task.idCard, task.securityService, null, task.retryCount + 1, task.activity);
+                        task.presenter.submitUpdate(task.uid, task.realName, task.idCard, task.securityService, null, task.retryCount + 1, task.activity);
                         return;
                     }
                 }
