@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Checks the real-name state of the account behind an access key.
  */
-public class SecurityHelper extends HttpRequest {
+public class RealNameCheckApi extends HttpRequest {
 
-    public SecurityHelper() {
+    public RealNameCheckApi() {
         super("api/real_name/check");
     }
 
