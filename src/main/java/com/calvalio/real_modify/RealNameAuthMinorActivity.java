@@ -55,20 +55,20 @@ public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> i
     }
 
     /**
-     * z is passed to the patch proxy as a Byte of 1 or 0, because the arguments are boxed.
+     * isDelay is passed to the patch proxy as a Byte of 1 or 0, because the arguments are boxed.
      * "result" is sent only for identity_gov_result and "type" only for identity_gov; any other
      * event sends an empty map.
      */
-    public final void trackIdentityEvent(String str, boolean z, String str2, String str3) {
-        if (!PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : 0), str2, str3}, this, changeQuickRedirect, false, 6721, new Class[]{String.class, Boolean.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    public final void trackIdentityEvent(String event, boolean isDelay, String type, String result) {
+        if (!PatchProxy.proxy(new Object[]{event, new Byte(isDelay ? (byte) 1 : 0), type, result}, this, changeQuickRedirect, false, 6721, new Class[]{String.class, Boolean.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             HashMap<String, String> data = new HashMap<>();
-            if (TextUtils.equals(str, "identity_gov_result")) {
-                data.put("result", str3);
+            if (TextUtils.equals(event, "identity_gov_result")) {
+                data.put("result", result);
             }
-            if (TextUtils.equals(str, "identity_gov")) {
-                data.put("type", str2);
+            if (TextUtils.equals(event, "identity_gov")) {
+                data.put("type", type);
             }
-            trackData("gsc_realname_auth_modify_library", "identity", str, z, data);
+            trackData("gsc_realname_auth_modify_library", "identity", event, isDelay, data);
         }
     }
 
