@@ -155,11 +155,11 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNamePresent
     }
 
     public final void trackIdentityResult(String paramName, boolean isDelay, String pageName, String result) {
-        HashMap<String, String> tmpMap = new HashMap<>();
+        HashMap<String, String> ext = new HashMap<>();
         // Any other paramName sends an empty map.
         if (TextUtils.equals(paramName, "identity_result")) {
-            tmpMap.put("result", result);
+            ext.put("result", result);
         }
-        trackData("gsc_realname_auth_library", "identity", paramName, isDelay, tmpMap);
+        trackData("gsc_realname_auth_library", "identity", paramName, isDelay, ext);
     }
 }
