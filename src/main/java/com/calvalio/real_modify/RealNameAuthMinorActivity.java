@@ -42,7 +42,7 @@ public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> i
             if (v.getId() == ResourceUtil.getId(this.mContext, "tv_gsc_minor_update")) {
                 Router.getInstance().build("/gsc_real_auth_modify_library/RealNameAuthActivity").withParcelable("model", this.userInfo).navigation(this);
             } else if (v.getId() == ResourceUtil.getId(this.mContext, "tv_gsc_minor_goto")) {
-                ((RealNamePresenter) this.mPresenter).verifyRealName(this.userInfo.access_key);
+                this.mPresenter.verifyRealName(this.userInfo.access_key);
             }
         }
     }
@@ -102,7 +102,7 @@ public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> i
             // The presenter is attached to this activity straight away, so its view is set before
             // any click reaches it.
             this.mPresenter = new RealNamePresenter();
-            ((RealNamePresenter) this.mPresenter).attachView(this);
+            this.mPresenter.attachView(this);
         }
     }
 
