@@ -115,9 +115,9 @@ public class RealNameAuthMinorActivity extends BaseActivity<RealNamePresenter> i
     @Override
     public void initTitle() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6720, new Class[0], Void.TYPE).isSupported) {
-            // 4 is View.INVISIBLE: the icons keep their space in the layout but are not drawn.
-            this.leftIconView.setVisibility(4);
-            this.rightIconView.setVisibility(4);
+            // The icons keep their space in the layout but are not drawn.
+            this.leftIconView.setVisibility(View.INVISIBLE);
+            this.rightIconView.setVisibility(View.INVISIBLE);
         }
     }
 
