@@ -59,10 +59,10 @@ public class RealNamePresenter extends BasePresenter<MinorAuthView> {
         params.put("access_key", accessKey);
         checkApi.execute(params, new RequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object body) {
                 // The reply must be a String. Any other type throws here, outside parseResponse's
                 // try/catch.
-                parseResponse((String) o);
+                parseResponse((String) body);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class VerifyResponseCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        parseResponse((String) o);
+    public void onSuccess(Object body) {
+        parseResponse((String) body);
     }
 }
