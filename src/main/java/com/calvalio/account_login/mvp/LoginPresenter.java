@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class LoginPresenter extends BasePresenter<LoginView> {
 
-    public LoginApi loginApi = new LoginApi();
+    public LoginState loginState = new LoginState();
 
     /**
      * Does nothing once the view is detached or the input is empty. retryCount and

@@ -54,14 +54,14 @@ public class LoginTask implements Runnable {
             try {
                 securityService.applyCipher(params, cipherBaseResModel);
             } catch (Exception e) {
-                activity.runOnUiThread(new LoginSignErrorRunnable(this, networkError()));
+                activity.runOnUiThread(new LoginRetryRunnable(this, networkError()));
                 return;
             }
         }
         try {
-            presenter.loginApi.request(params, new LoginCallback(this));
+            presenter.loginState.request(params, new LoginCallback(this));
         } catch (RuntimeException e) {
-            activity.runOnUiThread(new LoginSendErrorRunnable(this, networkError()));
+            activity.runOnUiThread(new LoginSuccessRunnable(this, networkError()));
         }
     }
 

@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the real-name form. The submitApi field is also read by other classes through
- * submitApiOf.
+ * Presenter for the real-name form. The params field is also read by other classes through
+ * paramsOf.
  */
 public class RealNamePresenter extends BasePresenter<RealNameView> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public RealNameSubmitApi submitApi = new RealNameSubmitApi();
+    public RealNameParams params = new RealNameParams();
 
     /**
      * Static entry for building the request map from another class. A supported patch result
@@ -38,8 +38,8 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
         return presenter.buildRequestMap(uid, realName, idCard);
     }
 
-    public static RealNameSubmitApi submitApiOf(RealNamePresenter presenter) {
-        return presenter.submitApi;
+    public static RealNameParams paramsOf(RealNamePresenter presenter) {
+        return presenter.params;
     }
 
     /**
@@ -78,15 +78,15 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
-        Map<String, Object> params = new HashMap<>();
-        params.put("uid", uid);
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("uid", uid);
         // NO_WRAP, so the Base64 text has no line breaks. For example, "abc" becomes
         // "YWJj".
-        params.put("real_name", Base64.encodeToString(realName.getBytes("UTF-8"), Base64.NO_WRAP));
+        requestMap.put("real_name", Base64.encodeToString(realName.getBytes("UTF-8"), Base64.NO_WRAP));
         // Form-URL-encoded, so a space becomes "+". For example, "11 X" becomes "11+X".
-        params.put("id_card", URLEncoder.encode(idCard, "UTF-8"));
-        params.put("version", "3");
-        return params;
+        requestMap.put("id_card", URLEncoder.encode(idCard, "UTF-8"));
+        requestMap.put("version", "3");
+        return requestMap;
     }
 
     /**

@@ -60,7 +60,7 @@ public class RealNameSubmitTask implements Runnable {
             }
         }
         try {
-            RealNamePresenter.submitApiOf(presenter).request(params, new RealNameCallback(this));
+            RealNamePresenter.paramsOf(presenter).request(params, new RealNameCallback(this));
         } catch (RuntimeException e) {
             activity.runOnUiThread(new SuccessUiRunnable(this, networkError()));
         }

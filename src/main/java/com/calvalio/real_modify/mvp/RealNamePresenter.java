@@ -27,7 +27,7 @@ import java.util.Map;
 public class RealNamePresenter extends BasePresenter<MinorAuthView> {
     public RealNameInteractor interactor = new RealNameInteractor();
 
-    public RealNameCheckApi checkApi = new RealNameCheckApi();
+    public SecurityHelper securityHelper = new SecurityHelper();
 
     /**
      * Static accessor for the request parameters of the given presenter.
@@ -57,7 +57,7 @@ public class RealNamePresenter extends BasePresenter<MinorAuthView> {
 
         Map<String, Object> params = new HashMap<>();
         params.put("access_key", accessKey);
-        checkApi.execute(params, new RequestCallback() {
+        securityHelper.execute(params, new RequestCallback() {
             @Override
             public void onSuccess(Object body) {
                 // The reply must be a String. Any other type throws here, outside parseResponse's

@@ -77,7 +77,7 @@ public class SecureVerifyTask implements Runnable {
         try {
             RealNamePresenter.getInteractor(presenter).request(params, new VerifyResponseCallback(this));
         } catch (RuntimeException e) {
-            activity.runOnUiThread(new SendErrorNotifier(this, networkError()));
+            activity.runOnUiThread(new SuccessNotifier(this, networkError()));
         }
     }
 

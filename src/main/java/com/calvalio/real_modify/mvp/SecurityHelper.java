@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Checks the real-name state of the account behind an access key.
  */
-public class RealNameCheckApi extends HttpRequest {
+public class SecurityHelper extends HttpRequest {
 
-    public RealNameCheckApi() {
+    public SecurityHelper() {
         super("api/real_name/check");
     }
 

@@ -2,13 +2,13 @@ package com.calvalio.real_modify.mvp;
 
 import com.calvalio.real_modify.model.RealNameResModel;
 
-public class SendErrorNotifier implements Runnable {
+public class SuccessNotifier implements Runnable {
 
     public final SecureVerifyTask task;
 
     public final RealNameResModel model;
 
-    public SendErrorNotifier(SecureVerifyTask task, RealNameResModel model) {
+    public SuccessNotifier(SecureVerifyTask task, RealNameResModel model) {
         this.task = task;
         this.model = model;
     }

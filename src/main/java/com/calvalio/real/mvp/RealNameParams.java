@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * Submits an account's real name and ID-card number.
  */
-public class RealNameSubmitApi extends HttpRequest {
+public class RealNameParams extends HttpRequest {
 
-    public RealNameSubmitApi() {
+    public RealNameParams() {
         super("api/real_name/submit");
     }
 }

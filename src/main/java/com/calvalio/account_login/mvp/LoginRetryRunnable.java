@@ -6,12 +6,12 @@ import com.calvalio.base.model.UserInfoModel;
  * Skips all view work once the view is detached. Otherwise it reports userInfo and then hides the
  * dialog.
  */
-public class LoginSignErrorRunnable implements Runnable {
+public class LoginRetryRunnable implements Runnable {
 
     public final LoginTask task;
     public final UserInfoModel userInfo;
 
-    public LoginSignErrorRunnable(LoginTask task, UserInfoModel userInfo) {
+    public LoginRetryRunnable(LoginTask task, UserInfoModel userInfo) {
         this.task = task;
         this.userInfo = userInfo;
     }

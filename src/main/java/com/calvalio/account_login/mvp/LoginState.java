@@ -5,9 +5,9 @@ import com.calvalio.base.http.HttpRequest;
 /**
  * The password-login endpoint.
  */
-public class LoginApi extends HttpRequest {
+public class LoginState extends HttpRequest {
 
-    public LoginApi() {
+    public LoginState() {
         super("api/login");
     }
 }

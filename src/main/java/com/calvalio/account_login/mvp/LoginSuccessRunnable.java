@@ -6,12 +6,12 @@ import com.calvalio.base.model.UserInfoModel;
  * Touches the view only while the presenter still has it. It passes userInfo on and then hides the
  * dialog.
  */
-public class LoginSendErrorRunnable implements Runnable {
+public class LoginSuccessRunnable implements Runnable {
 
     public final LoginTask task;
     public final UserInfoModel userInfo;
 
-    public LoginSendErrorRunnable(LoginTask task, UserInfoModel userInfo) {
+    public LoginSuccessRunnable(LoginTask task, UserInfoModel userInfo) {
         this.task = task;
         this.userInfo = userInfo;
     }
